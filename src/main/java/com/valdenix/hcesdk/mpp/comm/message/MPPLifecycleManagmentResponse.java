@@ -1,0 +1,99 @@
+package com.valdenix.hcesdk.mpp.comm.message;
+
+import h4.JsonName;
+
+/**
+ * Reply to a lifecycle action request. Its fields match MPPLifecycleQueryResponse one for one.
+ * With no constructor every field starts null. Unlike MPPLoginResponse it has no success helper,
+ * so callers must read respCode themselves.
+ */
+public class MPPLifecycleManagmentResponse {
+
+    @JsonName("cardState")
+    private String cardState;
+
+    @JsonName("error")
+    private String error;
+
+    @JsonName("messageType")
+    private String messageType;
+
+    @JsonName("respCode")
+    private String respCode;
+
+    @JsonName("stan")
+    private String stan;
+
+    @JsonName("tokenID")
+    private String tokenID;
+
+    @JsonName("version")
+    private String version;
+
+    @JsonName("walletID")
+    private String walletID;
+
+    public String getCardState() {
+        return cardState;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public String getStan() {
+        return stan;
+    }
+
+    public String getTokenID() {
+        return tokenID;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getWalletID() {
+        return walletID;
+    }
+
+    public void setCardState(String cardState) {
+        this.cardState = cardState;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public void setStan(String stan) {
+        this.stan = stan;
+    }
+
+    public void setTokenID(String tokenID) {
+        this.tokenID = tokenID;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setWalletID(String walletID) {
+        this.walletID = walletID;
+    }
+}

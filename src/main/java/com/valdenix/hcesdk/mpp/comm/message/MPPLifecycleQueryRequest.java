@@ -1,0 +1,106 @@
+package com.valdenix.hcesdk.mpp.comm.message;
+
+import com.valdenix.hcesdk.mpp.DeviceService;
+import com.valdenix.hcesdk.mpp.MppService;
+import com.valdenix.hcesdk.mpp.comm.StanGenerator;
+
+import h4.JsonName;
+
+/**
+ * Lifecycle query request. It differs from MPPLifecycleManagementRequest only in messageType and
+ * in carrying taskID where that class has action. taskID and tokenID stay null until set.
+ */
+public class MPPLifecycleQueryRequest {
+    @JsonName("deviceID")
+    private String deviceID;
+
+    @JsonName("messageType")
+    private String messageType;
+
+    @JsonName("stan")
+    private String stan;
+
+    @JsonName("taskID")
+    private String taskID;
+
+    @JsonName("tokenID")
+    private String tokenID;
+
+    @JsonName("version")
+    private String version;
+
+    @JsonName("walletID")
+    private String walletID;
+
+
+    /**
+     * The stan is drawn after walletID is read. A null MppService therefore throws before any stan
+     * is used.
+     */
+    public MPPLifecycleQueryRequest() {
+        MppService mppService = MppService.getMppService();
+        setMessageType("lifecycleQueryRequest");
+        setVersion("1.0");
+        setWalletID(mppService.getWalletID());
+        // Each new instance calls getNextStan once, so every query gets a fresh stan even when
+        // tokenID and taskID repeat.
+        setStan(StanGenerator.getStanGenerator().getNextStan());
+        setDeviceID(DeviceService.getDeviceService().getDeviceId());
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getStan() {
+        return stan;
+    }
+
+    public String getTaskID() {
+        return taskID;
+    }
+
+    public String getTokenID() {
+        return tokenID;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getWalletID() {
+        return walletID;
+    }
+
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setStan(String stan) {
+        this.stan = stan;
+    }
+
+    public void setTaskID(String taskID) {
+        this.taskID = taskID;
+    }
+
+    public void setTokenID(String tokenID) {
+        this.tokenID = tokenID;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setWalletID(String walletID) {
+        this.walletID = walletID;
+    }
+}

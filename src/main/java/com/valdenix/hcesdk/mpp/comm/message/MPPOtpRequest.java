@@ -1,0 +1,104 @@
+package com.valdenix.hcesdk.mpp.comm.message;
+
+import com.valdenix.hcesdk.mpp.DeviceService;
+import com.valdenix.hcesdk.mpp.MppService;
+import com.valdenix.hcesdk.mpp.comm.StanGenerator;
+
+import h4.JsonName;
+
+/**
+ * Builds the otpRequest message. enrolID and idvType stay null until the caller sets them.
+ */
+public class MPPOtpRequest {
+
+    @JsonName("deviceID")
+    private String deviceID;
+
+    @JsonName("enrolID")
+    private String enrolID;
+
+    @JsonName("idvType")
+    private String idvType;
+
+    @JsonName("messageType")
+    private String messageType;
+
+    @JsonName("stan")
+    private String stan;
+
+    @JsonName("version")
+    private String version;
+
+    @JsonName("walletID")
+    private String walletID;
+
+
+    /**
+     * A null MppService throws NullPointerException at getWalletID before any stan is drawn.
+     * Otherwise every instance draws its own stan.
+     */
+    public MPPOtpRequest() {
+        MppService mppService = MppService.getMppService();
+        setMessageType("otpRequest");
+        setVersion("1.0");
+        setWalletID(mppService.getWalletID());
+        setStan( StanGenerator.getStanGenerator().getNextStan());
+        setDeviceID(DeviceService.getDeviceService().getDeviceId());
+    }
+
+    public String getDeviceID() {
+        return deviceID;
+    }
+
+    public String getEnrolID() {
+        return enrolID;
+    }
+
+    public String getIdvType() {
+        return idvType;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public String getStan() {
+        return stan;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getWalletID() {
+        return walletID;
+    }
+
+    public void setDeviceID(String deviceID) {
+        this.deviceID = deviceID;
+    }
+
+    public void setEnrolID(String enrolID) {
+        this.enrolID = enrolID;
+    }
+
+    public void setIdvType(String idvType) {
+        this.idvType = idvType;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public void setStan(String stan) {
+        this.stan = stan;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setWalletID(String walletID) {
+        this.walletID = walletID;
+    }
+}

@@ -1,0 +1,86 @@
+package com.valdenix.hcesdk.mpp.comm.message;
+
+import h4.c_2;
+
+public class MPPTransactionUploadResponse {
+	@c_2(value="messageType")
+	private String messageType;
+	@c_2(value="version")
+	private String version;
+	@c_2(value="walletID")
+	private String walletID;
+	@c_2(value="stan")
+	private String stan;
+	@c_2(value="tokenID")
+	private String tokenID;
+	@c_2(value="respCode")
+	private String respCode;
+	@c_2(value="error")
+	private String error;
+	
+	public MPPTransactionUploadResponse() {
+		super();
+	}
+	
+	public String getError() {
+		return error;
+	}
+	
+	public String getMessageType() {
+		return messageType;
+	}
+	
+	public String getRespCode() {
+		return respCode;
+	}
+	
+	public String getStan() {
+		return stan;
+	}
+	
+	public String getTokenID() {
+		return tokenID;
+	}
+	
+	public String getVersion() {
+		return version;
+	}
+	
+	public String getWalletID() {
+		return walletID;
+	}
+	
+	public void setError(String error) {
+		this.error = error;
+	}
+	
+	public void setMessageType(String messageType) {
+		this.messageType = messageType;
+	}
+	
+	public void setRespCode(String respCode) {
+		this.respCode = respCode;
+	}
+	
+	public void setStan(String stan) {
+		this.stan = stan;
+	}
+	
+	public void setTokenID(String tokenID) {
+		this.tokenID = tokenID;
+	}
+	
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	
+	public void setWalletID(String walletID) {
+		this.walletID = walletID;
+	}
+	
+	
+	
+	
+	
+
+}

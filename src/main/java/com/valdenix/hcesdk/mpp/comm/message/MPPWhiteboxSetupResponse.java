@@ -1,0 +1,91 @@
+package com.valdenix.hcesdk.mpp.comm.message;
+
+import h4.c_2;
+
+public class MPPWhiteboxSetupResponse {
+	
+	@c_2(value="messageType")
+	private String messageType;
+	@c_2(value="version")
+	private String version;
+	@c_2(value="walletID")
+	private String walletID;
+	@c_2(value="stan")
+	private String stan;
+	@c_2(value="deviceID")
+	private String deviceID;
+	@c_2(value="memberID")
+	private String memberID;
+	@c_2(value="tk")
+	private String tk;
+	@c_2(value="respCode")
+	private String respCode;
+	@c_2(value="error")
+	private String error;
+	@c_2(value="wbData")
+	private String wbData;
+	
+	
+	public String getDeviceID() {
+		return deviceID;
+	}
+	public String getError() {
+		return error;
+	}
+	public String getMemberID() {
+		return memberID;
+	}
+	public String getMessageType() {
+		return messageType;
+	}
+	public String getRespCode() {
+		return respCode;
+	}
+	public String getStan() {
+		return stan;
+	}
+	public String getTk() {
+		return tk;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public String getWalletID() {
+		return walletID;
+	}
+	public String getWbData() {
+		return wbData;
+	}
+	public void setDeviceID(String deviceID) {
+		this.deviceID = deviceID;
+	}
+	public void setError(String error) {
+		this.error = error;
+	}
+	public void setMemberID(String memberID) {
+		this.memberID = memberID;
+	}
+	public void setMessageType(String messageType) {
+		this.messageType = messageType;
+	}
+	public void setRespCode(String respCode) {
+		this.respCode = respCode;
+	}
+	public void setStan(String stan) {
+		this.stan = stan;
+	}
+	public void setTk(String tk) {
+		this.tk = tk;
+	}
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	public void setWalletID(String walletID) {
+		this.walletID = walletID;
+	}
+	public void setWbData(String wbData) {
+		this.wbData = wbData;
+	}
+	
+	
+}
