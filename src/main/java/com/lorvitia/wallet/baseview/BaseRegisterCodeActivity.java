@@ -58,8 +58,8 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         clearCacheFiles();
         RxUtil.subscribe(AppModel.getDefault()
                 .getImageCode2()
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<d0_2>(context, true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<d0_2>(context, true) {
                     @Override
                     protected void onSuccess(d0_2 sharedResult) {
                         // Each download gets a new timestamped name, so a new image never
@@ -92,8 +92,8 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         sendButton.setEnabled(false);
         if (shouldUseASmsCode()) {
             RxUtil.subscribe(AppModel.getDefault().getASmsCode(appKey, token, sign, code)
-                    .a(g_2.a())
-                    .j(new RxHandleSubscriber<SmsCodeToken>(context, true) {
+                    .compose(g_2.a())
+                    .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
                             smsToken = s.getData().getSmsToken();
@@ -116,8 +116,8 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         } else {
             RxUtil.subscribe(AppModel.getDefault()
                     .getBSmsCode(accountId, mobile, smsType, token, appKey, sign, code)
-                    .a(g_2.a())
-                    .j(new RxHandleSubscriber<SmsCodeToken>(context, true) {
+                    .compose(g_2.a())
+                    .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
                             SnackBarUtils.Short(sendButton, s.getRspmsg()).confirm().show();

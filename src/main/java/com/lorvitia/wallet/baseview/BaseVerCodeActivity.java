@@ -58,8 +58,8 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         // the message and re-enable the send view, and the previous token stays in place.
         if (isUsingASmsCode()) {
             RxUtil.subscribe(AppModel.getDefault().getASmsCode(appKey, token, sign, code)
-                    .a(g_2.a())
-                    .j(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
+                    .compose(g_2.a())
+                    .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
                             smsToken = s.getData().getSmsToken();
@@ -76,8 +76,8 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         } else {
             RxUtil.subscribe(AppModel.getDefault()
                     .getBSmsCode(accountId, mobile, smsType, token, appKey, sign, code)
-                    .a(g_2.a())
-                    .j(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
+                    .compose(g_2.a())
+                    .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
                             SnackBarUtils.Short(sendCodeView, s.getRspmsg()).confirm().show();
@@ -180,8 +180,8 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         clearCacheFiles();
         RxUtil.subscribe(AppModel.getDefault()
                 .getImageCode2()
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<d0_2>(context,true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<d0_2>(context,true) {
                     @Override
                     protected void onSuccess(d0_2 sharedResult) {
                         // Each download gets a new timestamped file name, so a refreshed image

@@ -45,7 +45,7 @@ public class MessageNotificationService extends Service {
 
     private void fetchTickets() {
         this.loading = false;
-        new EventBusManager().add(AppModel.getDefault().ticketList().a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<TicketList>(this, false) {
+        new EventBusManager().add(AppModel.getDefault().ticketList().compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<TicketList>(this, false) {
             @Override
             protected void onFailure(String code, String message) {}
 

@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity {
         eventBus.add(AppModel
                 .getDefault()
                 .userStatus()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<UserStatus>(context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<UserStatus>(context, false) {
                     @Override
                     protected void onSuccess(UserStatus status) {
 
@@ -329,8 +329,8 @@ public class MainActivity extends BaseActivity {
         eventBus.add(AppModel
                 .getDefault()
                 .unionPayDomainList()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<UnionPayDomain>(context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<UnionPayDomain>(context, false) {
                     @Override
                     protected void onSuccess(UnionPayDomain domain) {
                         UnionPayUtils.updateDomain(domain.getData());
@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity {
         eventBus.add(AppModel
                 .getDefault()
                 .regCountry()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<IssueList>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<IssueList>(context, true) {
                     @Override
                     protected void onSuccess(IssueList issueList) {
                         String currentIssuerNo = BaseApplication.preferences.getString(AppConstants.MD5_ISSUE_NO, "96f15daceb6669363fbf7f762ed57703");
@@ -385,8 +385,8 @@ public class MainActivity extends BaseActivity {
         eventBus.add(AppModel
                 .getDefault()
                 .checkUpdate("1", "71")
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<UpdateInfo>(context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<UpdateInfo>(context, false) {
                     @Override
                     protected void onSuccess(UpdateInfo updateInfo) {
 

@@ -124,8 +124,8 @@ public class AddExternalAccountActivity extends BaseActivity {
         // request.
         RxHelper.add(AppModel.getDefault()
                                .addECard(getHolderName(), getAccountNumber(), getBankName(), getAreaId(), getSwiftCode(), bankAddressEdit.getText().toString())
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<BaseToken>(context, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
 
                             @Override
                             protected void onFailure(String code, String msg) {

@@ -72,8 +72,8 @@ public class ApplyCardActivity extends BaseActivity {
     private void loadCardKinds() {
         RxHelper.add(AppModel.getDefault()
                                .applyCardKind()
-                               .a(RxSchedulers.applySchedulers())
-                               .j(new RxHandleSubscriber<CardKind>(context, isRefresh) {
+                               .compose(RxSchedulers.applySchedulers())
+                               .subscribe(new RxHandleSubscriber<CardKind>(context, isRefresh) {
 
                                    @Override
                                    protected void onFailure(String code, String msg) {

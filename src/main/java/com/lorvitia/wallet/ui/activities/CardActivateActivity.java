@@ -338,7 +338,7 @@ public class CardActivateActivity extends BaseRegisterCodeActivity {
      */
     private void activateCard() {
         eventBus.addSubscription(AppModel.getDefault().activeCard(this.cardId, this.newPasswordEdit.getText().toString(), this.smsToken2, this.smsCodeEdit.getText().toString())
-                .a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<LoginToken>(this.context, true) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoginToken>(this.context, true) {
             @Override
             protected void onFailure(String code, String msg) {
                 if (!TextUtils.isEmpty(msg)) {

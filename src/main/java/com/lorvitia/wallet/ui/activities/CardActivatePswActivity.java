@@ -90,7 +90,7 @@ public class CardActivatePswActivity extends BaseActivity {
      */
     private void activateCard() {
         eventBus.addSubscription(AppModel.getDefault().activeCard(this.cardId, this.originalPwdEdit.getText().toString(), this.newPasswordEdit.getText().toString())
-                .a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<LoginToken>(this.context, true) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoginToken>(this.context, true) {
             @Override
             protected void onFailure(String code, String msg) {
                 if (!TextUtils.isEmpty(msg)) {

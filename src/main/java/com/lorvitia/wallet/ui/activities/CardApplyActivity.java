@@ -183,8 +183,8 @@ public class CardApplyActivity extends BaseActivity implements View.OnClickListe
      */
     public void requestApplyCard() {
         RxHelper.add(AppModel.getDefault().applyCard(getApplyId(), getFullName2(), areaCode, getTelText(), getAddressText(), verifyType, verifyValue)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<ApplyCardToken>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<ApplyCardToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);
@@ -238,8 +238,8 @@ public class CardApplyActivity extends BaseActivity implements View.OnClickListe
      */
     public void requestPayMethods(String currency, String balance) {
         RxHelper.add(AppModel.getDefault().payRecType(currency, "17", "2")
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();

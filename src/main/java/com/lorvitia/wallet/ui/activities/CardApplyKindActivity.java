@@ -57,8 +57,8 @@ public class CardApplyKindActivity extends BaseListActivity {
     public void loadData() {
 
         RxHelper.add(AppModel.getDefault().cardKind("1")
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CardKind> (baseContext, isRefresh) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CardKind> (baseContext, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);

@@ -151,8 +151,8 @@ public class CardDetailActivity extends BaseActivity {
      */
     private void enableUnionPay(String cardId) {
         rxManager.add(AppModel.getDefault().enableUnionPay(cardId)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<EnrolId>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<EnrolId>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Short(tvEnable, msg).danger().show();
@@ -273,8 +273,8 @@ public class CardDetailActivity extends BaseActivity {
      */
     public void displayCardNo(String password) {
         rxManager.add(AppModel.getDefault().displayCardNo(cardBean.getCardId(), password)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CardSecurityInfo>(context, isRefresh) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CardSecurityInfo>(context, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         if (dialogPwdFragment != null) {
@@ -339,8 +339,8 @@ public class CardDetailActivity extends BaseActivity {
      */
     public void loadCardAccount(CardMyList.DataListBean card) {
         rxManager.add(AppModel.getDefault().findCardAccount(card.getCardId())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CardDetail>(context, isRefresh) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CardDetail>(context, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);

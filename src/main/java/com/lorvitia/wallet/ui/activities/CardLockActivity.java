@@ -140,8 +140,8 @@ public class CardLockActivity extends BaseActivity {
      */
     void lockCard(String password) {
         rxManager.add(AppModel.getDefault().cardLock(getCardId(), verifyType, password, getReason())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // Anchored on btnOk because a dialog may already be gone. The message is

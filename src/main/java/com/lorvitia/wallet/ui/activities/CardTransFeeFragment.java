@@ -382,8 +382,8 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
 
         mRxManager.add(AppModel.getDefault()
                 .cardTransFeeLog(cardId, pageNo + "")
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CardTrans>(mContext, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CardTrans>(mContext, false) {
                     @Override
                     protected void onFailure(String error, String msg) {
                         if (!TextUtils.isEmpty(msg)) {

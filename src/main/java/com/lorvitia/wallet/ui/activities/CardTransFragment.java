@@ -267,8 +267,8 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
         // been picked.
         mRxManager.add(AppModel.getDefault()
                 .cardTransLog(cardId, pageNo + "", startDate, endDate)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<CardTran2>(mContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<CardTran2>(mContext, true) {
                     @Override
                     protected void onFailure(String errorCode, String errorMessage) {
                         if (!TextUtils.isEmpty(errorMessage)) {

@@ -490,7 +490,7 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
 
     public void loadRecords() {
         // startDate and endDate stay empty until a month is picked in onActivityResult.
-        rxManager.add(AppModel.getDefault().cardTransLog("", page + "", startDate, endDate).a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<CardTran2>(baseContext, isRefresh) {
+        rxManager.add(AppModel.getDefault().cardTransLog("", page + "", startDate, endDate).compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<CardTran2>(baseContext, isRefresh) {
             @Override
             protected void onFailure(String code, String msg) {
                 if (!TextUtils.isEmpty(msg)) showShortToast(msg);

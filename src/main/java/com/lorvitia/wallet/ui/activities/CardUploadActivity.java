@@ -277,8 +277,8 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
         rxManager.add(
                 AppModel.getDefault()
                         .bindCard2(getCardNo(), getCardKindNo(), imageUrl, getCvn())
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<BaseToken>(this.context, true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(this.context, true) {
                             @Override
                             protected void onFailure(String rspcode, String msg) {
                                 SnackBarUtils.Short(okButton, msg).warning().show();
@@ -307,8 +307,8 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
         rxManager.add(
                 AppModel.getDefault()
                         .uploadImage(file)
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<TextRsp>(this.context, true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<TextRsp>(this.context, true) {
                             @Override
                             protected void onFailure(String rspcode, String msg) {
                                 showShortToast(msg);

@@ -148,8 +148,8 @@ public class CardWriteOffActivity extends BaseActivity {
     void writeOffCard(String data) {
         rxManager.add(AppModel.getDefault()
                 .cardCancellation(getCardId(), verifyType, data, getInputReason())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(this.context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(this.context, false) {
                     @Override
                     protected void onFailure(String rspcode, String msg) {
                         SnackBarUtils.Short(okButton, msg)

@@ -199,8 +199,8 @@ public class CodePayActivity extends BaseActivity {
                 // Each tick sends a new status query, and its subscription is added to eventBus
                 // alongside the timer.
                 eventBus.add(AppModel.getDefault().queryPayStatus(orderNo)
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<BaseToken>(context, false) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(context, false) {
                             @Override
                             protected void onFailure(String errorCode, String msg) {
                                 showError(msg);

@@ -96,7 +96,7 @@ public class CreditBillHistoryActivity extends BaseActivity implements PinnedHea
 
     private void loadHistory() {
         // On success the adapter is rebuilt from scratch. On failure the screen is left as it was.
-        RxHelper.add(AppModel.getDefault().creditHistory("1").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditHistory>(context, true) {
+        RxHelper.add(AppModel.getDefault().creditHistory("1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditHistory>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
 

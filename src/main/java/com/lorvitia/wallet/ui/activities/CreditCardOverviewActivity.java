@@ -51,7 +51,7 @@ public class CreditCardOverviewActivity extends BaseActivity implements View.OnC
      * of 0, the consumption amount is shown and a second request is made with "2".
      */
     private void loadCurrentBill() {
-        RxHelper.add(AppModel.getDefault().creditTrans("1").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditBillInfo>(context, true) {
+        RxHelper.add(AppModel.getDefault().creditTrans("1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditBillInfo>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 billTitleText.setText(R.string.unbilled_bill_amount);
@@ -84,7 +84,7 @@ public class CreditCardOverviewActivity extends BaseActivity implements View.OnC
      * The repay card is hidden in every outcome of this request.
      */
     private void loadUnbilledBill() {
-        RxHelper.add(AppModel.getDefault().creditTrans("2").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditBillInfo>(context, true) {
+        RxHelper.add(AppModel.getDefault().creditTrans("2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditBillInfo>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 billTitleText.setText(R.string.unbilled_bill_amount);
@@ -110,7 +110,7 @@ public class CreditCardOverviewActivity extends BaseActivity implements View.OnC
      * their defaults of "USD" and "0".
      */
     private void loadOverview() {
-        RxHelper.add(AppModel.getDefault().creditCardOverview().a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditInfo>(context, true) {
+        RxHelper.add(AppModel.getDefault().creditCardOverview().compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditInfo>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
             }

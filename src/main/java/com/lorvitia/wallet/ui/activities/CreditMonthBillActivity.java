@@ -35,7 +35,7 @@ public class CreditMonthBillActivity extends BaseActivity {
     private void loadBills(String billId) {
 
         // On failure the server message is shown as a toast and the list stays empty.
-        RxHelper.add(AppModel.getDefault().creditTransBillList(billId, "1").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditTransBill>(context, true) {
+        RxHelper.add(AppModel.getDefault().creditTransBillList(billId, "1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditTransBill>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 showShortToast(message);

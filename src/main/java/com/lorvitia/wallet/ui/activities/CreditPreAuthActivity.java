@@ -53,7 +53,7 @@ public class CreditPreAuthActivity extends BaseListActivity {
     @Override
     public void loadData() {
         // The page number is sent as text. isRefresh is forwarded to the subscriber for each load.
-        RxHelper.add(AppModel.getDefault().preAuthList(""+pageNo).a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CreditPreAuth>(context, isRefresh) {
+        RxHelper.add(AppModel.getDefault().preAuthList(""+pageNo).compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CreditPreAuth>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String message) {
                 // Failure still ends the loading state, so the list does not stay in its loading

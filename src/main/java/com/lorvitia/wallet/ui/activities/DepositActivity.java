@@ -103,7 +103,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
      * e-balance. An empty list shows "0.00". No matching entry leaves the previous text.
      */
     private void loadTopUpBalance(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "1").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
             protected void onFailure(String str, String str2) {
@@ -136,7 +136,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
      * Same handling as loadTopUpBalance with different type codes. Both update the same two views.
      */
     public void loadDepositBalance(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "1", "2").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+        RxHelper.add(AppModel.getDefault().payRecType(str, "1", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
             protected void onFailure(String str, String str2) {
@@ -165,7 +165,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
     }
 
     public void loadPayCards(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "2").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
             protected void onFailure(String str, String str2) {
@@ -204,7 +204,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
     }
 
     private void submitAccountRecharge(final String str) {
-        RxHelper.add(AppModel.getDefault().rechargeAccount(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", "", "", "", "").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
+        RxHelper.add(AppModel.getDefault().rechargeAccount(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", "", "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
             @Override
 
             protected void onFailure(String str2, String str3) {
@@ -263,7 +263,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
     private void submitCardRecharge(final String str) {
         // Unlike the account recharge, this passes the currency a second time and also shows the
         // failure as a toast.
-        RxHelper.add(AppModel.getDefault().rechargeCard(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", this.currency, "", "", "").a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
+        RxHelper.add(AppModel.getDefault().rechargeCard(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", this.currency, "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
             @Override
 
             protected void onFailure(String str2, String str3) {

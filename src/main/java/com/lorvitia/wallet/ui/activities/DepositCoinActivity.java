@@ -114,8 +114,8 @@ public class DepositCoinActivity extends BaseActivity {
         // On failure, only the loading state is ended. A null address also leaves the previously
         // shown address and QR code in place.
         rxHelper.add(AppModel.getDefault().qrCode(currency)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         onLoadFinished();
@@ -140,8 +140,8 @@ public class DepositCoinActivity extends BaseActivity {
     // 查询当前币种余额
     public void loadBalance(String currency, String currType) {
         rxHelper.add(AppModel.getDefault().payType(currency, currType)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         onLoadFinished();

@@ -104,8 +104,8 @@ public class DepositPayCardActivity extends BaseActivity {
         // The fixed "2" is the only difference from the otherwise identical request in
         // DepositTargetActivity, which passes "1".
         rxHelper.add(AppModel.getDefault().payRecType(currency, "7", "2")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onFailure(String code, String message) {
                         onLoadFinished();

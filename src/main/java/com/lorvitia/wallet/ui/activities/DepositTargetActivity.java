@@ -91,8 +91,8 @@ public class DepositTargetActivity extends BaseActivity {
     public void loadCards(String currency, String currType) {
         // The fixed "1" separates this target list from the deduct-from list, which passes "2".
         rxHelper.add(AppModel.getDefault().payRecType(currency, "7", "1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onFailure(String code, String message) {
                         onLoadFinished();

@@ -128,8 +128,8 @@ public class DigitDepositActivity
             return;
         }
         RxHelper.add(AppModel.getDefault().findRate(currency, "1", payCurrency, "0", "7")
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<FindRate>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<FindRate>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);
@@ -162,8 +162,8 @@ public class DigitDepositActivity
      */
     private void fetchTelAccount(String currency) {
         RxHelper.add(AppModel.getDefault().findTelAccount(currency)
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<TelAccount>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<TelAccount>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // On failure the pay currency text and icon are cleared but the arrow
@@ -210,8 +210,8 @@ public class DigitDepositActivity
         RxHelper.add(AppModel.getDefault().rechargeWire(
                 rechargeType, payPwd, getAmountText(), currency,
                 payAmount, payCurrency, rate, telAccount.getTelAccountBean().getAccount(), "", "", remark.getText().toString())
-                           .a(RxSchedulers.ioToMain())
-                           .j(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
+                           .compose(RxSchedulers.ioToMain())
+                           .subscribe(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
                                @Override
                                protected void onFailure(String code, String msg) {
                                    showShortToast(msg);
@@ -335,8 +335,8 @@ public class DigitDepositActivity
      */
     private void loadQrCode(String currency) {
         RxHelper.add(AppModel.getDefault().qrCode(currency)
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -378,8 +378,8 @@ public class DigitDepositActivity
 
     public void loadBalance(String shortName, String recType) {
         RxHelper.add(AppModel.getDefault().payRecType(shortName, "1", "1")
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -407,8 +407,8 @@ public class DigitDepositActivity
 
     public void loadPaymentWays() {
         RxHelper.add(AppModel.getDefault().findCurr("0", "1")
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<CurrencyWayBean>(baseContext, false) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<CurrencyWayBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();

@@ -160,7 +160,7 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
         // The detail request is keyed by the "rechargeId" extra, while the transaction extra only
         // supplies the initial display.
         String id = intent.getStringExtra("rechargeId");
-        rxManager.add(AppModel.getDefault().digitTopUpDetail(id).a(g_2.a()).j(new RxHandleSubscriber<DigitTopUpDetail>(context, true) {
+        rxManager.add(AppModel.getDefault().digitTopUpDetail(id).compose(g_2.a()).subscribe(new RxHandleSubscriber<DigitTopUpDetail>(context, true) {
             @Override
             protected void onSuccess(DigitTopUpDetail data) {
                 orderNoText.setText(data.getData().getOrderNo());

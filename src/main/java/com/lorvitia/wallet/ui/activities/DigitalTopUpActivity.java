@@ -107,8 +107,8 @@ public class DigitalTopUpActivity extends BaseActivity {
 
     public void loadPayTypes() {
         rxHelper.add(AppModel.getDefault().recType("7")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext,true) {
 
                     @Override
                     protected void onFailure(String errCode, String errDesc) {
@@ -256,8 +256,8 @@ public class DigitalTopUpActivity extends BaseActivity {
 
     private void loadRechargePolicy() {
         rxHelper.add(AppModel.getDefault().getUrl()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<AppUrl>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<AppUrl>(baseContext, true) {
                     @Override
                     protected void onFailure(String errCode, String errDesc) {
                         showShortToast(errDesc);
@@ -438,8 +438,8 @@ public class DigitalTopUpActivity extends BaseActivity {
 
     private void loadDigitalTopUpInfo() {
         rxHelper.add(AppModel.getDefault().digitalTopUpInfo()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<DigitalTopUp>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<DigitalTopUp>(baseContext, true) {
                     @Override
                     protected void onFailure(String errCode, String errDesc) {
                         showLongToast(errDesc);
@@ -476,8 +476,8 @@ public class DigitalTopUpActivity extends BaseActivity {
     }
     public void loadVoucherCurrencies() {
         rxHelper.add( AppModel.getDefault().voucherCurr("1","1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<VoucherCurrency>(baseContext,true ) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<VoucherCurrency>(baseContext,true ) {
 
                     @Override
                     protected void onFailure(String errCode, String errDesc) {

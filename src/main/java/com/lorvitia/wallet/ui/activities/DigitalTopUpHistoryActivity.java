@@ -166,8 +166,8 @@ public class DigitalTopUpHistoryActivity extends BaseActivity implements PinnedH
     public void loadRecords(){
         // Page number and page size (20) are both sent as strings.
         rxManager.add(AppModel.getDefault().digitalRecord(page+"", "20")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<DigitalTopUpRecord>(baseContext, isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<DigitalTopUpRecord>(baseContext, isRefresh) {
                     @Override
                     protected void onFailure(String errorCode, String msg) {
                         if(!TextUtils.isEmpty(msg))

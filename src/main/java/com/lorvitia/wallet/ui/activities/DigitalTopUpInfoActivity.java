@@ -225,8 +225,8 @@ public class DigitalTopUpInfoActivity extends BaseActivity {
         String rechargeId = getIntent().getStringExtra("rechargeId");
         rxManager.add(AppModel.getDefault().digitalTopUpInfoUpdate(rechargeId, countryCode, addressEdit.getText().toString(),
                         cityEdit.getText().toString(), provinceEdit.getText().toString(), zipCodeEdit.getText().toString() )
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<DigitalTopUp>(baseContext,true)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<DigitalTopUp>(baseContext,true)
                 {
 
                     @Override

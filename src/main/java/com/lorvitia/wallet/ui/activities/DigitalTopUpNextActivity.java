@@ -127,8 +127,8 @@ public class DigitalTopUpNextActivity extends BaseActivity {
     private void loadDigitalTopUpInfo() {
         rxManager.add(AppModel.getDefault()
                 .digitalTopUpInfo()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<DigitalTopUp>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<DigitalTopUp>(context, true) {
                     @Override
                     protected void onSuccess(DigitalTopUp data) {
                         // Fields are copied only for a stored profile. The postCode passed in the
@@ -196,8 +196,8 @@ public class DigitalTopUpNextActivity extends BaseActivity {
         rxManager.add(AppModel.getDefault()
                 .digitalTopUpPay(amount, currencyCode, currency, rechargeId,
                         country, address, city, userState, postCode, recCardId)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
                     @Override
                     protected void onSuccess(TextRsp data) {
                         String payUrl = data.getData();
@@ -232,8 +232,8 @@ public class DigitalTopUpNextActivity extends BaseActivity {
     public void loadTotal() {
         rxManager.add(AppModel.getDefault()
                 .digitalTopUpTotal(amount, currency, recType)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<DigitalTopUpTotal>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<DigitalTopUpTotal>(context, true) {
                     @Override
                     protected void onSuccess(DigitalTopUpTotal data) {
                         currencyList = new ArrayList<>(data.getData().getCurrList());

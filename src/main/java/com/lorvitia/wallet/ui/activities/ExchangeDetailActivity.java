@@ -129,8 +129,8 @@ public class ExchangeDetailActivity extends BaseActivity {
         okButton.setEnabled(false);
         eventBus.add(AppModel.getDefault()
                 .execute(payFlag, pwd, cardId, amount, fromCurrency, toAmount, toCurrency)
-                .a(RxSchedulers.io_main())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         okButton.setEnabled(true);

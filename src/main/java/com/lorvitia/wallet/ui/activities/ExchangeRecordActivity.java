@@ -70,8 +70,8 @@ public class ExchangeRecordActivity extends BaseListActivity {
         // pageNo is sent as a string; the remaining arguments are fixed for this list.
         eventBus.add(AppModel.getDefault().allTransLog(pageNo
                 + "", "5", "0", "", "", "")
-                .a(RxSchedulers.io_main())
-                .j(new RxHandleSubscriber<TransferLog>(baseContext, isRefresh) {
+                .compose(RxSchedulers.io_main())
+                .subscribe(new RxHandleSubscriber<TransferLog>(baseContext, isRefresh) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

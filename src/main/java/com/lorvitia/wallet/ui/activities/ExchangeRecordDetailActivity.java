@@ -149,8 +149,8 @@ public class ExchangeRecordDetailActivity extends BaseActivity {
    */
   public void loadOrderDetail(String transType, String transId, String fly) {
     eventBus.add(AppModel.getDefault().orderInfoLog(transType, transId, fly)
-        .a(RxSchedulers.io_main())
-        .j(new RxHandleSubscriber<OrderDetailInfo>(baseContext, isRefresh) {
+        .compose(RxSchedulers.io_main())
+        .subscribe(new RxHandleSubscriber<OrderDetailInfo>(baseContext, isRefresh) {
 
           @Override
           protected void onFailure(String code, String msg) {

@@ -53,8 +53,8 @@ public class ExternalAccountDetailActivity extends BaseActivity {
     // snackbar is shown and the screen stays open.
     eventBus.add(AppModel.getDefault()
         .delECard(eCard.getId())
-        .a(RxSchedulers.io_main())
-        .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+        .compose(RxSchedulers.io_main())
+        .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
              @Override
              protected void onFailure(String code, String msg) {
            SnackBarUtils.Short(okButton, msg).warning()

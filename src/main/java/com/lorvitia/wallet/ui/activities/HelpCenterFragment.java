@@ -83,8 +83,8 @@ public class HelpCenterFragment extends Fragment {
 
     private void getUrl() {
         new EventBusManager().track(AppModel.getDefault().issueCustom()
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<IssueCustom>(getActivity(),false) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<IssueCustom>(getActivity(),false) {
                     @Override
                     protected void onSuccess(IssueCustom result) {
                         url = result.getData().getCommonProblem();
@@ -101,8 +101,8 @@ public class HelpCenterFragment extends Fragment {
 
     private void getConversation() {
         new EventBusManager().track(AppModel.getDefault().ticketList()
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<TicketList>(getActivity(),false) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<TicketList>(getActivity(),false) {
                     @Override
                     protected void onSuccess(TicketList result) {
                         // A null or empty list leaves any list already shown unchanged. It is not

@@ -87,8 +87,8 @@ public class KycWebGuideActivity extends BaseActivity {
     private void fetchSumsubToken() {
 
         rxManager.track(AppModel.getDefault().getSumsubToken()
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<TextRsp>(context, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
                     @Override
                     protected void onSuccess(TextRsp result) {
                         sumsubToken = result.getData();

@@ -77,7 +77,7 @@ public class LoanApplyActivity extends BaseActivity {
 
     // checkFingerFlag is "1" when verified by fingerprint, "0" when verified by password
     private void applyLoan2(String transPwd, String checkFingerFlag) {
-        rxHelper.addSubscription(AppModel.getDefault().applyLoan(transPwd, checkFingerFlag).a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<BaseToken>(this.context, true) {
+        rxHelper.addSubscription(AppModel.getDefault().applyLoan(transPwd, checkFingerFlag).compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<BaseToken>(this.context, true) {
             @Override
             protected void onFailure(String code, String msg) {
                 if (LoanApplyActivity.getPwdDialog(LoanApplyActivity.this) != null) {

@@ -51,7 +51,7 @@ public class LoanCreditOverviewActivity extends BaseActivity {
     }
 
     private void loadLoanInfo() {
-        rxHelper.addSubscription(AppModel.getDefault().getLoanInfo().a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<LoanInfo>(this.context, true) {
+        rxHelper.addSubscription(AppModel.getDefault().getLoanInfo().compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanInfo>(this.context, true) {
             @Override
             protected void onFailure(String code, String msg) {
             }

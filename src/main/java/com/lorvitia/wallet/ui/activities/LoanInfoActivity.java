@@ -150,8 +150,8 @@ public class LoanInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void fetchLoanInfo() {
         RxHelper.add(AppModel.getDefault().getLoanInfo()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoanInfo>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoanInfo>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
 
@@ -176,8 +176,8 @@ public class LoanInfoActivity extends BaseActivity implements View.OnClickListen
         if (typeId == null || rateId == null)
             return;
         RxHelper.add(AppModel.getDefault().getLoanMode(amount, rateId, typeId)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
 
@@ -270,8 +270,8 @@ public class LoanInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void fetchPayTypes() {
         RxHelper.add(AppModel.getDefault().payRecType("USD", "1", "1")
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

@@ -128,8 +128,8 @@ public class LoanInfoConfirmActivity extends BaseActivity {
      */
     private void submitLoan(String type, String psd) {
         RxHelper.add(AppModel.getDefault().goLoan(amount, type, psd, rateId, typeId, recType, recAccount)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);
@@ -246,8 +246,8 @@ public class LoanInfoConfirmActivity extends BaseActivity {
      */
     private void openBlockAddress(String type, String psd) {
         RxHelper.add(AppModel.getDefault().mortgageBlockAddress(coinVo.getCode())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<BlockAddress>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<BlockAddress>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);

@@ -81,7 +81,7 @@ public class LoanModeActivity extends BaseActivity {
 
     private void loadLoanMode(String loanAmount, String loanPeriodId, String loanDateId) {
         rxManager.add(AppModel.getDefault().getLoanMode(loanAmount, loanPeriodId,  loanDateId)
-                .a(g_2.a()).j(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
 
@@ -105,7 +105,7 @@ public class LoanModeActivity extends BaseActivity {
      */
     private void loadLoanModeById(String orderNo) {
         rxManager.add(AppModel.getDefault().getLoanMode2(orderNo)
-                .a(g_2.a()).j(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
 

@@ -131,7 +131,7 @@ public class LoanPrepayListActivity extends BaseActivity {
      */
     private void loadPayTypes() {
         rxManager.add(AppModel.getDefault().payRecType("USD", "1", "2")
-                .a(g_2.a()).j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(g_2.a()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 showLongToast(message);
@@ -263,7 +263,7 @@ public class LoanPrepayListActivity extends BaseActivity {
                 cardNo,
                 "",
                 "",
-                "").a(g_2.a()).j(new RxHandleSubscriber<BaseToken>(context, true) {
+                "").compose(g_2.a()).subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 showLongToast(message);

@@ -83,7 +83,7 @@ public class LoanRepayHistoryDetailsActivity extends BaseListActivity {
         loanOrderNo = getIntent().getExtras().getString("loanOrderNo");
 
         rxManager.add(AppModel.getDefault().findRepaymentDetailLog(loanOrderNo, recOrderNo, "" + pageNo)
-                .a(g_2.a()).j(new RxHandleSubscriber<LoanRepayDetail>(context, isRefresh) {
+                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanRepayDetail>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String message) {
                 onLoadFinished();

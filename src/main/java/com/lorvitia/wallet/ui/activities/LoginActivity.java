@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
      */
     private void loadAppUrls() {
         rxManager.add(AppModel.getDefault().getUrl()
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<AppUrl>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<AppUrl>(baseContext, true) {
                     @Override
                     protected void onSuccess(AppUrl appUrl) {
                         privacyUrl = appUrl.getData().getPrivacyPolicy();
@@ -298,8 +298,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
     public void loadUserStatus() {
         rxManager.add(AppModel.getDefault()
                 .userStatus()
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<UserStatus>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<UserStatus>(baseContext, true) {
                     @Override
                     protected void onSuccess(UserStatus userStatus) {
 
@@ -561,8 +561,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
 
         rxManager.add(AppModel.getDefault()
                 .threeLogin("google", token, username)
-                .a(RxSchedulers.ioToMain())
-                .j(
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(
                         new RxHandleSubscriber<TextRsp>(baseContext, false) {
                             @Override
                             protected void onSuccess(TextRsp localToken) {
@@ -592,8 +592,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
         disableLoginButton();
         rxManager.add(AppModel.getDefault()
                 .phonePwd(getPhone3(), areaCode, getPassword())
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onSuccess(LoginToken localToken) {
                         BaseApplication.saveProxyCode(localToken.getData());
@@ -754,8 +754,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
     private void loadRegions() {
         rxManager.add(AppModel.getDefault()
                 .regCountry()
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<IssueList>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<IssueList>(baseContext, true) {
                     @Override
                     protected void onSuccess(IssueList rspBean) {
                         // Falls back to a fixed issue number when none is stored. If no returned

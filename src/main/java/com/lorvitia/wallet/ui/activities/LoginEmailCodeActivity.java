@@ -235,8 +235,8 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
 
     private void loadAppUrls() {
         RxHelper.add(AppModel.getDefault().getUrl()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<AppUrl>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<AppUrl>(context, true) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
                         showShortToast(errMsg);
@@ -252,8 +252,8 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
 
     private void loadRegionList() {
         RxHelper.add(AppModel.getDefault().regCountry()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<IssueList>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<IssueList>(context, true) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
                         showLongToast(errMsg);
@@ -320,8 +320,8 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
 
     public void loadUserStatus() {
         RxHelper.add(AppModel.getDefault().userStatus()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UserStatus>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UserStatus>(context, true) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
                     }
@@ -412,8 +412,8 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
         disableLoginButton();
 
         RxHelper.add(AppModel.getDefault().emailQuickLogin(getPhone(), getSmsToken3(), getSmsCode())
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, false) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
                         SnackBarUtils.Short(loginButton, errMsg).warning().show();

@@ -88,8 +88,8 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
         RxHelper.add(
                 AppModel.getDefault()
                         .getUrl()
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<AppUrl>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<AppUrl>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 showShortToast(message);
@@ -110,8 +110,8 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
         RxHelper.add(
                 AppModel.getDefault()
                         .regCountry()
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<IssueList>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<IssueList>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message
                             ) {
@@ -263,8 +263,8 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
         RxHelper.add(
                 AppModel.getDefault()
                         .userStatus()
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<UserStatus>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<UserStatus>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message
                             ) {
@@ -304,8 +304,8 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
                                 getVerCodeToken(),
                                 getSmsCode()
                         )
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                             @Override
                             protected void onFailure(String code, String message
                             ) {

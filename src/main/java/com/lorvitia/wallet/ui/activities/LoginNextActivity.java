@@ -95,8 +95,8 @@ public class LoginNextActivity extends BaseVerCodeActivity {
         RxHelper.add(
                 AppModel.getDefault()
                         .userStatus()
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<UserStatus>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<UserStatus>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 nextButton.setEnabled(true);
@@ -129,8 +129,8 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                                     getTel(),
                                     getEmail(),
                                     passwordInput.getText().toString())
-                            .a(RxSchedulers.applySchedulers())
-                            .j(new RxHandleSubscriber<TextRsp>(baseContext, false) {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, false) {
                                 @Override
                                 protected void onFailure(String code, String message
                                 ) {
@@ -157,8 +157,8 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                                     getEmail(),
                                     codeInput.getText().toString(),
                                     getVerCodeToken())
-                            .a(RxSchedulers.applySchedulers())
-                            .j(new RxHandleSubscriber<TextRsp>(baseContext, false) {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, false) {
                                 @Override
                                 protected void onFailure(String code, String message
                                 ) {

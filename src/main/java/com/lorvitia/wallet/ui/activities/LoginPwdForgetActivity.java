@@ -102,8 +102,8 @@ public class LoginPwdForgetActivity extends BaseVerCodeActivity implements View.
         String password = getPassword();
         rxManager.add(AppModel.getDefault()
                 .resetLoginPwd(getAreaCode(), getAccount(), getAccount(), loginType, password, getSmsToken3(), getSmsCode())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
 
                     @Override
                     protected void onFailure(String errorCode, String message) {

@@ -143,8 +143,8 @@ public class MerCodeActivity extends BaseActivity {
     private void uploadCode(String pwd) {
         rxManager.add(AppModel.getDefault()
                 .setUserMQR(pwd)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String errorCode, String message) {

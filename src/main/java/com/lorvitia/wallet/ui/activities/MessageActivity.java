@@ -62,8 +62,8 @@ public class MessageActivity extends BaseListActivity {
     public void loadData() {
         rxManager.add(AppModel.getDefault()
                 .notes(pageNo)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<MessageEntry>(baseContext, showLoading) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<MessageEntry>(baseContext, showLoading) {
 
                     @Override
                     protected void onFailure(String errorCode, String message) { onLoadFinished(); }

@@ -27,8 +27,8 @@ public class MessageDetailActivity extends BaseActivity {
     public void loadNoteDetail(String noteId) {
         rxManager.add(AppModel.getDefault()
                 .readNotes(noteId)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TodoThings>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TodoThings>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String errorCode, String message) { onLoadFinished(); }

@@ -127,8 +127,8 @@ public class MineAccountSettingActivity extends BaseActivity {
      */
     private void bindGoogleAccount(String idToken, String username) {
         rxManager.add(AppModel.getDefault().threeUnbind("google", idToken, username)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
 
                     @Override
                     protected void onSuccess(BaseToken t) {
@@ -306,8 +306,8 @@ public class MineAccountSettingActivity extends BaseActivity {
     public void requestCertStatus() {
         rxManager.add(AppModel.getDefault()
                 .findCertItem()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxSubscriber<CertStatus>(
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxSubscriber<CertStatus>(
                         baseContext, true) {
                     @Override
                     protected void onSuccess(CertStatus certStatus) {
@@ -341,8 +341,8 @@ public class MineAccountSettingActivity extends BaseActivity {
     public void requestUserStatus() {
         rxManager.add(AppModel.getDefault()
                 .userStatus()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UserStatus>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UserStatus>(baseContext, false) {
                     @Override
                     protected void onSuccess(UserStatus userStatus) {
                         // The cache must be written first, because refreshStatusFromCache reads

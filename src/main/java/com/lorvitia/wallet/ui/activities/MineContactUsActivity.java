@@ -47,8 +47,8 @@ public class MineContactUsActivity extends BaseActivity {
     public void loadIssueCustom() {
         // Failures are ignored, so the views keep their layout defaults.
         rxManager.add(AppModel.getDefault().issueCustom()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<IssueCustom>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<IssueCustom>(context, false) {
                     @Override
                     protected void onFailure(String failMsg, String errorCode) {
                     }

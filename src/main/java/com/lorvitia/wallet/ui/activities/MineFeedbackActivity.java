@@ -136,8 +136,8 @@ public class MineFeedbackActivity extends BaseActivity {
         }
         rxManager.add(AppModel.getDefault()
                 .userOpinion(feedbackType, contentEdit.getText().toString(), "", "")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxSubscriber<BaseToken>(context,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxSubscriber<BaseToken>(context,true) {
                     // Success shows the server message and closes the form. Failure keeps the
                     // input and shows a warning snackbar on the submit button.
                     @Override

@@ -178,8 +178,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
         String imgCode = getIntent().getExtras().getString("IMG_CODE");
         String imgCodeToken = getIntent().getExtras().getString("IMG_CODE_TOKEN");
         rxHelper.bind(AppModel.getDefault().getASmsCode(smsType, sendType, imgCodeToken, imgCode)
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -315,8 +315,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
     void resetLoginPassword() {
         final String phoneCode = BaseApplication.getUserStatus2().getData().getPhoneArea();
         rxHelper.bind(AppModel.getDefault().resetLoginPwd(phoneCode, getTel(), getEmail(), SystemUtils.getDefaultSendType(), getKeyPwd(), getSmsToken4(), getInputCode())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -351,8 +351,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
 
     void deleteAccount2() {
         rxHelper.bind(AppModel.getDefault().deleteAccount(getInputCode(), getSmsToken4())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -379,8 +379,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
 
     void setPayPassword() {
         rxHelper.bind(AppModel.getDefault().newPayPwd(getKeyPwd(), getSmsToken4(), getInputCode())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -408,8 +408,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
 
     void modifyPayPassword() {
         rxHelper.bind(AppModel.getDefault().modifyPayPwd(getKeyPwd(), getOldPwd(), getSmsToken4(), getInputCode())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -431,8 +431,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
 
     void setLoginPassword() {
         rxHelper.bind(AppModel.getDefault().setLoginPwd(getOldPwd(), getKeyPwd(), getSmsToken4(), getInputCode())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;
@@ -453,8 +453,8 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
 
     void resetPayPassword() {
         rxHelper.bind(AppModel.getDefault().resPayPwd(getKeyPwd(), getResetType(), getAnswer1(), getAnswer2(), getAnswer3(), getSmsToken4(), getInputCode())
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         String msg = message;

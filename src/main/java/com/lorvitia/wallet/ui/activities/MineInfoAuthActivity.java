@@ -141,7 +141,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
      * unchanged.
      */
     private void fetchCountryName(String cCode) {
-        mRxManager.add(AppModel.getDefault().countryList().a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<CountryListBean>(context, true) {
+        mRxManager.add(AppModel.getDefault().countryList().compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<CountryListBean>(context, true) {
             @Override
             protected void onSuccess(CountryListBean countryListBean) {
                 List<CountryListBean.CountryBean> countries = countryListBean.getData();
@@ -396,7 +396,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
     }
 
     public void requestCertificateRules(String nation) {
-        mRxManager.add(AppModel.getDefault().certRules(nation).a(RxSchedulers.ioToMain()).j(new RxSubscriber<CertStatus>(context, true) {
+        mRxManager.add(AppModel.getDefault().certRules(nation).compose(RxSchedulers.ioToMain()).subscribe(new RxSubscriber<CertStatus>(context, true) {
 
             @Override
             protected void onSuccess(CertStatus certStatus) {
@@ -439,7 +439,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
      * submitAuth. A null data object leaves the form untouched.
      */
     public void loadCertInfo() {
-        mRxManager.add(AppModel.getDefault().findCertInfo().a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<CertInfoStatus>(context, true) {
+        mRxManager.add(AppModel.getDefault().findCertInfo().compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<CertInfoStatus>(context, true) {
 
             @Override
             protected void onSuccess(CertInfoStatus cf) {
@@ -544,7 +544,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
      * country. It also shows the localized names of any already saved codes.
      */
     public void loadIssueRules(String country) {
-        mRxManager.add(AppModel.getDefault().findIssueRules(country).a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<IssueRule2>(context, true) {
+        mRxManager.add(AppModel.getDefault().findIssueRules(country).compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<IssueRule2>(context, true) {
 
             @Override
             protected void onSuccess(IssueRule2 issueRule2) {
@@ -668,8 +668,8 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
         mRxManager.add(AppModel.getDefault().setAuth(countryId, firstName, lastName, fullNameEn,
                 fatherName, userEmail, gender, birthDay, phoneAreaCode, mobilePhone, telephone,
                 profession, workingAddress, resideCountryCode, residentialAddress, idAddress,
-                deliveryAddress, referredBy, smsCode, incomeSourceCode,annualIncomeCode).a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                deliveryAddress, referredBy, smsCode, incomeSourceCode,annualIncomeCode).compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
 
                     @Override
                     protected void onSuccess(LoginToken token) {

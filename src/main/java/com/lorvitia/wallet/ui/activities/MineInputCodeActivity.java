@@ -158,8 +158,8 @@ public class MineInputCodeActivity extends BaseActivity {
 
     void verifySmsCode() {
         rxHelper.bind(AppModel.getDefault().verifSmsCode(getTel(), getCountryId(), getEmail(), getSendType(), getSmsToken(), smsCode)
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         // Shows a fixed error text whatever message the server returned.

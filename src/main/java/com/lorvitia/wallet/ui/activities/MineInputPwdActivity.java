@@ -109,8 +109,8 @@ public class MineInputPwdActivity extends BaseActivity {
 
 
         RxHelper.add(AppModel.getDefault().verPhone(getInputPwd(), getSmsToken(),getSmsCode())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
 
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -147,8 +147,8 @@ public class MineInputPwdActivity extends BaseActivity {
     private void validatePwd(String pwd)
     {
         RxHelper.add(AppModel.getDefault().valPayPwd(pwd)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

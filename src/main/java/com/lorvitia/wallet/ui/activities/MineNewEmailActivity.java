@@ -146,8 +146,8 @@ public class MineNewEmailActivity extends BaseVerCodeActivity {
 
         RxHelper.add(AppModel.getDefault().setUserEmail(getEmailText(),  getSmsCodeText(),getSmsToken3(),
                 getSmsCode(), getSmsToken5())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

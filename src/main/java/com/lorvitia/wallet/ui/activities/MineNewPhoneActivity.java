@@ -142,8 +142,8 @@ public class MineNewPhoneActivity extends BaseVerCodeActivity implements View.On
 
         RxHelper.add(AppModel.getDefault().updatePhone( getPhoneText(),getAreaCode(), "0",
                 getKeyPwd(), getSmsToken3(), getSmsCodeText(), getSmsToken6(), getSmsCode())
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

@@ -111,8 +111,8 @@ public class MinePaySettingActivity extends BaseActivity implements View.OnClick
 
     public void loadPayTypes(String transFunc, String payfulCode) {
         rxManager.add(AppModel.getDefault().payRecType(transFunc,"1","2")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onSuccess(PayTypeBean bean) {
                         payTypeList = bean.getData();
@@ -127,8 +127,8 @@ public class MinePaySettingActivity extends BaseActivity implements View.OnClick
 
     public void updateUserDefault(String updateType, String value, TextView textView) {
         rxManager.add(AppModel.getDefault().setUserDef(updateType, value)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
                     @Override
                     protected void onSuccess(LoginToken bean) {
                         UserStatus userStatus =  BaseApplication.getUserStatus2() ;
@@ -230,8 +230,8 @@ public class MinePaySettingActivity extends BaseActivity implements View.OnClick
      */
     private void validatePayPwd(final String payPwd) {
         rxManager.add(AppModel.getDefault().valPayPwd(payPwd)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
                     @Override
                     protected void onSuccess(BaseToken bean) {
                         onLoadFinished();

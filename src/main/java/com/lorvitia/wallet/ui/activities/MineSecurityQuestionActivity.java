@@ -93,8 +93,8 @@ public class MineSecurityQuestionActivity extends BaseActivity implements View.O
     private void loadQuestions() {
         rxManager.add(AppModel.getDefault()
                 .findQuestion()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<Question>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<Question>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Long(submitButton, msg).warning().show();
@@ -194,8 +194,8 @@ public class MineSecurityQuestionActivity extends BaseActivity implements View.O
     public void submitSecurity() {
         rxManager.add(AppModel.getDefault()
                 .setScurity(questionOneId, questionTwoId, questionThreeId, answerOneId, answerTwoId, answerThreeId)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Long(submitButton, msg).warning().show();

@@ -81,8 +81,8 @@ public class MineSetNicknameActivity extends BaseActivity {
     void submitNickname() {
         rxManager.add(AppModel.getDefault()
                 .setNickName(getNickname())
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Short(confirmButton, msg)

@@ -105,8 +105,8 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
         // 获取个人资料
         rxManager.add(AppModel.getDefault()
                 .findCertInfo()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CertInfoStatus>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CertInfoStatus>(context, true) {
                     @Override
                     protected void onFailure(String errorCode, String error) {
                         showShortToast(error);
@@ -140,8 +140,8 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
     public void loadUserStatus() {
         rxManager.add(AppModel.getDefault()
                 .userStatus()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<UserStatus>(context, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<UserStatus>(context, false) {
                     @Override
                     protected void onFailure(String errorCode, String error) {
                     }
@@ -174,8 +174,8 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
     public void uploadUserAvatar(String newImage) {
         rxManager.add(AppModel.getDefault()
                 .uploadUserImage(newImage)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
                     @Override
                     protected void onFailure(String errorCode, String error) {
                         // Both outcomes call onLoadFinished, so failure also ends the loading
@@ -194,8 +194,8 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
     public void uploadImageFile(File imageFile) {
         rxManager.add(AppModel.getDefault()
                 .uploadImage(imageFile)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TextRsp>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
                     @Override
                     protected void onFailure(String errorCode, String error) {
                         showShortToast(error);

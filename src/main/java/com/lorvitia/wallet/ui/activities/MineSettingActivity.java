@@ -174,8 +174,8 @@ public class MineSettingActivity extends BaseActivity {
         // on this device.
         rxHelper.add(AppModel.getDefault()
                 .signOut()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         clearAccount();
@@ -279,8 +279,8 @@ public class MineSettingActivity extends BaseActivity {
 
         rxHelper.add(AppModel.getDefault()
                 .setUserDef(defAnchorCurr, currency)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);

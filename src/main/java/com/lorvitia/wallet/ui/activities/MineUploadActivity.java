@@ -255,8 +255,8 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
         okButton.setEnabled(false);
         rxHelper.add(AppModel.getDefault()
                 .setCert(certInfo)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
 
@@ -311,8 +311,8 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
 
         rxHelper.add(AppModel.getDefault()
                 .uploadImage(file)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);

@@ -91,8 +91,8 @@ public class ModifyExternalAccountActivity extends BaseActivity {
 				getSwiftCode(),
 				addressInput.getText().toString()
 		)
-				.a(RxSchedulers.applySchedulers())
-				.j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+				.compose(RxSchedulers.applySchedulers())
+				.subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
 					@Override
 					protected void onFailure(String message, String error) {
 						showShortToast(error);

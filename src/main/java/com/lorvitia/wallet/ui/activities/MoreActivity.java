@@ -68,8 +68,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
   private void loadAppList() {
     RxHelper.add(AppModel.getDefault().appStore()
-        .a(RxSchedulers.applySchedulers())
-        .j(new RxHandleSubscriber<AppList>(baseContext, true) {
+        .compose(RxSchedulers.applySchedulers())
+        .subscribe(new RxHandleSubscriber<AppList>(baseContext, true) {
           @Override
           protected void onFailure(String str, String str2) {
             onLoadFinished();
@@ -86,8 +86,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
   private void loadDigitVisibility() {
     RxHelper.add(AppModel.getDefault().digitVisibility()
-        .a(RxSchedulers.applySchedulers())
-        .j(new RxHandleSubscriber<DigitVisibility>(baseContext, true) {
+        .compose(RxSchedulers.applySchedulers())
+        .subscribe(new RxHandleSubscriber<DigitVisibility>(baseContext, true) {
           @Override
           protected void onFailure(String str, String str2) {
             onLoadFinished();
@@ -113,8 +113,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
    */
   private void matchFace(String base64) {
     RxHelper.add(AppModel.getDefault().faceMatch(base64)
-        .a(RxSchedulers.applySchedulers())
-        .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+        .compose(RxSchedulers.applySchedulers())
+        .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
           @Override
           protected void onFailure(String str, String str2) {
             showLongToast(str2);
@@ -129,8 +129,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
   private void registerFace(String base64) {
     RxHelper.add(AppModel.getDefault().faceRegister(base64)
-        .a(RxSchedulers.applySchedulers())
-        .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+        .compose(RxSchedulers.applySchedulers())
+        .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
           @Override
           protected void onFailure(String str, String str2) {
             showLongToast(str2);

@@ -97,8 +97,8 @@ public class MortgageCurrencyActivity extends BaseActivity {
 
     public void loadMortgageCoinList() {
         rxHelper.add(AppModel.getDefault().mortgageCoinList()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<MortgageCurrency>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<MortgageCurrency>(context, true) {
                     @Override
                     protected void onFailure(String statusCode, String msg) {
                         onLoadFinished();

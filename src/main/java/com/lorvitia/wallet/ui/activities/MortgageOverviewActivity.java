@@ -26,8 +26,8 @@ public class MortgageOverviewActivity extends BaseActivity {
     private void loadMortLoanAmount() {
 
         rxHelper.add(AppModel.getDefault().findMortLoanAmt()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<BaseToken>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
 
                     @Override
                     protected void onFailure(String statusCode, String msg) {

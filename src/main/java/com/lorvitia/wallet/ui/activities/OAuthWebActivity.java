@@ -44,8 +44,8 @@ public class OAuthWebActivity extends BaseActivity {
 
     private void checkAuthorize2(String clientId, String pkgName, String md5Signature) {
         rxHelper.add(AppModel.getDefault().checkAuthorize(clientId, pkgName, md5Signature)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TextRsp>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
 
                     @Override
                     protected void onFailure(String statusCode, String msg) {

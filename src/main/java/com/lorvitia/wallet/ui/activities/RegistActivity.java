@@ -112,8 +112,8 @@ public class RegistActivity extends BaseActivity {
         rxHelper.add(AppModel.getDefault().quickSignUp2(getTel(),
                 getAreaCode(),
                 getTel(), getInviteCode(), getPassword(), getEmail(), getSmsCode())
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String message) {
                         SnackBarUtils.Short(registButton, message).warning().show();

@@ -88,8 +88,8 @@ public class RegistCodeActivity extends BaseActivity {
         new StringBuilder().append("next: ").append(sendType);
         rxHelper.add(
                 AppModel.getDefault().verifSmsCode(tel, cId, email, sendType, smsToken, smsCode)
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 SnackBarUtils.Short(registButton, getString(R.string.smscode_error)).show();

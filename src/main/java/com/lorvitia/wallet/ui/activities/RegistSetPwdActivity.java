@@ -118,8 +118,8 @@ public class RegistSetPwdActivity extends BaseActivity {
                 getEmail(), getSendType(), getPassword(),
                 getSmsToken(),
                 getSmsCode())
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoginToken>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String message) {
                         SnackBarUtils.Long(registButton, message).warning().show();
@@ -146,8 +146,8 @@ public class RegistSetPwdActivity extends BaseActivity {
 
     private void setFirstLoginPassword() {
         rxHelper.add(AppModel.getDefault().setFirstLoginPwd(getPassword())
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         // On failure the button stays enabled, because this path never set it

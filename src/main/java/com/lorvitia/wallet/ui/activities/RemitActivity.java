@@ -169,7 +169,7 @@ public class RemitActivity extends BaseActivity {
 
         if (type.equals("0")) {
         }
-        RxHelper.add(AppModel.getDefault().payRecType(currency, "7", "2").a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "7", "2").compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
             @Override
             protected void onFailure(String code, String mag) {
                 showShortToast(mag);
@@ -280,7 +280,7 @@ public class RemitActivity extends BaseActivity {
     private void checkRemitAccount() {
         RxHelper.add(AppModel.getDefault().remitAccountCheck("0",
                 currencyInput.getText().toString(), bankIns,
-                areaCode, phoneInput.getText().toString()).a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<DigitalCheck>(context, true) {
+                areaCode, phoneInput.getText().toString()).compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<DigitalCheck>(context, true) {
             @Override
             protected void onFailure(String code, String mag) {
 
@@ -300,7 +300,7 @@ public class RemitActivity extends BaseActivity {
      * bankNames while banks is replaced.
      */
     private void loadBanks() {
-        RxHelper.add(AppModel.getDefault().remitBank(remitType).a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<DigitalBank>(context,
+        RxHelper.add(AppModel.getDefault().remitBank(remitType).compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<DigitalBank>(context,
                 true) {
             @Override
             protected void onFailure(String code, String mag) {
@@ -322,7 +322,7 @@ public class RemitActivity extends BaseActivity {
     private void checkRemitCard() {
         RxHelper.add(AppModel.getDefault().remitCardCheck(remitType,
                 currencyInput.getText().toString(), nameInput.getText().toString(),
-                cardNoInput.getText().toString()).a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<DigitalCheck>(context, true) {
+                cardNoInput.getText().toString()).compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<DigitalCheck>(context, true) {
             @Override
             protected void onFailure(String code, String mag) {
                 showLongToast(mag);

@@ -154,9 +154,9 @@ public class RemitAmountActivity extends BaseActivity {
         }
 
         rxManager.add(AppModel.getDefault().remitPreCheck(remitType, cardId, payType, amountInput.getText().toString(), currency, recCurrency, recType,
-                bankIns, areaCode, phone, name, cardNo).a(
+                bankIns, areaCode, phone, name, cardNo).compose(
                         RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+                .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
 
                     @Override
                     protected void onFailure(String errorCode, String msg) {
@@ -183,7 +183,7 @@ public class RemitAmountActivity extends BaseActivity {
             return;
         }
         rxManager.add(AppModel.getDefault().remitRate(remitType, depOrWith, currency, recCurrency)
-                .a( RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<FindRate>(baseContext, true) {
+                .compose( RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<FindRate>(baseContext, true) {
                     @Override
                     protected void onFailure(String errorCode, String msg) {
                         showLongToast(msg);

@@ -79,8 +79,8 @@ public class RemitHistoryActivity2 extends BaseActivity
     }
 
     private void loadHistory(){
-        rxManager.add( AppModel.getDefault().remitHistory(page + "", "30").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TransferLog>(baseContext, true) {
+        rxManager.add( AppModel.getDefault().remitHistory(page + "", "30").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TransferLog>(baseContext, true) {
                     @Override
                     protected void onFailure(String errorCode, String msg) {
                         showLongToast(msg);

@@ -79,8 +79,8 @@ public class RemitOverviewActivity extends BaseActivity {
         // Requests recent contacts with "0". On failure the server message (second argument) is
         // toasted. On success the list is rebuilt.
         rxManager.add(AppModel.getDefault().remitRecent("0")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<RemitRecentContact>(this.baseContext,
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<RemitRecentContact>(this.baseContext,
                         false) {
                     @Override
                     protected void onFailure(String str, String str2) {

@@ -33,8 +33,8 @@ public class RepCodeActivity extends BaseActivity {
         }
 
         rxManager.add(AppModel.getDefault().checkRepCode(repCode)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(this.baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(this.baseContext, true) {
                     @Override
                     protected void onFailure(String str, String str2) {
                         showLongToast(str2);

@@ -94,8 +94,8 @@ public class ReplaceCardActivity extends BaseActivity {
         String cardNo = getIntent().getExtras().getString("cardId");
         rxManager.add(AppModel.getDefault()
                 .cardReplace(cardNo, cardNoEdit.getText().toString(), cvnEdit.getText().toString(), replaceType, verifyType,paycode)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(this.baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(this.baseContext, true) {
                     @Override
                     protected void onFailure(String str, String str2) {
                         showLongToast(str2);

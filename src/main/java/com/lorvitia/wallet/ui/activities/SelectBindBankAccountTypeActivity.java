@@ -58,7 +58,7 @@ public class SelectBindBankAccountTypeActivity extends BaseListActivity {
     public void loadData() {
         // The card-kind request and the user-status request below run side by side.
         rxManager.add(AppModel.getDefault().cardKind("2")
-                .a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<CardKind>(baseContext,
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CardKind>(baseContext,
                         isRefresh) {
             @Override
             protected void onFailure(String code, String msg) {
@@ -103,7 +103,7 @@ public class SelectBindBankAccountTypeActivity extends BaseListActivity {
      */
     public void loadUserStatus() {
         rxManager.add(AppModel.getDefault().userStatus()
-                .a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<UserStatus>(baseContext,
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<UserStatus>(baseContext,
                         false) {
             @Override
             protected void onSuccess(UserStatus res) {

@@ -81,8 +81,8 @@ public class SelectCardActivity extends BaseActivity {
 
     private void loadECards() {
         RxHelper.add(AppModel.getDefault().eCardLst()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<ECardList>(baseContext, isRefresh) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<ECardList>(baseContext, isRefresh) {
 
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -104,8 +104,8 @@ public class SelectCardActivity extends BaseActivity {
     private void loadCards() {
         // Only cardType comes from the caller; the first argument is fixed.
         RxHelper.add(AppModel.getDefault().findCard("0", cardType)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CardMyList>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CardMyList>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // The list keeps whatever it showed before; no toast is shown here, unlike

@@ -56,8 +56,8 @@ public class SelectCountryActivity extends BaseActivity {
      */
     private void loadCountries() {
         RxHelper.add(AppModel.getDefault().countryList()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CountryListBean>(baseContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CountryListBean>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
 

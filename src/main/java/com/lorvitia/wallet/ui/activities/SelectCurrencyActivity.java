@@ -129,8 +129,8 @@ public class SelectCurrencyActivity extends BaseActivity {
             }
         }
         RxHelper.add(AppModel.getDefault().findCurr(getTransType(), currencyType)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<CurrencyWayBean>(baseContext, false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<CurrencyWayBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String err) {
                         // On failure every section is hidden, leaving an empty screen rather than

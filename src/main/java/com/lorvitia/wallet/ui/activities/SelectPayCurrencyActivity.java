@@ -89,8 +89,8 @@ public class SelectPayCurrencyActivity extends BaseActivity {
         // type is sent to findCurr along with the transaction type.
         rxManager.add(
                 AppModel.getDefault().findCurr(transType, type)
-                        .a(RxSchedulers.<CurrencyWayBean>io())
-                        .j(new RxHandleSubscriber<CurrencyWayBean>(context, true) {
+                        .compose(RxSchedulers.<CurrencyWayBean>io())
+                        .subscribe(new RxHandleSubscriber<CurrencyWayBean>(context, true) {
                             @Override
                             protected void onFailure(String code, String errorMsg) {
                                 // On failure all four views are hidden, whatever the type.

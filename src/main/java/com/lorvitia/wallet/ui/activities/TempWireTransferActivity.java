@@ -147,8 +147,8 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
      */
     private void loadBalance(String currencyvalue, String type) {
         rxManager.add(AppModel.getDefault()
-                        .payRecType(currencyvalue, "7", "1").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                        .payRecType(currencyvalue, "7", "1").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -193,8 +193,8 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
     private void topUpAccount(String password){
         rxManager.add(AppModel.getDefault()
                         .rechargeAccount(getCurrency(), authMode, password, getPayType(), getAmount(), targetAccountId, accountId, getRemark(),
-                                "","","","", "").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
+                                "","","","", "").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -247,8 +247,8 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
     private void topUpCard(String password){
         rxManager.add(AppModel.getDefault()
                         .rechargeCard(getCurrency(), authMode, password, getPayType(), getAmount(), targetAccountId, accountId, getRemark(),
-                                "",currency,"","", "").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
+                                "",currency,"","", "").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<RechargeWireResponse>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -378,8 +378,8 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
      */
     public void loadTargetBalance(String currencyvalue, String type) {
         rxManager.add(AppModel.getDefault()
-                        .payRecType(currencyvalue, "1", "2").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                        .payRecType(currencyvalue, "1", "2").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -504,8 +504,8 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
      */
     public void loadPayTypes(String currencyValue, String accountId) {
         rxManager.add(AppModel.getDefault()
-                        .payRecType(currencyValue, "7", "2").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                        .payRecType(currencyValue, "7", "2").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();

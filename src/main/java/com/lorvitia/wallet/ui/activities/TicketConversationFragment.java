@@ -276,8 +276,8 @@ public class TicketConversationFragment extends Fragment {
     private void getDetail(String id){
         new EventBusManager().add(AppModel.getDefault()
                 .opinionInfo(id)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TicketList>(getContext(),false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TicketList>(getContext(),false) {
                     @Override
                     protected void onSuccess(TicketList feedbackList) {
                         // Replaces the list only when the server's count differs from the local
@@ -390,8 +390,8 @@ public class TicketConversationFragment extends Fragment {
         new StringBuilder().append("send: ").append(JsonUtil.toJson(t));
         mRxManager.add(AppModel.getDefault()
                 .userOpinion("",msg,id,"")
-                .a(RxSchedulers.ioMain())
-                .j(new RxSubscriber<BaseToken>(getContext(),false) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxSubscriber<BaseToken>(getContext(),false) {
                     @Override
                     protected void onSuccess(BaseToken baseToken) {
                         tickets.get(position).setLoading(false);
@@ -441,8 +441,8 @@ public class TicketConversationFragment extends Fragment {
     public void upload(File file){
         mRxManager.add(AppModel.getDefault()
                 .uploadImage2(file)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<TextRsp>(getActivity(), true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<TextRsp>(getActivity(), true) {
 
                     @Override
                     protected void onSuccess(TextRsp rsp) {

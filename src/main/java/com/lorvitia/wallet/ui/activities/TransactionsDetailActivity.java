@@ -335,8 +335,8 @@ public class TransactionsDetailActivity extends BaseActivity implements View.OnC
         // object.
         rxManager.add(AppModel.getDefault().updateRWire(orderNoValue.getText().toString(),
                 remittanceAccountInput.getText().toString(), imagePath)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, false) {
                     @Override
                     protected void onFailure(String code, String errorMsg) {
                         showShortToast(errorMsg);

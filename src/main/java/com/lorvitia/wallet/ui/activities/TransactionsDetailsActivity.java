@@ -199,8 +199,8 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
     public void fetchOrderInfo(String qid, String transId, String isFee) {
         RxHelper.add(AppModel.getDefault()
                 .orderInfoLog(qid, transId, isFee)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<OrderDetailInfo>(baseContext, isRefresh) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<OrderDetailInfo>(baseContext, isRefresh) {
 
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -483,8 +483,8 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
         RxHelper.add(AppModel.getDefault()
                 .updateRWire(orderNoText.getText().toString(), remittanceAccountInput.getText().toString(),
                         certificatePath)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, false) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, false) {
 
                     @Override
                     protected void onFailure(String code, String msg) {

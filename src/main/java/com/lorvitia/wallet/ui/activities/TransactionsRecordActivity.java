@@ -251,7 +251,7 @@ List<TransferLog.Data> transactionGroups = new ArrayList<>();
     }
     public void loadTransactions() {
         rxManager.add(AppModel.getDefault().allTransLog("" + page, type, status, startDate, endDate, currencyShortName).
-                a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<TransferLog>(context, isRefresh) {
+                compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<TransferLog>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String msg) {
                 showError(msg);

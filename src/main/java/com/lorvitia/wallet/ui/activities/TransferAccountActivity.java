@@ -109,7 +109,7 @@ public class TransferAccountActivity extends BaseActivity implements View.OnClic
 
     public void searchUser(String account) {
         rxManager.add(AppModel.getDefault().findUser(account,"")
-                .a(RxSchedulers.ioMain()).j(new RxHandleSubscriber<FindUser>(context, false) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<FindUser>(context, false) {
             @Override
             protected void onFailure(String code, String msg) {
                 SnackBarUtils.Short(nextButton, msg).warning().show();

@@ -301,7 +301,7 @@ public class TransferAccountDetailActivity extends BaseActivity {
     final String transWay = "2";
 
     rxManager.add(AppModel.getDefault().payRecType(currType, queryType, transWay)
-        .a(RxSchedulers.ioToMain()).j(
+        .compose(RxSchedulers.ioToMain()).subscribe(
         new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
 
           @Override
@@ -330,8 +330,8 @@ public class TransferAccountDetailActivity extends BaseActivity {
   public void submitTransfer(String password) {
     rxManager.add(AppModel.getDefault()
         .transferAccount(verifyType, password, getTransferKind(), userId, accountId,
-            cardType, getAmount(), getPayCurrency(), getRemark()).a(RxSchedulers.ioToMain())
-        .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+            cardType, getAmount(), getPayCurrency(), getRemark()).compose(RxSchedulers.ioToMain())
+        .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
 
       @Override
       protected void onFailure(String errorCode, String msg) {

@@ -177,8 +177,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
   public void loadPayees() {
     String title = "";
 
-    rxManager.add(AppModel.getDefault().hisPayee(title).a(RxSchedulers.ioToMain())
-        .j(new RxHandleSubscriber<FindHisPayeer>(baseContext, false) {
+    rxManager.add(AppModel.getDefault().hisPayee(title).compose(RxSchedulers.ioToMain())
+        .subscribe(new RxHandleSubscriber<FindHisPayeer>(baseContext, false) {
 
       // Failures are silent. The list keeps its previous rows, and the empty view shows if there
       // are none.

@@ -130,7 +130,7 @@ public class TransferBankDetailActivity extends BaseActivity {
         SystemUtils.getAppMetaData(this).equals("hwgPay");
         // A success with a null list opens nothing. A failure shows the message and ends the
         // loading state.
-        RxHelper.add(AppModel.getDefault().payRecType(currency, "1", "2").a(RxSchedulers.applySchedulers()).j(
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "1", "2").compose(RxSchedulers.applySchedulers()).subscribe(
                 new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
@@ -244,7 +244,7 @@ public class TransferBankDetailActivity extends BaseActivity {
         /**
          *  Send the information for remittance by bank card
          */
-        RxHelper.add(AppModel.getDefault().transferCard(verifyType, paypwd, resolveAccountType(payeeAccountId), payeeAccountId, firstName, lastName, getCardNo2(), getAmount(), currency, getRemarks()).a(RxSchedulers.applySchedulers()).j(
+        RxHelper.add(AppModel.getDefault().transferCard(verifyType, paypwd, resolveAccountType(payeeAccountId), payeeAccountId, firstName, lastName, getCardNo2(), getAmount(), currency, getRemarks()).compose(RxSchedulers.applySchedulers()).subscribe(
                 new RxHandleSubscriber<BaseToken>(context, true) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {

@@ -271,9 +271,9 @@ public class TransferChainActivity extends BaseActivity {
 
         RxHelper.a(AppModel.getDefault().payRecType(currency, "1", "2")
 
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
-                .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // On failure the balance text is left unchanged.
@@ -312,9 +312,9 @@ public class TransferChainActivity extends BaseActivity {
         // The amount, address and remark are read from the fields at the moment of submission.
         RxHelper.a(AppModel.getDefault().transferAddress(verifyType, password, getAmountText(), getAddressText(), currencyShortName, getRemarkText())
 
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // After a fingerprint-to-password fallback both dialogs may exist, so the
@@ -361,9 +361,9 @@ public class TransferChainActivity extends BaseActivity {
 
         RxHelper.a(AppModel.getDefault().payfee("1", getAmountText(), currency, "00", "04", toAddrs, "")
 
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
-                .j(new RxHandleSubscriber<Transfee>(baseContext, false) {
+                .subscribe(new RxHandleSubscriber<Transfee>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         feesView.setText(getString(R.string.fees) + " : " + 0);

@@ -112,9 +112,9 @@ public class TransferRecordActivity extends BaseListActivity  {
         // pageNo is sent as a string, and load-more is enabled, so later pages reuse this call.
         RxHelper.a(AppModel.getDefault().allTransLog(pageNo + "","1",null,"","","")
 
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
-                .j(new RxHandleSubscriber<TransferLog>(baseContext, isRefresh) {
+                .subscribe(new RxHandleSubscriber<TransferLog>(baseContext, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showError(msg);

@@ -177,8 +177,8 @@ public class TransferScanDetailActivity extends BaseActivity {
         rxManager.add(
                 AppModel.getDefault()
                         .findUser(nationCodePrefix, phoneNum)
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<FindUser>(baseContext, false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<FindUser>(baseContext, false) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 SnackBarUtils.Short(okButton, msg).warning().show();
@@ -343,8 +343,8 @@ public class TransferScanDetailActivity extends BaseActivity {
         rxManager.add(
                 AppModel.getDefault()
                         .payRecType(currencyCode, "1", "2")
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 onLoadFinished();
@@ -378,8 +378,8 @@ public class TransferScanDetailActivity extends BaseActivity {
                 AppModel.getDefault()
                         .scanRecCode(authType, password, getTransferType(), getTargetId(), accountId,
                                 transferType, getAmount(), getCurrency(), getRemark())
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 // The failure text goes to whichever auth dialogs have been

@@ -186,8 +186,8 @@ public class UnionPayActivity extends BaseActivity {
         // renderCode.
         eventBus.add(AppModel.getDefault()
                 .unionPayQr(this.cardId)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCode>(this.context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCode>(this.context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);
@@ -262,8 +262,8 @@ public class UnionPayActivity extends BaseActivity {
     }
 
     private void loadCardList() {
-        eventBus.add(AppModel.getDefault().unionPayCardList("1", "30").a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCard>(this.context, isRefresh) {
+        eventBus.add(AppModel.getDefault().unionPayCardList("1", "30").compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCard>(this.context, isRefresh) {
 
 
                     @Override
@@ -323,8 +323,8 @@ public class UnionPayActivity extends BaseActivity {
                 if (!qrcValue.isEmpty() && !barCodeValue.isEmpty()) {
                     eventBus.add(AppModel.getDefault()
                             .unionPayQueryQrcState(qrcValue, barCodeValue, "")
-                            .a(RxSchedulers.applySchedulers())
-                            .j(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
                                 @Override
                                 protected void onFailure(String code, String msg) {
                                     onLoadFinished();

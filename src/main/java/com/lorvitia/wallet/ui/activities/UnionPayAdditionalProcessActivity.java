@@ -126,8 +126,8 @@ public class UnionPayAdditionalProcessActivity extends BaseActivity {
         needCancel = false;
         eventBus.add(AppModel.getDefault()
                 .UPAdditionalProcess(this.cardTokenId, this.emvPayload, this.barcodePayload, "CONTINUING", "", pwd)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
@@ -160,8 +160,8 @@ public class UnionPayAdditionalProcessActivity extends BaseActivity {
                 }
                 eventBus.add(AppModel.getDefault()
                         .unionPayQueryQrcState(qrcValue, barCodeValue, "")
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 onLoadFinished();
@@ -202,8 +202,8 @@ public class UnionPayAdditionalProcessActivity extends BaseActivity {
     private void cancelProcess() {
         eventBus.add(AppModel.getDefault()
                 .UPAdditionalProcessCancel(this.cardTokenId, this.emvPayload, this.barcodePayload, "REJECTED", "")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();

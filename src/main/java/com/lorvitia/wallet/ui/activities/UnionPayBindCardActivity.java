@@ -55,8 +55,8 @@ public class UnionPayBindCardActivity extends BaseActivity {
         String cardType = !Hawk.get("HCE", false) ? "QRC" : "HCE";
 
         rxManager.add(AppModel.getDefault().unionPayCvm(cardNo, cardType)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<Cvm>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<Cvm>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);

@@ -238,8 +238,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
         rxManager.add(
                 AppModel.getDefault()
                         .unionPayDefault(cardTokenId)
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 SnackBarUtils.Short(defaultButton, msg).danger().show();
@@ -405,8 +405,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
         if (lukSecret.equals("lukSecret"))
             return;
             rxManager.add(AppModel.getDefault().UPReplenishTokenLuk(cardTokenId, lukSecret)
-                    .a(RxSchedulers.applySchedulers())
-                    .j(new RxHandleSubscriber<ReplenishLUK>(context, true) {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new RxHandleSubscriber<ReplenishLUK>(context, true) {
                         @Override
                         protected void onFailure(String code, String msg) {
                             showLongToast(msg);
@@ -427,8 +427,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
      */
     private void loadCardDetail(String cardTokenId) {
         rxManager.add(AppModel.getDefault().unionPayCardDetail(cardTokenId)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCardDetail>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCardDetail>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Short(defaultButton, msg).danger().show();
@@ -449,8 +449,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
      */
     private void verifyPayPwd(String payPwd) {
         rxManager.add(AppModel.getDefault().valPayPwd(payPwd)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);
@@ -468,8 +468,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
      */
     private void changeTokenState(String enrolId, String action, String cardTokenId) {
         rxManager.add(AppModel.getDefault().unionPayTokenState(enrolId, action, cardTokenId)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         SnackBarUtils.Short(defaultButton, msg).danger().show();
@@ -504,8 +504,8 @@ public class UnionPayCardDetailActivity extends BaseActivity {
                 public void success(String s) {
                     new StringBuilder().append("success: ").append(s);
                     rxManager.add(AppModel.getDefault().UPHceToken(s, cardTokenId)
-                            .a(RxSchedulers.applySchedulers())
-                            .j(new RxHandleSubscriber<UPHceToken>(context, true) {
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(new RxHandleSubscriber<UPHceToken>(context, true) {
                                 @Override
                                 protected void onFailure(String code, String msg) {
                                     showLongToast(msg);

@@ -243,8 +243,8 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestCertTypes() {
         RxHelper.add(AppModel.getDefault().unionPayCertificateType()
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<UnionCertType>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<UnionCertType>(baseContext, true) {
                     @Override
                     protected void onFailure(String status, String message) {
                         showLongToast(message);
@@ -275,7 +275,7 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
                 getCvm2().getData().getCvm(), nameEdit.getText().toString(), areaCode,
                 mobilePhoneEdit.getText().toString(), cvnEdit.getText().toString(), certCode,
                 certNumberEdit.getText().toString(), expEdit.getText().toString())
-                .a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<EnrolId>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<EnrolId>(baseContext, true) {
                     @Override
                     protected void onFailure(String status, String message) {
                         showLongToast(message);

@@ -152,7 +152,7 @@ public class UnionPayQrInfoActivity extends BaseActivity {
                 cardId, orderInfo.getData().getTxnID(), orderInfo.getData().getTrxAmt()
                 , qrCode, pwd
         )
-                .a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<UnionPayResult>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<UnionPayResult>(baseContext, true) {
                     @Override
                     protected void onFailure(String status, String message) {
                         // On failure the user stays on this screen and can retry.
@@ -308,7 +308,7 @@ public class UnionPayQrInfoActivity extends BaseActivity {
 
     public void loadPayTypes(String currency) {
         RxHelper.add(AppModel.getDefault().payRecType("USD", "21", "2")
-                .a(RxSchedulers.ioToMain()).j(new RxHandleSubscriber<PayTypeBean>(baseContext, true) {
+                .compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, true) {
                     @Override
                     protected void onFailure(String status, String message) {
                         showShortToast(message);
@@ -330,8 +330,8 @@ public class UnionPayQrInfoActivity extends BaseActivity {
     public void verifyOrder(String url, String accountId) {
         RxHelper.add(AppModel.getDefault().unionPayOrderVerify(
                 url, accountId)
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<UnionPayOrderInfo>(UnionPayQrInfoActivity.this, true) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<UnionPayOrderInfo>(UnionPayQrInfoActivity.this, true) {
                     @Override
                     protected void onFailure(String status, String message) {
                         showLongToast(message);

@@ -203,8 +203,8 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
         }
         // The page number and the page size of 30 are sent as strings.
         RxHelper.add(AppModel.getDefault().unionPayTransList(cardTokenId, pageNumber + "", "30")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
                     @Override
                     protected void onSuccess(UnionPayTransHistory data) {
                         // A null or empty page shows "no more data" and ends loading without

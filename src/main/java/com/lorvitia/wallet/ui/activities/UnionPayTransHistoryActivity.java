@@ -62,8 +62,8 @@ public class UnionPayTransHistoryActivity extends BaseListActivity {
             cardTokenId = getIntent().getExtras().getString("cardTokenId", cardTokenId);
         }
         RxHelper.add(AppModel.getDefault().unionPayTransList(cardTokenId, pageNo + "", "30")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
                     @Override
                     protected void onSuccess(UnionPayTransHistory data) {
                         // Each response replaces transactions instead of appending to it.

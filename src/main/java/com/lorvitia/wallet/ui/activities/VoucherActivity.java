@@ -62,8 +62,8 @@ public class VoucherActivity extends BaseActivity {
     public void loadCurrencies(){
 
         RxHelper.add(AppModel.getDefault().voucherCurr("1",null)
-                .a(RxSchedulers.applySchedulers())
-                .j(
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         new RxHandleSubscriber<VoucherCurrency>(baseContext,true) {
                             @Override
                             protected void onFailure(String code, String msg) {
@@ -125,8 +125,8 @@ public class VoucherActivity extends BaseActivity {
      */
     private void submitVoucher() {
         RxHelper.add(AppModel.getDefault().voucherRecharge(currencyInput.getText().toString(),amountInput.getText().toString(),currency)
-                .a(RxSchedulers.applySchedulers())
-                .j(
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         new RxHandleSubscriber<RechargeVoucher>(baseContext,true) {
                             @Override
                             protected void onFailure(String code, String msg) {

@@ -306,8 +306,8 @@ public class WeTransferDetailActivity extends BaseActivity {
     private void sendReceiptEmail(String orderNo, String email){
 
         RxHelper.a(AppModel.getDefault().weTransferEmail(orderNo, email)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showLongToast(message);

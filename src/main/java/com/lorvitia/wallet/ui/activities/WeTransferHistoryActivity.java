@@ -82,8 +82,8 @@ public class WeTransferHistoryActivity extends BaseListActivity {
     public void loadData() {
         // Pages hold 30 records. Both the page number and the page size are sent as strings.
         RxHelper.a(AppModel.getDefault().weTransferHistory(pageNo+"","30")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<WeTransferHistory>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<WeTransferHistory>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showLongToast(message);

@@ -47,8 +47,8 @@ public class WeTransferRegionsActivity extends BaseListActivity {
     @Override
     public void loadData() {
         RxHelper.a(AppModel.getDefault().weTransferAddress()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BankAccount>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BankAccount>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showLongToast(message);

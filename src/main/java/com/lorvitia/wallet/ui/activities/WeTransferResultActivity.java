@@ -208,8 +208,8 @@ public class WeTransferResultActivity extends BaseActivity {
     private void sendReceiptEmail(String orderNo, String email){
 
         RxHelper.a(AppModel.getDefault().weTransferEmail(orderNo, email)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showLongToast(message);

@@ -256,8 +256,8 @@ public class WeTransferTopUpNext extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         if(!TextUtils.isEmpty(currency) && !TextUtils.isEmpty(targetCurrency)){
             rxHelper.addDisposable(AppModel.getDefault().findRate(currency, "0", targetCurrency, "0", "7")
-                    .a(g_2.a())
-                    .j(new RxHandleSubscriber<FindRate>(context, true) {
+                    .compose(g_2.a())
+                    .subscribe(new RxHandleSubscriber<FindRate>(context, true) {
                         @Override
                         protected void onFailure(String code, String msg) {
                             onLoadFinished();
@@ -283,8 +283,8 @@ public class WeTransferTopUpNext extends BaseActivity {
         String recType = bundle.getString("recType");
         String cardId = bundle.getString("cardId");
         rxHelper.addDisposable(AppModel.getDefault().weTransferRecharge(recType, cardId, amount, currency, accountId, nameInput.getText().toString(), certificateUrl)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<TextRsp>(this, true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<TextRsp>(this, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);
@@ -303,8 +303,8 @@ public class WeTransferTopUpNext extends BaseActivity {
 
     public void uploadImage(File file) {
         rxHelper.addDisposable(AppModel.getDefault().uploadImage2(file)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<TextRsp>(this, true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<TextRsp>(this, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);

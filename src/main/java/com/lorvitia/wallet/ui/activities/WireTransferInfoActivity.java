@@ -301,8 +301,8 @@ public class WireTransferInfoActivity extends BaseActivity {
         // The remittance is submitted only after the upload succeeds. An upload failure shows the
         // server message and stops there.
         RxHelper.a(AppModel.getDefault().uploadImage(file)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<TextRsp>(context,true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context,true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showShortToast(message);
@@ -321,8 +321,8 @@ public class WireTransferInfoActivity extends BaseActivity {
         // The remittance account is read at submit time, so edits made after picking the
         // certificate are included.
         RxHelper.a(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<BaseToken>(context,true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context,true) {
 
                     @Override
                     protected void onFailure(String code, String message) {

@@ -302,8 +302,8 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
         // submitRemittance runs only after the upload succeeds. A failure shows the server message
         // and ends the chain.
         RxHelper.a(AppModel.getDefault().uploadImage(file)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<TextRsp>(context,true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<TextRsp>(context,true) {
                     @Override
                     protected void onFailure(String code, String message) {
                         showShortToast(message);
@@ -321,8 +321,8 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
 
         // The remittance account is read at submit time, so later edits to the input are included.
         RxHelper.a(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
-                .a(g_2.a())
-                .j(new RxHandleSubscriber<BaseToken>(context,true) {
+                .compose(g_2.a())
+                .subscribe(new RxHandleSubscriber<BaseToken>(context,true) {
 
                     @Override
                     protected void onFailure(String code, String message) {

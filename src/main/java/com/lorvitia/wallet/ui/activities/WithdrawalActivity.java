@@ -206,8 +206,8 @@ public class WithdrawalActivity extends BaseActivity {
     private void submitWithdraw(String verifyCode) {
         rxManager.add(AppModel.getDefault()
                         .cardOrAddr(verifyMode, verifyCode, getPayType(), getAmount(), cardId, currencyShortName, getRemark())
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     // On failure the server message goes to whichever dialog exists, so the user
                     // can retry in place.
                     @Override
@@ -251,8 +251,8 @@ public class WithdrawalActivity extends BaseActivity {
 
         rxManager.add(AppModel.getDefault()
                         .payfee(feeType, getAmount(), currencyName, "00", "01", payMethod, "")
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<Transfee>(baseContext, false) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<Transfee>(baseContext, false) {
                     // On failure the fee parts stay as they were and only the label shows 0.
                     @Override
                     protected void onFailure(String message_code, String message) {
@@ -316,8 +316,8 @@ public class WithdrawalActivity extends BaseActivity {
 
         rxManager.add(AppModel.getDefault()
                         .payRecType(currency, "8", "2")
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                     @Override
                     protected void onFailure(String message_code, String message) {
 
@@ -355,8 +355,8 @@ public class WithdrawalActivity extends BaseActivity {
 
         rxManager.add(AppModel.getDefault()
                         .payRecType(currency, "8", "1")
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<PayTypeBean>(baseContext, true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, true) {
                     @Override
                     protected void onFailure(String message_code, String message) {
 

@@ -79,7 +79,7 @@ public class WithdrawalInfoActivity extends BaseActivity {
     private void submitWithdraw() {
 
         rxManager.add(AppModel.getDefault().wireWithdraw(originAmount, currency, recType , totalAmount, toCurr, recordId, verifyType, password, remark, rate)
-                .a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<BaseToken>(context, true) {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
             @Override
             protected void onFailure(String code, String msgd) {
                 showShortToast(msgd);

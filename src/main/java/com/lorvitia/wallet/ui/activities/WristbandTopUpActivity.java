@@ -132,7 +132,7 @@ public class WristbandTopUpActivity extends BaseActivity implements View.OnClick
      */
     private void recharge(String cardNo, String type, String pass) {
         rxManager.add(AppModel.getDefault().wristbandRecharge(payType, cardNo, walletBean.getPublicKey(), amountEdit.getText().toString(), "USD", type, pass)
-                .a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String msgd) {
                 // the password dialog only exists when the password path was used
@@ -166,7 +166,7 @@ public class WristbandTopUpActivity extends BaseActivity implements View.OnClick
      */
     public void loadPayTypes(){
         rxManager.add(AppModel.getDefault().payRecType("USD", "7", "2")
-                .a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
             @Override
             protected void onFailure(String code, String msg) {
                 onLoadFinished();

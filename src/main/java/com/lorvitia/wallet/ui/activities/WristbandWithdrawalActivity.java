@@ -80,7 +80,7 @@ public class WristbandWithdrawalActivity extends BaseActivity implements View.On
      */
     private void withdraw(String cardNo, String type, String pass) {
         rxManager.add(AppModel.getDefault().wristbandWithdraw(payType, cardNo, walletBean.getPublicKey(), amountEdit.getText().toString(), "USD", type, pass)
-                .a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<BaseToken>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String msgd) {
                 // the password dialog only exists when the password path was used
@@ -137,7 +137,7 @@ public class WristbandWithdrawalActivity extends BaseActivity implements View.On
         // If this has not returned when the user opens the chooser, SelectPayMethodActivity
         // receives the empty initial list.
         rxManager.add(AppModel.getDefault().payRecType("USD", "8", "1")
-                .a(RxSchedulers.applySchedulers()).j(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
             @Override
             protected void onFailure(String code, String msg) {
                 onLoadFinished();

@@ -97,8 +97,8 @@ public class CreditCurrentBillFragment extends BaseFragment {
 
         mRxManager.add(AppModel.getDefault()
                 .creditTrans("1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<CreditBillInfo>(mContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<CreditBillInfo>(mContext, true) {
                     
                     @Override
                     protected void onSuccess(final CreditBillInfo billList) {
@@ -159,8 +159,8 @@ public class CreditCurrentBillFragment extends BaseFragment {
 
         mRxManager.add(AppModel.getDefault()
                 .creditTransBillList(id, "1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<CreditTransBill>(mContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<CreditTransBill>(mContext, true) {
                     
                     @Override
                     protected void onSuccess(final CreditTransBill bankCards) {

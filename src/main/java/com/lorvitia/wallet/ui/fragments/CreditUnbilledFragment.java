@@ -49,8 +49,8 @@ public class CreditUnbilledFragment extends BaseFragment {
 
         mRxManager.add(AppModel.getDefault()
                 .creditTrans("2")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<CreditBillInfo>(mContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<CreditBillInfo>(mContext, true) {
                     
                     @Override
                     protected void onSuccess(final CreditBillInfo billList) {
@@ -89,8 +89,8 @@ public class CreditUnbilledFragment extends BaseFragment {
 
         mRxManager.add(AppModel.getDefault()
                 .creditTransBillList(id, "1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<CreditTransBill>(mContext, true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<CreditTransBill>(mContext, true) {
                     
                     @Override
                     protected void onSuccess(final CreditTransBill bankCards) {

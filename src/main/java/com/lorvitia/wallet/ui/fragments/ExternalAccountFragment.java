@@ -167,8 +167,8 @@ public class ExternalAccountFragment extends BaseListFragment {
 
     private void get() {
         mRxManager.add(AppModel.getDefault().eCardLst()
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<ECardList>(mContext, isShowLoading) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<ECardList>(mContext, isShowLoading) {
                     @Override
                     protected void onFailure(String message, String message1) {
                         showShortToast(message1);

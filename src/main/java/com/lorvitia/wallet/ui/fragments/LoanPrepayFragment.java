@@ -105,8 +105,8 @@ public class LoanPrepayFragment extends BaseFragment {
      */
     private void getInfo() {
         mRxManager.add(AppModel.getDefault().findPrepaymentAmt()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoanPrepay>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoanPrepay>(mContext,true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         btnNext.setEnabled(false);
@@ -156,8 +156,8 @@ public class LoanPrepayFragment extends BaseFragment {
         mRxManager.add(AppModel
                 .getDefault()
                 .goPrepayment(type,password,loanIdList,amount,cardType,cardNo,"","","")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<BaseToken>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<BaseToken>(mContext,true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);
@@ -179,8 +179,8 @@ public class LoanPrepayFragment extends BaseFragment {
         mRxManager.add(AppModel
                 .getDefault()
                 .payRecType("USD","1","2")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<PayTypeBean>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(mContext,true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         showLongToast(msg);

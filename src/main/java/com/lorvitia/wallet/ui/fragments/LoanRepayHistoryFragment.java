@@ -43,8 +43,8 @@ public class LoanRepayHistoryFragment extends BaseListFragment {
         mRxManager.add(AppModel
                 .getDefault()
                 .findRepaymentLog(pageNo+"")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoanRepayLog>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoanRepayLog>(mContext,true) {
                     // Failures are ignored. No data is set, so the list keeps what it already
                     // shows.
                     @Override

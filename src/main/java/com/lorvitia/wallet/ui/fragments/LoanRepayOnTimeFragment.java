@@ -36,8 +36,8 @@ public class LoanRepayOnTimeFragment extends BaseFragment {
      */
     private void getInfo() {
         mRxManager.add(AppModel.getDefault().findScheduleRecpayAmt()
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoanScheduleRepay>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoanScheduleRepay>(mContext,true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         btnNext.setEnabled(false);

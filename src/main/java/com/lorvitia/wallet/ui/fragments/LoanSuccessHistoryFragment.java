@@ -59,8 +59,8 @@ public class LoanSuccessHistoryFragment extends BaseListFragment {
         mRxManager.add(AppModel
                 .getDefault()
                 .findLoanLog(pageNo+"")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<LoanLog>(mContext,true) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<LoanLog>(mContext,true) {
                     // Failures are ignored, and the list keeps its current content.
                     @Override
                     protected void onFailure(String code, String msg) {

@@ -73,8 +73,8 @@ public class UnionPayCardFragment extends BaseListFragment {
 
     private void get() {
         mRxManager.add(AppModel.getDefault().unionPayCardList(pageNo+"", pageSize+"")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCard>(mContext, isShowLoading) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCard>(mContext, isShowLoading) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // On failure the list is still replaced by the placeholder alone, so the

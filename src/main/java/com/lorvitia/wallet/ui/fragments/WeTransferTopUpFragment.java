@@ -108,8 +108,8 @@ public class WeTransferTopUpFragment extends BaseFragment {
      */
     private void next(String password) {
         mRxManager.add(AppModel.getDefault().weTransferRec("" + mode, payType, cardId, getAmount(), currency, password)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<WeTransferResult>(mContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<WeTransferResult>(mContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         WeTransferTopUpFragment.this.showLongToast(msg);
@@ -269,8 +269,8 @@ public class WeTransferTopUpFragment extends BaseFragment {
     public void payTypeData(String currency, String transType) {
         String flag = "1";
         mRxManager.add(AppModel.getDefault().payRecType(currency, "7", flag)
-                .a(RxSchedulers.ioMain())
-                .j(new RxHandleSubscriber<PayTypeBean>(mContext, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<PayTypeBean>(mContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         // The refresh indicator is ended on failure too, so it does not keep

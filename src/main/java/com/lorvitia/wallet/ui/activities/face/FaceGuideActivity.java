@@ -258,8 +258,8 @@ public class FaceGuideActivity extends BaseActivity {
         rxManager.add(AppModel.getDefault()
                 .valPayPwd(input
                 )
-                .a(RxSchedulers.io())
-                .j(new RxHandleSubscriber<BaseToken>(baseContext, true) {
+                .compose(RxSchedulers.io())
+                .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String errCode, String msg) {
                         showLongToast(msg);

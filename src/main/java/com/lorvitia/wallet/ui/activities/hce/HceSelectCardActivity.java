@@ -163,8 +163,8 @@ public class HceSelectCardActivity extends BaseActivity {
         // Only page "1" of size "20" is requested, so tokens whose cards fall beyond the first 20
         // are filtered out of the pager.
         rxManager.add(AppModel.getDefault().unionPayCardList("1","20")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCard>(baseContext,isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCard>(baseContext,isRefresh) {
                     @Override
                     protected void onFailure(String error_code, String msg) {
                         showShortToast(msg);
@@ -212,8 +212,8 @@ public class HceSelectCardActivity extends BaseActivity {
             @Override
             public void onTick(long value) {
                 rxManager.add(AppModel.getDefault().checkHceTrans(selectedToken.getTokenID())
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<HceTransResult>(baseContext,false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<HceTransResult>(baseContext,false) {
                             @Override
                             protected void onFailure(String error_code, String msg) {
                                 loadingDialog4.dismissCurrent();
@@ -313,8 +313,8 @@ public class HceSelectCardActivity extends BaseActivity {
 
 
         rxManager.add(AppModel.getDefault().UPReplenishTokenLuk(tokenId, lukSecret)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<ReplenishLUK>(baseContext,false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<ReplenishLUK>(baseContext,false) {
                     @Override
                     protected void onFailure(String error_code, String msg) {
                         loadingDialog4.dismissCurrent();

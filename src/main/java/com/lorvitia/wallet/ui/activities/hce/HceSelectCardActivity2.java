@@ -126,8 +126,8 @@ public class HceSelectCardActivity2 extends BaseActivity
         // If NoCardException was thrown above, lukSecret is still empty here and the request is
         // sent with it anyway.
         eventBus.add(AppModel.getDefault().UPReplenishTokenLuk(tokenId, lukSecret)
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<ReplenishLUK>(context, false)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<ReplenishLUK>(context, false)
                 {
                     @Override
                     protected void onFailure(String code, String errorMsg)
@@ -152,8 +152,8 @@ public class HceSelectCardActivity2 extends BaseActivity
     private void loadUnionPayCards()
     {
         eventBus.add(AppModel.getDefault().unionPayCardList("1", "20")
-                .a(RxSchedulers.ioToMain())
-                .j(new RxHandleSubscriber<UnionPayCard>(context, isRefresh)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new RxHandleSubscriber<UnionPayCard>(context, isRefresh)
                 {
                     @Override
                     protected void onFailure(String code, String errorMsg)
@@ -350,8 +350,8 @@ public class HceSelectCardActivity2 extends BaseActivity
                 // Each tick asks the server about the transaction for the currently selected
                 // token.
                 eventBus.add(AppModel.getDefault().checkHceTrans(getSelectedToken().getTokenID())
-                        .a(RxSchedulers.ioToMain())
-                        .j(new RxHandleSubscriber<HceTransResult>(context, false)
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new RxHandleSubscriber<HceTransResult>(context, false)
                         {
                             @Override
                             protected void onFailure(String code, String errorMsg)

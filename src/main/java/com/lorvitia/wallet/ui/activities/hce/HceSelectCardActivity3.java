@@ -141,8 +141,8 @@ public class HceSelectCardActivity3 extends BaseActivity {
 
     private void loadUnionPayCards() {
         rxManager.add(AppModel.getDefault().unionPayCardList("1", "20")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<UnionPayCard>(baseContext, isRefresh) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<UnionPayCard>(baseContext, isRefresh) {
 
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -262,8 +262,8 @@ public class HceSelectCardActivity3 extends BaseActivity {
             e.printStackTrace();
         }
         rxManager.add(AppModel.getDefault().UPReplenishTokenLuk(tokenId, lukSecret)
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<ReplenishLUK>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<ReplenishLUK>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         loadingDialog6.dismissCurrent();
@@ -320,8 +320,8 @@ public class HceSelectCardActivity3 extends BaseActivity {
             @Override
             public void onTick(long counter) {
                 rxManager.add(AppModel.getDefault().hceTrans(currentCard.getHceTokenId(), "1", "1")
-                        .a(RxSchedulers.applySchedulers())
-                        .j(new RxHandleSubscriber<CardTrans>(baseContext, false) {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new RxHandleSubscriber<CardTrans>(baseContext, false) {
                             @Override
                             protected void onFailure(String code, String msg) {
                                 if (!TextUtils.isEmpty(msg))
@@ -419,8 +419,8 @@ public class HceSelectCardActivity3 extends BaseActivity {
 
     private void loadLastTrans() {
         rxManager.add(AppModel.getDefault().lastTransHce(currentCard.getHceTokenId(), "1", "1")
-                .a(RxSchedulers.applySchedulers())
-                .j(new RxHandleSubscriber<HceLastTrans>(baseContext, false) {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<HceLastTrans>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
                         if (!TextUtils.isEmpty(msg))

@@ -153,8 +153,8 @@ public class MineFindSecurityPwdActivity extends BaseActivity implements View.On
         rxManager.add(
                 AppModel.getDefault()
                         .findUserQuestion()
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<UserQuestion>(baseContext,true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<UserQuestion>(baseContext,true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 SnackBarUtils.Long(btnOk, message).warning().show();
@@ -198,8 +198,8 @@ public class MineFindSecurityPwdActivity extends BaseActivity implements View.On
         rxManager.add(
                 AppModel.getDefault()
                         .checkAnswers(answerOneId, answerTwoId, answerThereId)
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<LoginToken>(baseContext,true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<LoginToken>(baseContext,true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 SnackBarUtils.Long(btnOk, message).warning().show();

@@ -59,8 +59,8 @@ public class MineVerifyPswActivity extends BaseActivity {
         rxManager.add(
                 AppModel.getDefault()
                         .valPayPwd(pwd)
-                        .a(RxSchedulers.ioMain())
-                        .j(new RxHandleSubscriber<BaseToken>(baseContext,true) {
+                        .compose(RxSchedulers.ioMain())
+                        .subscribe(new RxHandleSubscriber<BaseToken>(baseContext,true) {
                             @Override
                             protected void onFailure(String code, String message) {
                                 showLongToast(message);
