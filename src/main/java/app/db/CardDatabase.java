@@ -16,7 +16,7 @@ import com.valdenix.hcesdk.orm.database.TransactionData;
 import app.emv.HexUtils;
 import app.emv.Log2;
 
-import cache.DekCache;
+import dek.DekCache;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -57,7 +57,7 @@ public class CardDatabase {
             Log2.logMessage("", "Null file names");
         }
 
-        DekCache.instance.clear();
+        DekCache.cache.clear();
     }
 
     public ArrayList<Transaction> getRecentTransactions(int num) throws DBNotInitialisedException, SQLException {

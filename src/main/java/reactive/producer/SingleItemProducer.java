@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Producer;
 import rx.Subscriber;
 
-import errors.ErrorReporter;
+import rx.exceptions.Exceptions;
 
 /**
  * Emits one value and then completes. The inherited boolean flips on the first positive request,
@@ -56,7 +56,7 @@ public final class SingleItemProducer<T> extends AtomicBoolean implements Produc
             try {
                 c.onNext(v);
             } catch (Throwable e) {
-                ErrorReporter.reportError(e, c, v);
+                Exceptions.throwOrReport(e, c, v);
                 return;
             }
             // The subscriber may unsubscribe inside onNext, and then completion is skipped. A

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 final class ActivityIntentTask extends RedirectAction {
   final Intent intent;
-  final com.google.android.gms.common.api.internal.h_2 host;
+  final com.google.android.gms.common.api.internal.LifecycleFragment host;
 
-  ActivityIntentTask(Intent intent, com.google.android.gms.common.api.internal.h_2 host, int secondaryIndex) {
+  ActivityIntentTask(Intent intent, com.google.android.gms.common.api.internal.LifecycleFragment host, int secondaryIndex) {
     this.intent = intent;
     this.host = host;
   }

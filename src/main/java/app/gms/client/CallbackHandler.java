@@ -5,14 +5,15 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import o3.BaseHandler;
-import y2.ConnectionResult;
+import android.os.Handler;
+
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Runs connection events for owner on the given looper. msg.what selects the event and arg1 holds
  * the connection count at send time.
  */
-final class CallbackHandler extends BaseHandler {
+final class CallbackHandler extends Handler {
   public CallbackHandler(ConnectionClient ConnectionClient, Looper looper) {
     super(looper);
     this.owner = ConnectionClient;
@@ -50,7 +51,7 @@ final class CallbackHandler extends BaseHandler {
 
     } else if (msg.what == 4) {
       // For message 4, arg2 holds the failure code.
-      ConnectionClient.setLastConnectionResult(owner, new y2.ConnectionResult(msg.arg2));
+      ConnectionClient.setLastConnectionResult(owner, new ConnectionResult(msg.arg2));
 
       // Fallback happens at most once: state 3 is set only if it is allowed and not yet done.
       // Otherwise the failure is reported.

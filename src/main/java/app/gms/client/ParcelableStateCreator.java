@@ -3,7 +3,7 @@ package app.gms.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ParcelableState from an object header followed by fields tagged with ids 1 to 5.
@@ -11,7 +11,7 @@ import b3.ParcelReader;
 public final class ParcelableStateCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
-    int boundary = ParcelReader.validateObjectHeader(in);
+    int boundary = SafeParcelReader.validateObjectHeader(in);
     int state = 0;
     boolean firstFlag = false;
     boolean secondFlag = false;
@@ -22,30 +22,30 @@ public final class ParcelableStateCreator implements Parcelable.Creator {
     // Fields may come in any order. A field that is absent keeps its default of 0 or false, and
     // unknown ids are skipped.
     while (in.dataPosition() < boundary) {
-      int header = ParcelReader.readHeader(in);
-      switch (ParcelReader.getFieldId(header)) {
+      int header = SafeParcelReader.readHeader(in);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          state = ParcelReader.readInt(in, header);
+          state = SafeParcelReader.readInt(in, header);
           break;
         case 2:
-          firstFlag = ParcelReader.readBoolean(in, header);
+          firstFlag = SafeParcelReader.readBoolean(in, header);
           break;
         case 3:
-          secondFlag = ParcelReader.readBoolean(in, header);
+          secondFlag = SafeParcelReader.readBoolean(in, header);
           break;
         case 4:
-          firstValue = ParcelReader.readInt(in, header);
+          firstValue = SafeParcelReader.readInt(in, header);
           break;
         case 5:
-          secondValue = ParcelReader.readInt(in, header);
+          secondValue = SafeParcelReader.readInt(in, header);
           break;
         default:
-          ParcelReader.skipUnknownField(in, header);
+          SafeParcelReader.skipUnknownField(in, header);
           break;
       }
     }
     // Reading must end exactly at the boundary the header declared.
-    ParcelReader.ensureAtEnd(in, boundary);
+    SafeParcelReader.ensureAtEnd(in, boundary);
     return new ParcelableState(state, firstFlag, secondFlag, firstValue, secondValue);
   }
 

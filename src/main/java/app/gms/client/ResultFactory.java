@@ -4,20 +4,20 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import z2.StatusResult;
-import z2.SuccessStatusResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 public class ResultFactory {
 
 
   @NonNull
-  public static StatusResult fromStatus(@NonNull Status status) {
-    // When v() is true the success subclass is returned; otherwise the status is wrapped in a
-    // plain StatusResult.
-    if (status.v()) {
-      return new SuccessStatusResult(status);
+  public static ApiException fromStatus(@NonNull Status status) {
+    // When hasResolution() is true the resolvable subclass is returned; otherwise the status is
+    // wrapped in a plain ApiException.
+    if (status.hasResolution()) {
+      return new ResolvableApiException(status);
     } else {
-      return new StatusResult(status);
+      return new ApiException(status);
     }
   }
 

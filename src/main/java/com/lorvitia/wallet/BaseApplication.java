@@ -12,7 +12,7 @@ import androidx.multidex.MultiDex;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.entity.AccountConfig;
@@ -62,8 +62,8 @@ public class BaseApplication extends Application {
     public static void clearSession() {
         saveProxyCode("");
         saveUserStatus(null);
-        Hawk.g("PROXY_CODE", "");
-        Hawk.g("first_run", false);
+        Hawk.put("PROXY_CODE", "");
+        Hawk.put("first_run", false);
         SPUtils.remove(AppConstants.KEY_PROXY_CODE);
     }
 
@@ -246,7 +246,7 @@ public class BaseApplication extends Application {
     }
 
     public static void savePhoneArea(String phoneArea) {
-        Hawk.g(AppConstants.KEY_PHONE_AREA, EncryptUtils.DataConvEnc(phoneArea));
+        Hawk.put(AppConstants.KEY_PHONE_AREA, EncryptUtils.DataConvEnc(phoneArea));
     }
 
     public static void saveProxyCode(String aproxyCode) {
@@ -258,7 +258,7 @@ public class BaseApplication extends Application {
             // Requires userStatus.getData() to be non-null, because it is read several times
             // below.
             ACacheUtil.get(appContext).put(AppConstants.KEY_USER_STATUS, userStatus);
-            Hawk.g(AppConstants.KEY_ACCOUNT, EncryptUtils.DataConvEnc(userStatus.getData().getAccount()));
+            Hawk.put(AppConstants.KEY_ACCOUNT, EncryptUtils.DataConvEnc(userStatus.getData().getAccount()));
 
             // Create a config for this account if none is stored yet
             if (AccountUtil.getAccountConfig(userStatus.getData().getAccount()).getUserStatus().getData() == null) {
@@ -271,8 +271,8 @@ public class BaseApplication extends Application {
             // The clearing branch does not touch the proxy code in preferences. clearSession does
             // that separately.
             ACacheUtil.get(appContext).put(AppConstants.KEY_USER_STATUS, (Serializable) null);
-            Hawk.c("SEND_TYPE");
-            Hawk.c("wristband_exist");
+            Hawk.delete("SEND_TYPE");
+            Hawk.delete("wristband_exist");
             SPUtils.putData("isFinger", 0);
         }
     }
@@ -371,7 +371,7 @@ public class BaseApplication extends Application {
         loadMonospaceFont(getApplicationContext(), fontPath);
         // Snapshot that getLanguage falls back on when the stored value is empty.
         language = (String) SPUtils.getData("LANGUAGE", "");
-        Hawk.f(this).a();
+        Hawk.init(this).build();
         // Must run before anything calls getProxyCode or saveProxyCode.
         initEncryptedPreferences(this);
 

@@ -2,15 +2,15 @@ package com.lorvitia.wallet;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 
-import g6.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import pools.SizedPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -24,25 +24,25 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import models.UrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import modules.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import options.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class MyAppGlideModule extends BaseGlideModule {
+public final class MyAppGlideModule extends AppGlideModule {
     int diskCacheSize = 1024 * 1024 * 200;
     int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 
     @Override
-    public void registerComponents(Context context, c_2 glide, i_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         //获取工厂
         TrustManagerFactory trustManagerFactory = null;
         X509TrustManager x509TrustManager = null;
         SSLContext sslContext = null;
 
         try {
-            new logging.RequestLogger().setLevel(logging.RequestLogger.LogLevel.BODY);
+            new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
 
 
             trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -68,26 +68,26 @@ public final class MyAppGlideModule extends BaseGlideModule {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        registry.r(UrlModel.class,
+        registry.replace(GlideUrl.class,
                 InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.b_2.a_2(okHttpClient));
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(okHttpClient));
     }
 
     @Override
-    public void applyOptions(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Where RGB_565 is used, it takes 2 bytes per pixel instead of 4 and has no alpha. A
         // 1000×1000 bitmap is then 2,000,000 bytes rather than 4,000,000.
-        builder.d(new ImageRequestOptions().format(formats.BitmapFormat.PREFER_RGB_565));
+        builder.setDefaultRequestOptions(new RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565));
 
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
-                .c(2).a();
-        builder.e(new caches.SizedMemoryCache(calculator.d()));
+                .setMemoryCacheScreens(2).build();
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(calculator.getMemoryCacheSize()));
 
         // A second calculator is built, so each pool is sized from its own Builder settings.
         calculator = new MemorySizeCalculator.Builder(context)
-                .b(3).a();
-        builder.b(
-                new SizedPool(calculator.b()));
+                .setBitmapPoolScreens(3).build();
+        builder.setBitmapPool(
+                new LruBitmapPool(calculator.getBitmapPoolSize()));
 
 
     }

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-import com.bumptech.glide.load.resource.bitmap.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import pools.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public final class a_2 {
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static int a(@NonNull List<ImageHeaderParser> parsers,
-                        @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final BufferPool byteArrayPool)
+                        @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return c(parsers,
                 new f_2() {
@@ -48,9 +48,9 @@ public final class a_2 {
                             throws IOException {
                         InputStream is = null;
                         try {
-                            is = new d0_2(new FileInputStream(
-                                    rewinder.b().getFileDescriptor()), byteArrayPool);
-                            return parser.c(is, byteArrayPool);
+                            is = new RecyclableBufferedInputStream(new FileInputStream(
+                                    rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
                                 try {
@@ -59,14 +59,14 @@ public final class a_2 {
                                     // Do nothing.
                                 }
                             }
-                            rewinder.b();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
     }
 
     public static int b(@NonNull List<ImageHeaderParser> parsers,
-                        @Nullable InputStream is, @NonNull final BufferPool byteArrayPool)
+                        @Nullable InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream gives -1, the same result as no parser answering.
         if (is == null) {
@@ -75,7 +75,7 @@ public final class a_2 {
 
         // Streams without mark support are wrapped before mark() is called on them.
         if (!is.markSupported()) {
-            is = new d0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // 5 MB read limit while the parsers inspect the header
@@ -89,7 +89,7 @@ public final class a_2 {
                     public int a(ImageHeaderParser parser)
                             throws IOException {
                         try {
-                            return parser.c(markedIs, byteArrayPool);
+                            return parser.getOrientation(markedIs, byteArrayPool);
                         } finally {
                             // Runs on both success and failure. After a -1, the next parser starts
                             // again at the mark.
@@ -123,7 +123,7 @@ public final class a_2 {
     @NonNull
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
-                                                @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final BufferPool byteArrayPool)
+                                                @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return g(parsers,
                 new g_2() {
@@ -132,9 +132,9 @@ public final class a_2 {
                             throws IOException {
                         InputStream is = null;
                         try {
-                            is = new d0_2(new FileInputStream(
-                                    rewinder.b().getFileDescriptor()), byteArrayPool);
-                            return parser.b(is);
+                            is = new RecyclableBufferedInputStream(new FileInputStream(
+                                    rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getType(is);
                         } finally {
                             if (is != null) {
                                 try {
@@ -143,7 +143,7 @@ public final class a_2 {
                                     // Do nothing.
                                 }
                             }
-                            rewinder.b();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -151,7 +151,7 @@ public final class a_2 {
 
     @NonNull
     public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
-                                                @Nullable InputStream is, @NonNull final BufferPool byteArrayPool)
+                                                @Nullable InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream is reported as UNKNOWN rather than as an error.
         if (is == null) {
@@ -159,7 +159,7 @@ public final class a_2 {
         }
 
         if (!is.markSupported()) {
-            is = new d0_2(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // 5 MB read limit while the parsers inspect the header
@@ -171,7 +171,7 @@ public final class a_2 {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
                     throws IOException {
                 try {
-                    return parser.b(markedIs);
+                    return parser.getType(markedIs);
                 } finally {
                     markedIs.reset();
                 }
@@ -192,7 +192,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
                     throws IOException {
-                return parser.a(byteBuffer);
+                return parser.getType(byteBuffer);
             }
         });
     }

@@ -52,7 +52,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
         // Any other value is used directly as a drawable resource id.
         if (data.get(i).getResId()==0){
             RequestBuilder requestOptions =  Glide.with(context)
-                    .load(data.get(i).getImagIcon()).l();
+                    .load(data.get(i).getImagIcon()).fitCenter();
                     requestOptions.into(viewHolder.icon);
         }else {
             viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context,data.get(i).getResId()));

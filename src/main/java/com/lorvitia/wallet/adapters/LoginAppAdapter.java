@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.entity.AppList;
 
@@ -53,10 +53,10 @@ public class LoginAppAdapter extends RecyclerView.Adapter<LoginAppAdapter.ViewHo
         // Any other value is treated as a drawable resource.
         if (items.get(position).getResId() == 0){
             // load the remote icon through Glide
-            ((j_2) c_2.v(context)
-                    .v(items.get(position).getImagIcon())
-                    .l())
-                    .y0(holder.iconView);
+            ((RequestBuilder) Glide.with(context)
+                    .load(items.get(position).getImagIcon())
+                    .fitCenter())
+                    .into(holder.iconView);
         }else {
             holder.iconView.setImageDrawable(
                     ContextCompat.getDrawable(context, items.get(position).getResId()));

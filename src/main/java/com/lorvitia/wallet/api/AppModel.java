@@ -2,7 +2,7 @@ package com.lorvitia.wallet.api;
 
 import android.util.Base64;
 
-import base.BaseModel;
+import mvp.BaseModel;
 
 import constants.AppConstants;
 
@@ -127,7 +127,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Builds the request for each wallet endpoint. Each method fills a new map with its own keys and
@@ -313,7 +313,7 @@ public class AppModel implements BaseModel {
      * @param oldPassword //原始卡片密码
      * @param password    //新的卡片密码
      */
-    public c_2<LoginToken> activeCard(String cardId, String oldPassword, String password) {
+    public Observable<LoginToken> activeCard(String cardId, String oldPassword, String password) {
         // Same name as the four-argument activeCard further down, but with different arguments and
         // endpoint. This one changes the card password from oldPassword to password through
         // activeCardPsw and needs no SMS code.
@@ -335,7 +335,7 @@ public class AppModel implements BaseModel {
      * @param rejectionReason
      * @param payPwd
      */
-    public c_2<UnionPayCodeState> UPAdditionalProcess(String cardTokenId, String emvCpqrcPayload, String barcodeCpqrcPayload,
+    public Observable<UnionPayCodeState> UPAdditionalProcess(String cardTokenId, String emvCpqrcPayload, String barcodeCpqrcPayload,
                                                       String paymentStatus, String rejectionReason, String payPwd) {
         Map map = new HashMap();
         // Every UP call that sends the device identifier uses SystemUtils.getDeviceUUID() under
@@ -360,7 +360,7 @@ public class AppModel implements BaseModel {
      * @param paymentStatus
      * @param rejectionReason
      */
-    public c_2<UnionPayCodeState> UPAdditionalProcessCancel(String cardTokenId, String emvCpqrcPayload, String barcodeCpqrcPayload,
+    public Observable<UnionPayCodeState> UPAdditionalProcessCancel(String cardTokenId, String emvCpqrcPayload, String barcodeCpqrcPayload,
                                                             String paymentStatus, String rejectionReason) {
         // Sends the same keys as UPAdditionalProcess except payPwd, and posts to the cancel
         // endpoint.
@@ -381,7 +381,7 @@ public class AppModel implements BaseModel {
      * @param sdkProperties
      * @param camsTokenId
      */
-    public c_2<UPHceToken> UPHceToken(String sdkProperties, String camsTokenId) {
+    public Observable<UPHceToken> UPHceToken(String sdkProperties, String camsTokenId) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("sdkProperties", sdkProperties);
@@ -402,7 +402,7 @@ public class AppModel implements BaseModel {
      * @param remark
      * @param payPwd
      */
-    public c_2<UnionPayResult> UPQrcEmv(String cardTokenId, String trxCurrency, String mpqrcPayload, String trxAmt,
+    public Observable<UnionPayResult> UPQrcEmv(String cardTokenId, String trxCurrency, String mpqrcPayload, String trxAmt,
                                         String trxFeeAmt, String remark, String payPwd) {
         Map map = new HashMap();
         map.put("deviceID", SystemUtils.getDeviceUUID());
@@ -433,7 +433,7 @@ public class AppModel implements BaseModel {
      * @param remark
      * @param payPwd
      */
-    public c_2<PayCodeBean> UPAtmEmv(String cardTokenId, String trxCurrency, String mpqrcPayload, String trxAmt,
+    public Observable<PayCodeBean> UPAtmEmv(String cardTokenId, String trxCurrency, String mpqrcPayload, String trxAmt,
                                      String trxFeeAmt, String remark, String payPwd) {
         // Sends the same keys as UPQrcEmv, including the "time" value, but posts to UPAtmEmv and
         // returns a PayCodeBean instead of a UnionPayResult.
@@ -457,7 +457,7 @@ public class AppModel implements BaseModel {
      *
      * @param code
      */
-    public c_2<ACurrency> UPCoinInfo(String code) {
+    public Observable<ACurrency> UPCoinInfo(String code) {
         Map param = new HashMap();
         param.put("code", code);
 
@@ -469,7 +469,7 @@ public class AppModel implements BaseModel {
      *
      * @param mpqrcPayload
      */
-    public c_2<UnionPayUrlInfo> UPQrcInfoInquiry(String mpqrcPayload) {
+    public Observable<UnionPayUrlInfo> UPQrcInfoInquiry(String mpqrcPayload) {
         Map map = new HashMap();
         // The payload is forwarded as given. This method reads nothing from it.
         map.put("mpqrcPayload", mpqrcPayload);
@@ -483,7 +483,7 @@ public class AppModel implements BaseModel {
      * @param camsTokenId
      * @param lukSecret
      */
-    public c_2<ReplenishLUK> UPReplenishTokenLuk(String camsTokenId, String lukSecret) {
+    public Observable<ReplenishLUK> UPReplenishTokenLuk(String camsTokenId, String lukSecret) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("camsTokenId", camsTokenId);
@@ -497,7 +497,7 @@ public class AppModel implements BaseModel {
      *
      * @param isShow
      */
-    public c_2<AccountAmte> accountAmt(String isShow) {
+    public Observable<AccountAmte> accountAmt(String isShow) {
         Map param = new HashMap();
         param.put("isShow", isShow);
         return Api.getDefault().accountAmt(addParams(param));
@@ -511,7 +511,7 @@ public class AppModel implements BaseModel {
      * @param smsToken //短信token
      * @param smsCode  //验证码
      */
-    public c_2<LoginToken> activeCard(String cardId, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> activeCard(String cardId, String password, String smsToken, String smsCode) {
         // The four-argument overload. It activates with a password plus an SMS token and code, and
         // posts to activeCard rather than activeCardPsw.
         Map param = new HashMap();
@@ -532,7 +532,7 @@ public class AppModel implements BaseModel {
      * @param swiftCode     //SWIFT代码
      * @param address       //地址
      */
-    public c_2<BaseToken> addECard(String accountHolder, String bankAccount, String bank, String countryId, String swiftCode, String address) {
+    public Observable<BaseToken> addECard(String accountHolder, String bankAccount, String bank, String countryId, String swiftCode, String address) {
         Map param = new HashMap();
         param.put("accountHolder", accountHolder);
         param.put("bankAccount", bankAccount);
@@ -549,7 +549,7 @@ public class AppModel implements BaseModel {
      * @param name    手环名称
      * @param address 手环地址
      */
-    public c_2<BaseToken> addWristband(String name, String address) {
+    public Observable<BaseToken> addWristband(String name, String address) {
         Map param = new HashMap();
         param.put("name", name);
         param.put("address", address);
@@ -566,7 +566,7 @@ public class AppModel implements BaseModel {
      * @param endDate   //结束时间
      * @param currency  //币种
      */
-    public c_2<TransferLog> allTransLog(String page, String payType, String isFee, String startDate, String endDate, String currency) {
+    public Observable<TransferLog> allTransLog(String page, String payType, String isFee, String startDate, String endDate, String currency) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("payType", payType);
@@ -580,7 +580,7 @@ public class AppModel implements BaseModel {
     /**
      * "app应用商店列表",
      */
-    public c_2<AppList> appStore() {
+    public Observable<AppList> appStore() {
         // An empty map still gets issueNo, language and token from addParams, so even methods with
         // no arguments send a full encrypted body.
         Map<String, String> map = new HashMap<>();
@@ -598,7 +598,7 @@ public class AppModel implements BaseModel {
      * @param pwdType
      * @param payPwd
      */
-    public c_2<ApplyCardToken> applyCard(String kindId, String userName, String phoneArea, String phone, String address, String pwdType, String payPwd) {
+    public Observable<ApplyCardToken> applyCard(String kindId, String userName, String phoneArea, String phone, String address, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("kindId", kindId);
         param.put("userName", userName);
@@ -626,7 +626,7 @@ public class AppModel implements BaseModel {
      * @param payCardId      "支付卡id"
      * @param redemptionCode "兑换码"
      */
-    public c_2<ApplyCardToken> applyCard2(String aliasName,
+    public Observable<ApplyCardToken> applyCard2(String aliasName,
                                           String kindId,
                                           String amount,
                                           String payCurr,
@@ -657,7 +657,7 @@ public class AppModel implements BaseModel {
     /**
      * "可申请卡种列表",
      */
-    public c_2<CardKind> applyCardKind() {
+    public Observable<CardKind> applyCardKind() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().applyCardKind(addParams(map));
     }
@@ -667,7 +667,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<ApplyCardLog> applyCardLog(String page) {
+    public Observable<ApplyCardLog> applyCardLog(String page) {
         Map param = new HashMap();
         param.put("page", page);
         return Api.getDefault().applyCardLog(addParams(param));
@@ -679,7 +679,7 @@ public class AppModel implements BaseModel {
      * @param payPwd  //密码
      * @param pwdType //密码类型
      */
-    public c_2<BaseToken> applyLoan(String payPwd, String pwdType) {
+    public Observable<BaseToken> applyLoan(String payPwd, String pwdType) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -697,7 +697,7 @@ public class AppModel implements BaseModel {
      * @param firstName   //名
      * @param lastName    //姓
      */
-    public c_2<BaseToken> bindCard(String kindId, String cardNo, String imagePath, String cardKindNo, String firstName, String lastName) {
+    public Observable<BaseToken> bindCard(String kindId, String cardNo, String imagePath, String cardKindNo, String firstName, String lastName) {
         Map param = new HashMap();
         param.put("kindId", kindId);
         param.put("cardNo", cardNo);
@@ -719,7 +719,7 @@ public class AppModel implements BaseModel {
      * @param holdImage //银行卡图片
      * @param cvn       //卡CVV
      */
-    public c_2<BaseToken> bindCard2(String cardNo, String kindId, String holdImage, String cvn) {
+    public Observable<BaseToken> bindCard2(String cardNo, String kindId, String holdImage, String cvn) {
         Map param = new HashMap();
         param.put("cardNo", cardNo);
         param.put("kindId", kindId);
@@ -737,7 +737,7 @@ public class AppModel implements BaseModel {
      * @param payPwd  //密码
      * @param remarks //备注
      */
-    public c_2<LoginToken> cardCancellation(String cardId, String pwdType, String payPwd, String remarks) {
+    public Observable<LoginToken> cardCancellation(String cardId, String pwdType, String payPwd, String remarks) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("pwdType", pwdType);
@@ -751,7 +751,7 @@ public class AppModel implements BaseModel {
      *
      * @param type //卡类型
      */
-    public c_2<CardKind> cardKind(String type) {
+    public Observable<CardKind> cardKind(String type) {
         Map param = new HashMap();
         param.put("type", type);
         return Api.getDefault().cardKind(addParams(param));
@@ -765,7 +765,7 @@ public class AppModel implements BaseModel {
      * @param payPwd  //密码
      * @param remarks // 备注
      */
-    public c_2<LoginToken> cardLock(String cardId, String pwdType, String payPwd, String remarks) {
+    public Observable<LoginToken> cardLock(String cardId, String pwdType, String payPwd, String remarks) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("pwdType", pwdType);
@@ -786,7 +786,7 @@ public class AppModel implements BaseModel {
      * @param payCurr
      * @param remarks
      */
-    public c_2<BaseToken> cardOrAddr(String pwdType, String payPwd, String recType, String payAmt, String recAccount, String payCurr, String remarks) {
+    public Observable<BaseToken> cardOrAddr(String pwdType, String payPwd, String recType, String payAmt, String recAccount, String payCurr, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -801,7 +801,7 @@ public class AppModel implements BaseModel {
     /**
      * "卡片更换接口",
      */
-    public c_2<TextRsp> cardReplace(String cardId, String cardNo, String cvn, String type, String pwdType, String payPwd) {
+    public Observable<TextRsp> cardReplace(String cardId, String cardNo, String cvn, String type, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("cardNo", cardNo);
@@ -818,7 +818,7 @@ public class AppModel implements BaseModel {
      * @param cardId
      * @param page
      */
-    public c_2<CardTrans> cardTransFeeLog(String cardId, String page) {
+    public Observable<CardTrans> cardTransFeeLog(String cardId, String page) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("page", page);
@@ -833,7 +833,7 @@ public class AppModel implements BaseModel {
      * @param startDate //起始时间
      * @param endDate   //结束时间
      */
-    public c_2<CardTran2> cardTransLog(String cardId, String page, String startDate, String endDate) {
+    public Observable<CardTran2> cardTransLog(String cardId, String page, String startDate, String endDate) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("page", page);
@@ -848,7 +848,7 @@ public class AppModel implements BaseModel {
      * @param cardId
      * @param page
      */
-    public c_2<CardTrans> cardTransLogOld(String cardId, String page) {
+    public Observable<CardTrans> cardTransLogOld(String cardId, String page) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("page", page);
@@ -862,7 +862,7 @@ public class AppModel implements BaseModel {
      * @param pwdType //密码类型
      * @param payPwd  //密码
      */
-    public c_2<LoginToken> cardUnLocak(String cardId, String pwdType, String payPwd) {
+    public Observable<LoginToken> cardUnLocak(String cardId, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("pwdType", pwdType);
@@ -877,7 +877,7 @@ public class AppModel implements BaseModel {
      * @param cardNo
      * @param cvn
      */
-    public c_2<CardInfo> cardVerify(String cardNo, String cvn) {
+    public Observable<CardInfo> cardVerify(String cardNo, String cvn) {
         Map param = new HashMap();
         param.put("cardNo", cardNo);
         param.put("cvn", cvn);
@@ -888,7 +888,7 @@ public class AppModel implements BaseModel {
     /**
      * 实名认证状态
      */
-    public c_2<CertInfoStatus> certInfoStatus() {
+    public Observable<CertInfoStatus> certInfoStatus() {
         Map map = new HashMap();
         return Api.getDefault().certInfoStatus(addParams(map));
     }
@@ -896,7 +896,7 @@ public class AppModel implements BaseModel {
     /**
      * 国籍查询证件 "国籍查询证件",
      */
-    public c_2<CertStatus> certRules(String nationCode) {
+    public Observable<CertStatus> certRules(String nationCode) {
         Map param = new HashMap();
         param.put("nationCode", nationCode);
         return Api.getDefault().certRules(addParams(param));
@@ -909,7 +909,7 @@ public class AppModel implements BaseModel {
      * @param answers2
      * @param answers3
      */
-    public c_2<LoginToken> checkAnswers(String answers1, String answers2, String answers3) {
+    public Observable<LoginToken> checkAnswers(String answers1, String answers2, String answers3) {
         Map param = new HashMap();
         param.put("answers1", answers1);
         param.put("answers2", answers2);
@@ -924,7 +924,7 @@ public class AppModel implements BaseModel {
      * @param appName
      * @param appSign
      */
-    public c_2<TextRsp> checkAuthorize(String clientId, String appName, String appSign) {
+    public Observable<TextRsp> checkAuthorize(String clientId, String appName, String appSign) {
         Map param = new HashMap();
         // appType is always "0", whatever the caller passes.
         param.put("appType", "0");
@@ -939,7 +939,7 @@ public class AppModel implements BaseModel {
      *
      * @param camsToken
      */
-    public c_2<HceTransResult> checkHceTrans(String camsToken) {
+    public Observable<HceTransResult> checkHceTrans(String camsToken) {
         Map param = new HashMap();
         // The camsToken value goes under "camsToken", next to the "deviceID" key.
         param.put("deviceID", SystemUtils.getDeviceUUID());
@@ -952,7 +952,7 @@ public class AppModel implements BaseModel {
      *
      * @param repCode
      */
-    public c_2<BaseToken> checkRepCode(String repCode) {
+    public Observable<BaseToken> checkRepCode(String repCode) {
         Map param = new HashMap();
         param.put("repCode", repCode);
         return Api.getDefault().checkRepCode(addParams(param));
@@ -964,7 +964,7 @@ public class AppModel implements BaseModel {
      * @param sysType "系统类型"
      * @param version "当前APP版本"
      */
-    public c_2<UpdateInfo> checkUpdate(String sysType, String version) {
+    public Observable<UpdateInfo> checkUpdate(String sysType, String version) {
         Map<String, String> param = new HashMap<>();
         param.put("sysType", sysType);
         param.put("version", version);
@@ -974,7 +974,7 @@ public class AppModel implements BaseModel {
     /**
      * 查询全部国家列表",
      */
-    public c_2<CountryListBean> countryList() {
+    public Observable<CountryListBean> countryList() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().countryList(addParams(map));
     }
@@ -985,7 +985,7 @@ public class AppModel implements BaseModel {
      *
      * @param transId
      */
-    public c_2<CreditBillDetail> creditBillDetail(String transId) {
+    public Observable<CreditBillDetail> creditBillDetail(String transId) {
         Map param = new HashMap();
         param.put("transId", transId);
         return Api.getDefault().creditBillDetail(addParams(param));
@@ -994,7 +994,7 @@ public class AppModel implements BaseModel {
     /**
      * "信用卡总览",
      */
-    public c_2<CreditInfo> creditCardOverview() {
+    public Observable<CreditInfo> creditCardOverview() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().creditCardOverview(addParams(map));
     }
@@ -1004,7 +1004,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<CreditHistory> creditHistory(String page) {
+    public Observable<CreditHistory> creditHistory(String page) {
         Map param = new HashMap();
         param.put("page", page);
         return Api.getDefault().creditHistory(addParams(param));
@@ -1014,7 +1014,7 @@ public class AppModel implements BaseModel {
     /**
      * "查询信用卡的额度",
      */
-    public c_2<QuotaBean> creditQuota(String type) {
+    public Observable<QuotaBean> creditQuota(String type) {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().creditQuota(addParams(map));
     }
@@ -1022,7 +1022,7 @@ public class AppModel implements BaseModel {
     /**
      * "查询信用分数",
      */
-    public c_2<CreditScore> creditScore() {
+    public Observable<CreditScore> creditScore() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().creditScore(addParams(map));
     }
@@ -1033,7 +1033,7 @@ public class AppModel implements BaseModel {
      *
      * @param type 类型
      */
-    public c_2<CreditBillInfo> creditTrans(String type) {
+    public Observable<CreditBillInfo> creditTrans(String type) {
         Map param = new HashMap();
         param.put("type", type);
         return Api.getDefault().creditTrans(addParams(param));
@@ -1045,7 +1045,7 @@ public class AppModel implements BaseModel {
      * @param transId
      * @param page
      */
-    public c_2<CreditTransBill> creditTransBillList(String transId, String page) {
+    public Observable<CreditTransBill> creditTransBillList(String transId, String page) {
         Map param = new HashMap();
         param.put("transId", transId);
         param.put("page", page);
@@ -1057,7 +1057,7 @@ public class AppModel implements BaseModel {
      *
      * @param accountId
      */
-    public c_2<BaseToken> delECard(String accountId) {
+    public Observable<BaseToken> delECard(String accountId) {
         Map param = new HashMap();
         param.put("accountId", accountId);
         return Api.getDefault().delECard(addParams(param));
@@ -1069,7 +1069,7 @@ public class AppModel implements BaseModel {
      * @param smsCode
      * @param smsToken
      */
-    public c_2<BaseToken> deleteAccount(String smsCode, String smsToken) {
+    public Observable<BaseToken> deleteAccount(String smsCode, String smsToken) {
         Map param = new HashMap();
         param.put("smsCode", smsCode);
         param.put("smsToken", smsToken);
@@ -1083,7 +1083,7 @@ public class AppModel implements BaseModel {
      * @param pwdType
      * @param payPwd
      */
-    public c_2<BaseToken> deleteExCard(String cardId, String pwdType, String payPwd) {
+    public Observable<BaseToken> deleteExCard(String cardId, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("pwdType", pwdType);
@@ -1096,7 +1096,7 @@ public class AppModel implements BaseModel {
      *
      * @param wristbandId 手环ID
      */
-    public c_2<BaseToken> deleteWristband(String wristbandId) {
+    public Observable<BaseToken> deleteWristband(String wristbandId) {
         Map param = new HashMap();
         param.put("wristbandId", wristbandId);
         return Api.getDefault().deleteWristband(addParams(param));
@@ -1105,7 +1105,7 @@ public class AppModel implements BaseModel {
     /**
      * 支付币种列表
      */
-    public c_2<VoucherCurrency> digPayCurr() {
+    public Observable<VoucherCurrency> digPayCurr() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().digPayCurr(addParams(map));
     }
@@ -1115,7 +1115,7 @@ public class AppModel implements BaseModel {
      *
      * @param id
      */
-    public c_2<DigitTopUpDetail> digitTopUpDetail(String id) {
+    public Observable<DigitTopUpDetail> digitTopUpDetail(String id) {
         Map param = new HashMap();
         param.put("id", id);
         return Api.getDefault().digitTopUpDetail(addParams(param));
@@ -1124,7 +1124,7 @@ public class AppModel implements BaseModel {
     /**
      * 数字法币是否可见
      */
-    public c_2<DigitVisibility> digitVisibility() {
+    public Observable<DigitVisibility> digitVisibility() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().digitVisibility(addParams(map));
     }
@@ -1135,7 +1135,7 @@ public class AppModel implements BaseModel {
      * @param page
      * @param limit
      */
-    public c_2<DigitalTopUpRecord> digitalRecord(String page, String limit) {
+    public Observable<DigitalTopUpRecord> digitalRecord(String page, String limit) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("limit", limit);
@@ -1146,7 +1146,7 @@ public class AppModel implements BaseModel {
     /**
      * 数字法币充值界面信息
      */
-    public c_2<DigitalTopUp> digitalTopUpInfo() {
+    public Observable<DigitalTopUp> digitalTopUpInfo() {
         Map<String, String> map = new HashMap<>();
         // Posts through Api.rechargeInfo. The update and pay methods below likewise use
         // rechargeInfoUpdate and digitalPay.
@@ -1163,7 +1163,7 @@ public class AppModel implements BaseModel {
      * @param userState
      * @param postCode
      */
-    public c_2<DigitalTopUp> digitalTopUpInfoUpdate(String id, String country, String address, String city, String userState, String postCode) {
+    public Observable<DigitalTopUp> digitalTopUpInfoUpdate(String id, String country, String address, String city, String userState, String postCode) {
         Map param = new HashMap();
         param.put("id", id);
         param.put("country", country);
@@ -1188,7 +1188,7 @@ public class AppModel implements BaseModel {
      * @param postCode
      * @param recCardId
      */
-    public c_2<TextRsp> digitalTopUpPay(String amount, String payCurr, String curr, String rechargeId, String country,
+    public Observable<TextRsp> digitalTopUpPay(String amount, String payCurr, String curr, String rechargeId, String country,
                                         String address, String city, String userState, String postCode, String recCardId) {
         Map param = new HashMap();
         param.put("amount", amount);
@@ -1211,7 +1211,7 @@ public class AppModel implements BaseModel {
      * @param currency
      * @param recType
      */
-    public c_2<DigitalTopUpTotal> digitalTopUpTotal(String amount, String currency, String recType) {
+    public Observable<DigitalTopUpTotal> digitalTopUpTotal(String amount, String currency, String recType) {
         Map param = new HashMap();
         param.put("amount", amount);
         param.put("currency", currency);
@@ -1225,7 +1225,7 @@ public class AppModel implements BaseModel {
      * @param cardId
      * @param payPwd //支付密码
      */
-    public c_2<CardSecurityInfo> displayCardNo(String cardId, String payPwd) {
+    public Observable<CardSecurityInfo> displayCardNo(String cardId, String payPwd) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("payPwd", payPwd);
@@ -1236,7 +1236,7 @@ public class AppModel implements BaseModel {
     /**
      * ECard列表
      */
-    public c_2<ECardList> eCardLst() {
+    public Observable<ECardList> eCardLst() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().eCardList(addParams(map));
     }
@@ -1252,7 +1252,7 @@ public class AppModel implements BaseModel {
      * @param swiftCode     //SWIFT代码
      * @param address       //地址
      */
-    public c_2<BaseToken> editECard(String eCardId, String accountHolder, String bankAccount, String bank, String countryId, String swiftCode, String address) {
+    public Observable<BaseToken> editECard(String eCardId, String accountHolder, String bankAccount, String bank, String countryId, String swiftCode, String address) {
         Map param = new HashMap();
         param.put("eCardId", eCardId);
         param.put("accountHolder", accountHolder);
@@ -1270,7 +1270,7 @@ public class AppModel implements BaseModel {
      * @param name        //修改名称
      * @param wristbandId //手环ID
      */
-    public c_2<BaseToken> editWristband(String name, String wristbandId) {
+    public Observable<BaseToken> editWristband(String name, String wristbandId) {
         Map param = new HashMap();
         param.put("name", name);
         param.put("wristbandId", wristbandId);
@@ -1284,7 +1284,7 @@ public class AppModel implements BaseModel {
      * @param smsToken //验证码token
      * @param smsCode  //验证码
      */
-    public c_2<LoginToken> emailQuickLogin(String email, String smsToken, String smsCode) {
+    public Observable<LoginToken> emailQuickLogin(String email, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("email", email);
         param.put("smsToken", smsToken);
@@ -1298,7 +1298,7 @@ public class AppModel implements BaseModel {
      *
      * @param cardId 卡id
      */
-    public c_2<EnrolId> enableUnionPay(String cardId) {
+    public Observable<EnrolId> enableUnionPay(String cardId) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("deviceID", SystemUtils.getDeviceUUID());
@@ -1311,7 +1311,7 @@ public class AppModel implements BaseModel {
      *
      * @param cardId //卡id
      */
-    public c_2<LoginToken> exceptionCardUnlock(String cardId) {
+    public Observable<LoginToken> exceptionCardUnlock(String cardId) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         return Api.getDefault().exceptionCardUnlock(addParams(param));
@@ -1323,7 +1323,7 @@ public class AppModel implements BaseModel {
      * @param eType
      * @param eCurr
      */
-    public c_2<CurrencyWayBean> exchangeCurr(String eType, String eCurr) {
+    public Observable<CurrencyWayBean> exchangeCurr(String eType, String eCurr) {
         Map param = new HashMap();
         param.put("eType", eType);
         param.put("eCurr", eCurr);
@@ -1342,7 +1342,7 @@ public class AppModel implements BaseModel {
      * @param recAmt    //接收金额
      * @param recCurr   //接收币种
      */
-    public c_2<BaseToken> execute(String pwdType, String payPwd, String payCardId, String payAmt, String payCurr, String recAmt, String recCurr) {
+    public Observable<BaseToken> execute(String pwdType, String payPwd, String payCardId, String payAmt, String payCurr, String recAmt, String recCurr) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -1360,8 +1360,8 @@ public class AppModel implements BaseModel {
      *
      * @param base64FacUrl //人脸图片文件
      */
-    public c_2<TextRsp> faceMatch( File base64FacUrl) {
-        RequestBody requestBody = RequestBody.create(base64FacUrl,MediaType.g("image/*"));
+    public Observable<TextRsp> faceMatch( File base64FacUrl) {
+        RequestBody requestBody = RequestBody.create(base64FacUrl,MediaType.get("image/*"));
         MultipartBody.Part face = MultipartBody.Part.createFormData("file", base64FacUrl.getName(),requestBody);
         return Api.getDefault().faceMatch(face );
     }
@@ -1371,7 +1371,7 @@ public class AppModel implements BaseModel {
      *
      * @param base64FacUrl //Base64人脸图片
      */
-    public c_2<TextRsp> faceRegister(String base64FacUrl) {
+    public Observable<TextRsp> faceRegister(String base64FacUrl) {
         Map param = new HashMap();
         // Sends the Base64 text under "base64Face" inside the encrypted body. faceRegister2 sends
         // the same image as a multipart file instead.
@@ -1384,10 +1384,10 @@ public class AppModel implements BaseModel {
      *
      * @param base64FacUrl //人脸图片文件
      */
-    public c_2<TextRsp> faceRegister2( File base64FacUrl) {
+    public Observable<TextRsp> faceRegister2( File base64FacUrl) {
         // Calls the Api.faceRegister overload that takes a multipart part. The same rules as
         // faceMatch(File) apply: no shared fields and no encryption.
-        RequestBody requestBody = RequestBody.create(base64FacUrl,MediaType.g("image/*"));
+        RequestBody requestBody = RequestBody.create(base64FacUrl,MediaType.get("image/*"));
         MultipartBody.Part 	face = MultipartBody.Part.createFormData("file", base64FacUrl.getName(),requestBody);
         return Api.getDefault().faceRegister(	face );
     }
@@ -1396,7 +1396,7 @@ public class AppModel implements BaseModel {
      * 查询账户信息
      */
     @Deprecated
-    public c_2<AccountInfo> findAccount() {
+    public Observable<AccountInfo> findAccount() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findAccount(addParams(map));
     }
@@ -1407,7 +1407,7 @@ public class AppModel implements BaseModel {
      * @param status   "卡状态"
      * @param cardType "卡类型"
      */
-    public c_2<CardMyList> findCard(String status, String cardType) {
+    public Observable<CardMyList> findCard(String status, String cardType) {
         Map param = new HashMap();
         param.put("status", status);
         param.put("cardType", cardType);
@@ -1419,7 +1419,7 @@ public class AppModel implements BaseModel {
      *
      * @param cardId //卡id
      */
-    public c_2<CardDetail> findCardAccount(String cardId) {
+    public Observable<CardDetail> findCardAccount(String cardId) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         return Api.getDefault().findCardAccount(addParams(param));
@@ -1429,7 +1429,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取实名认证信息
      */
-    public c_2<CertInfoStatus> findCertInfo() {
+    public Observable<CertInfoStatus> findCertInfo() {
         Map map = new HashMap();
         return Api.getDefault().findCertInfo(addParams(map));
     }
@@ -1437,7 +1437,7 @@ public class AppModel implements BaseModel {
     /**
      * 查询支持证件 "查询支持证件",
      */
-    public c_2<CertStatus> findCertItem() {
+    public Observable<CertStatus> findCertItem() {
         Map map = new HashMap();
         return Api.getDefault().findCertItem(addParams(map));
     }
@@ -1448,7 +1448,7 @@ public class AppModel implements BaseModel {
      * @param transType
      * @param type
      */
-    public c_2<CurrencyWayBean> findCurr(String transType, String type) {
+    public Observable<CurrencyWayBean> findCurr(String transType, String type) {
         Map param = new HashMap();
         param.put("transType", transType);
         param.put("type", type);
@@ -1463,7 +1463,7 @@ public class AppModel implements BaseModel {
      * @param startDate
      * @param endDate
      */
-    public c_2<TransferLog> findExchangeLog(String page, String startDate, String endDate) {
+    public Observable<TransferLog> findExchangeLog(String page, String startDate, String endDate) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("startDate", startDate);
@@ -1474,7 +1474,7 @@ public class AppModel implements BaseModel {
     /**
      * "发卡规则", findIssueRules
      */
-    public c_2<IssueRule2> findIssueRules(String nationCode) {
+    public Observable<IssueRule2> findIssueRules(String nationCode) {
         Map param = new HashMap();
         param.put("nationCode", nationCode);
         return Api.getDefault().findIssueRules(addParams(param));
@@ -1483,7 +1483,7 @@ public class AppModel implements BaseModel {
     /**
      * //查询贷款账户
      */
-    public c_2<LoanAccount> findLoanAccount() {
+    public Observable<LoanAccount> findLoanAccount() {
         Map<String, String> map = new HashMap<>();
         // Posts through Api.getLoanAccount.
         return Api.getDefault().getLoanAccount(addParams(map));
@@ -1494,7 +1494,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<LoanLog> findLoanLog(String page) {
+    public Observable<LoanLog> findLoanLog(String page) {
         Map param = new HashMap();
         param.put("page", page);
         return Api.getDefault().findLoanLog(addParams(param));
@@ -1503,7 +1503,7 @@ public class AppModel implements BaseModel {
     /**
      * "查询抵押贷款金额"
      */
-    public c_2<BaseToken> findMortLoanAmt() {
+    public Observable<BaseToken> findMortLoanAmt() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findMortLoanAmt(addParams(map));
     }
@@ -1511,7 +1511,7 @@ public class AppModel implements BaseModel {
     /**
      * //查询提前还款金额
      */
-    public c_2<LoanPrepay> findPrepaymentAmt() {
+    public Observable<LoanPrepay> findPrepaymentAmt() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findPrepaymentAmt(addParams(map));
     }
@@ -1520,7 +1520,7 @@ public class AppModel implements BaseModel {
     /**
      * //安全问题列表
      */
-    public c_2<Question> findQuestion() {
+    public Observable<Question> findQuestion() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findQuestion(addParams(map));
     }
@@ -1534,7 +1534,7 @@ public class AppModel implements BaseModel {
      * @param toType    "转入币种类型"
      * @param transType "交易类型"
      */
-    public c_2<FindRate> findRate(String fromCurr, String fromType, String toCurr, String toType, String transType) {
+    public Observable<FindRate> findRate(String fromCurr, String fromType, String toCurr, String toType, String transType) {
         Map param = new HashMap();
         param.put("fromCurr", fromCurr);
         param.put("fromType", fromType);
@@ -1551,7 +1551,7 @@ public class AppModel implements BaseModel {
      * @param recOrderNo
      * @param page
      */
-    public c_2<LoanRepayDetail> findRepaymentDetailLog(String loanOrderNo, String recOrderNo, String page) {
+    public Observable<LoanRepayDetail> findRepaymentDetailLog(String loanOrderNo, String recOrderNo, String page) {
         Map param = new HashMap();
         param.put("loanOrderNo", loanOrderNo);
         param.put("recOrderNo", recOrderNo);
@@ -1564,7 +1564,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<LoanRepayLog> findRepaymentLog(String page) {
+    public Observable<LoanRepayLog> findRepaymentLog(String page) {
         Map param = new HashMap();
         param.put("page", page);
         // Posts through Api.findRecpaymentLog.
@@ -1574,7 +1574,7 @@ public class AppModel implements BaseModel {
     /**
      * "查询需还款金额",
      */
-    public c_2<LoanScheduleRepay> findScheduleRecpayAmt() {
+    public Observable<LoanScheduleRepay> findScheduleRecpayAmt() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findScheduleRecpayAmt(addParams(map));
     }
@@ -1584,7 +1584,7 @@ public class AppModel implements BaseModel {
      *
      * @param currency
      */
-    public c_2<TelAccount> findTelAccount(String currency) {
+    public Observable<TelAccount> findTelAccount(String currency) {
         Map param = new HashMap();
         param.put("currency", currency);
         return Api.getDefault().findTelAccount(addParams(param));
@@ -1597,7 +1597,7 @@ public class AppModel implements BaseModel {
      * @param startDate
      * @param endDate
      */
-    public c_2<TransferLog> findTransferLog(String page, String startDate, String endDate) {
+    public Observable<TransferLog> findTransferLog(String page, String startDate, String endDate) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("startDate", startDate);
@@ -1611,7 +1611,7 @@ public class AppModel implements BaseModel {
      * @param account //转账账号
      * @param userId  //用户ID
      */
-    public c_2<FindUser> findUser(String account, String userId) {
+    public Observable<FindUser> findUser(String account, String userId) {
         Map param = new HashMap();
         param.put("account", account);
         param.put("userId", userId);
@@ -1621,7 +1621,7 @@ public class AppModel implements BaseModel {
     /**
      * //安全问题: 用户安全问题
      */
-    public c_2<UserQuestion> findUserQuestion() {
+    public Observable<UserQuestion> findUserQuestion() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().findUserQuestion(addParams(map));
     }
@@ -1629,7 +1629,7 @@ public class AppModel implements BaseModel {
     /**
      * "获取国家",
      */
-    public c_2<FormCountry> formCountry() {
+    public Observable<FormCountry> formCountry() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().formCountry(addParams(map));
     }
@@ -1643,7 +1643,7 @@ public class AppModel implements BaseModel {
      * @param codeToken //图文校验验证码Token
      * @param imageCode //图文校验验证码
      */
-    public c_2<SmsCodeToken> getASmsCode(String type, String sendType, String codeToken, String imageCode) {
+    public Observable<SmsCodeToken> getASmsCode(String type, String sendType, String codeToken, String imageCode) {
         Map param = new HashMap();
         param.put("type", type);
         param.put("sendType", sendType);
@@ -1663,7 +1663,7 @@ public class AppModel implements BaseModel {
      * @param codeToken //图文校验验证码Token
      * @param imageCode //图文校验验证码
      */
-    public c_2<SmsCodeToken> getBSmsCode(String phone, String phoneArea, String email, String sendType, String type, String codeToken, String imageCode) {
+    public Observable<SmsCodeToken> getBSmsCode(String phone, String phoneArea, String email, String sendType, String type, String codeToken, String imageCode) {
         Map param = new HashMap();
         param.put("phone", phone);
         param.put("phoneArea", phoneArea);
@@ -1678,7 +1678,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取图形验证码token "获取图形加密后的码",
      */
-    public c_2<ImageCodeToken> getImageCode() {
+    public Observable<ImageCodeToken> getImageCode() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().getImageCode(addParams(map));
     }
@@ -1686,7 +1686,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取图形验证码 "获取图形验证码",
      */
-    public c_2<ResponseBody> getImageCode2() {
+    public Observable<ResponseBody> getImageCode2() {
         HashMap<String, String> map = new HashMap<>();
         // Returns the raw ResponseBody, not a parsed entity. The caller has to read the body and
         // close it.
@@ -1696,7 +1696,7 @@ public class AppModel implements BaseModel {
     /**
      * "贷款页面数据汇总",
      */
-    public c_2<LoanInfo> getLoanInfo() {
+    public Observable<LoanInfo> getLoanInfo() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().getLoanInfo(addParams(map));
     }
@@ -1708,7 +1708,7 @@ public class AppModel implements BaseModel {
      * @param rateId  //贷款利率ID
      * @param typeId  //贷款期限ID
      */
-    public c_2<LoanMode> getLoanMode(String loanAmt, String rateId, String typeId) {
+    public Observable<LoanMode> getLoanMode(String loanAmt, String rateId, String typeId) {
         Map param = new HashMap();
         param.put("loanAmt", loanAmt);
         param.put("rateId", rateId);
@@ -1721,7 +1721,7 @@ public class AppModel implements BaseModel {
      *
      * @param logId //记录ID
      */
-    public c_2<LoanMode> getLoanMode2(String logId) {
+    public Observable<LoanMode> getLoanMode2(String logId) {
         Map param = new HashMap();
         param.put("logId", logId);
         return Api.getDefault().getLoanMode2(addParams(param));
@@ -1730,7 +1730,7 @@ public class AppModel implements BaseModel {
     /**
      * //获取sumsub token
      */
-    public c_2<TextRsp> getSumsubToken() {
+    public Observable<TextRsp> getSumsubToken() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().getSumsubToken(addParams(map));
     }
@@ -1738,7 +1738,7 @@ public class AppModel implements BaseModel {
     /**
      * "获取平台URL",
      */
-    public c_2<AppUrl> getUrl() {
+    public Observable<AppUrl> getUrl() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().getUrl(addParams(map));
     }
@@ -1754,7 +1754,7 @@ public class AppModel implements BaseModel {
      * @param recType    //接收账户类型
      * @param recAccount //接收账户
      */
-    public c_2<LoanMode> goLoan(String loanAmt, String pwdType, String payPwd, String rateId, String typeId, String recType, String recAccount) {
+    public Observable<LoanMode> goLoan(String loanAmt, String pwdType, String payPwd, String rateId, String typeId, String recType, String recAccount) {
         Map param = new HashMap();
         param.put("loanAmt", loanAmt);
         param.put("pwdType", pwdType);
@@ -1777,7 +1777,7 @@ public class AppModel implements BaseModel {
      * @param recType    //接收账户类型
      * @param recAccount //接收账户
      */
-    public c_2<BaseToken> goMortgageLoan(String loanAmt, String pwdType, String payPwd, String rateId, String typeId, String recType, String recAccount, String payType, String morAmount, String currCode, String currency) {
+    public Observable<BaseToken> goMortgageLoan(String loanAmt, String pwdType, String payPwd, String rateId, String typeId, String recType, String recAccount, String payType, String morAmount, String currCode, String currency) {
         Map param = new HashMap();
         param.put("loanAmt", loanAmt);
         param.put("pwdType", pwdType);
@@ -1806,7 +1806,7 @@ public class AppModel implements BaseModel {
      * @param remitCurr    "转账币种"
      * @param remitPicture "转账凭证"
      */
-    public c_2<BaseToken> goPrepayment(String pwdType, String payPwd, String loanIdList, String recAmt, String recMode,
+    public Observable<BaseToken> goPrepayment(String pwdType, String payPwd, String loanIdList, String recAmt, String recMode,
                                        String remitAccount, String remitAmt, String remitCurr, String remitPicture) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
@@ -1829,7 +1829,7 @@ public class AppModel implements BaseModel {
      * @param page
      * @param limit
      */
-    public c_2<CardTrans> hceTrans(String tokenId, String page, String limit) {
+    public Observable<CardTrans> hceTrans(String tokenId, String page, String limit) {
         Map param = new HashMap();
         param.put("tokenId", tokenId);
         param.put("page", page);
@@ -1842,7 +1842,7 @@ public class AppModel implements BaseModel {
      *
      * @param type
      */
-    public c_2<FindHisPayeer> hisPayee(String type) {
+    public Observable<FindHisPayeer> hisPayee(String type) {
         Map param = new HashMap();
         param.put("type", type);
         return Api.getDefault().hisPayee(addParams(param));
@@ -1853,7 +1853,7 @@ public class AppModel implements BaseModel {
      *
      * @param payCnt
      */
-    public c_2<HomeBean> homeTran(String payCnt) {
+    public Observable<HomeBean> homeTran(String payCnt) {
         Map param = new HashMap();
         param.put("payCnt", payCnt);
         // Posts through Api.homePage and returns HomeBean. homeTrans below sends the same key to
@@ -1866,7 +1866,7 @@ public class AppModel implements BaseModel {
      *
      * @param payCnt
      */
-    public c_2<HomeBean2> homeTrans(String payCnt) {
+    public Observable<HomeBean2> homeTrans(String payCnt) {
         Map param = new HashMap();
         param.put("payCnt", payCnt);
         return Api.getDefault().homeTrans(addParams(param));
@@ -1876,7 +1876,7 @@ public class AppModel implements BaseModel {
     /**
      * "app-自定义页面",
      */
-    public c_2<IssueCustom> issueCustom() {
+    public Observable<IssueCustom> issueCustom() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().issueCustom(addParams(map));
     }
@@ -1884,7 +1884,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取KYC的URL
      */
-    public c_2<TextRsp> kycWebUrl() {
+    public Observable<TextRsp> kycWebUrl() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().kycWebUrl(addParams(map));
     }
@@ -1896,7 +1896,7 @@ public class AppModel implements BaseModel {
      * @param page
      * @param limit
      */
-    public c_2<HceLastTrans> lastTransHce(String tokenId, String page, String limit) {
+    public Observable<HceLastTrans> lastTransHce(String tokenId, String page, String limit) {
         Map param = new HashMap();
         param.put("tokenId", tokenId);
         param.put("page", page);
@@ -1911,7 +1911,7 @@ public class AppModel implements BaseModel {
      * @param account
      * @param password
      */
-    public c_2<LoginToken> loginByPwd(String account, String password) {
+    public Observable<LoginToken> loginByPwd(String account, String password) {
         Map param = new HashMap();
         param.put("account", account);
         param.put("password", password);
@@ -1927,7 +1927,7 @@ public class AppModel implements BaseModel {
      * @param smsToken    "短信token"
      * @param smsCode     "短信验证码"
      */
-    public c_2<LoginToken> mCardPwd(String cardId, String oldPassword, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> mCardPwd(String cardId, String oldPassword, String password, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("oldPassword", oldPassword);
@@ -1942,7 +1942,7 @@ public class AppModel implements BaseModel {
      *
      * @param orderNo
      */
-    public c_2<MerPayCodeRes> merCode(String orderNo) {
+    public Observable<MerPayCodeRes> merCode(String orderNo) {
         Map param = new HashMap();
         param.put("orderNo", orderNo);
         // Posts through Api.userReadMqr.
@@ -1960,7 +1960,7 @@ public class AppModel implements BaseModel {
      * @param remarks   "备注"
      * @param payPwd    "支付密码"
      */
-    public c_2<TextRsp> merchantPay(String prePayId, String payType, String payAmt, String payCurr, String payCardId, String remarks, String payPwd) {
+    public Observable<TextRsp> merchantPay(String prePayId, String payType, String payAmt, String payCurr, String payCardId, String remarks, String payPwd) {
         Map param = new HashMap();
         param.put("prePayId", prePayId);
         param.put("payType", payType);
@@ -1981,7 +1981,7 @@ public class AppModel implements BaseModel {
      * @param smsCode
      * @return token
      */
-    public c_2<LoginToken> modifyPayPwd(String payPwd, String oldPayPwd, String smsToken, String smsCode) {
+    public Observable<LoginToken> modifyPayPwd(String payPwd, String oldPayPwd, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("payPwd", payPwd);
         param.put("oldPayPwd", oldPayPwd);
@@ -1995,7 +1995,7 @@ public class AppModel implements BaseModel {
      *
      * @param currCode
      */
-    public c_2<BlockAddress> mortgageBlockAddress(String currCode) {
+    public Observable<BlockAddress> mortgageBlockAddress(String currCode) {
         Map param = new HashMap();
         param.put("currCode", currCode);
         return Api.getDefault().mortgageBlockAddress(addParams(param));
@@ -2004,7 +2004,7 @@ public class AppModel implements BaseModel {
     /**
      * "抵押币种列表"
      */
-    public c_2<MortgageCurrency> mortgageCoinList() {
+    public Observable<MortgageCurrency> mortgageCoinList() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().mortgageCoinList(addParams(map));
     }
@@ -2016,7 +2016,7 @@ public class AppModel implements BaseModel {
      * @param smsToken
      * @param smsCode  短信验证码
      */
-    public c_2<LoginToken> newPayPwd(String payPwd, String smsToken, String smsCode) {
+    public Observable<LoginToken> newPayPwd(String payPwd, String smsToken, String smsCode) {
         Map map = new HashMap();
         map.put("payPwd", payPwd);
         map.put("smsToken", smsToken);
@@ -2030,7 +2030,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<MessageEntry> notes(int page) {
+    public Observable<MessageEntry> notes(int page) {
         Map map = new HashMap();
         // The int page is turned into its decimal string, for example 3 becomes "3". The server
         // therefore sees a string, as with the other page arguments.
@@ -2043,7 +2043,7 @@ public class AppModel implements BaseModel {
      *
      * @param opinionId
      */
-    public c_2<TicketList> opinionInfo(String opinionId) {
+    public Observable<TicketList> opinionInfo(String opinionId) {
         Map param = new HashMap();
         param.put("opinionId", opinionId);
         return Api.getDefault().opinionInfo(addParams(param));
@@ -2056,7 +2056,7 @@ public class AppModel implements BaseModel {
      * @param transId
      * @param isFee
      */
-    public c_2<OrderDetailInfo> orderInfoLog(String transType, String transId, String isFee) {
+    public Observable<OrderDetailInfo> orderInfoLog(String transType, String transId, String isFee) {
         Map param = new HashMap();
         param.put("transType", transType);
         param.put("transId", transId);
@@ -2075,7 +2075,7 @@ public class AppModel implements BaseModel {
      * @param payCurr
      * @param remarks
      */
-    public c_2<PayCodeBean> payCode(String pwdType, String payPwd, String payType, String payCardId, String payAmt, String payCurr, String remarks) {
+    public Observable<PayCodeBean> payCode(String pwdType, String payPwd, String payType, String payCardId, String payAmt, String payCurr, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -2099,7 +2099,7 @@ public class AppModel implements BaseModel {
      * @param payPwd
      * @param remarks
      */
-    public c_2<BaseToken> payCreditCard(String amount, String curr, String payCardId, String payType, String pwdType, String payPwd, String remarks) {
+    public Observable<BaseToken> payCreditCard(String amount, String curr, String payCardId, String payType, String pwdType, String payPwd, String remarks) {
         Map param = new HashMap();
         param.put("amount", amount);
         param.put("curr", curr);
@@ -2118,7 +2118,7 @@ public class AppModel implements BaseModel {
      * @param transType //交易类型
      * @param isPayRec
      */
-    public c_2<PayTypeBean> payRecType(String currency, String transType, String isPayRec) {
+    public Observable<PayTypeBean> payRecType(String currency, String transType, String isPayRec) {
         Map param = new HashMap();
         param.put("currency", currency);
         param.put("transType", transType);
@@ -2132,7 +2132,7 @@ public class AppModel implements BaseModel {
      * @param currency //支付币种
      * @param currType // 支付类型
      */
-    public c_2<PayTypeBean> payType(String currency, String currType) {
+    public Observable<PayTypeBean> payType(String currency, String currType) {
         Map param = new HashMap();
         param.put("currType", currType);
         param.put("currency", currency);
@@ -2150,7 +2150,7 @@ public class AppModel implements BaseModel {
      * @param fee         未使用
      * @param backFeeCurr 手续费币种
      */
-    public c_2<Transfee> payfee(String transType, String transAmt, String transCurr, String payType, String recType, String fee, String backFeeCurr) {
+    public Observable<Transfee> payfee(String transType, String transAmt, String transCurr, String payType, String recType, String fee, String backFeeCurr) {
         Map param = new HashMap();
         param.put("transType", transType);
         param.put("transAmt", transAmt);
@@ -2168,7 +2168,7 @@ public class AppModel implements BaseModel {
      * @param phoneArea
      * @param password
      */
-    public c_2<LoginToken> phonePwd(String phone, String phoneArea, String password) {
+    public Observable<LoginToken> phonePwd(String phone, String phoneArea, String password) {
         Map param = new HashMap();
         param.put("phoneArea", phoneArea);
         param.put("phone", phone);
@@ -2181,7 +2181,7 @@ public class AppModel implements BaseModel {
      *
      * @param page
      */
-    public c_2<CreditPreAuth> preAuthList(String page) {
+    public Observable<CreditPreAuth> preAuthList(String page) {
         Map param = new HashMap();
         param.put("page", page);
         return Api.getDefault().preAuthList(addParams(param));
@@ -2192,7 +2192,7 @@ public class AppModel implements BaseModel {
      *
      * @param curr //币种
      */
-    public c_2<LoginToken> qrCode(String curr) {
+    public Observable<LoginToken> qrCode(String curr) {
         Map param = new HashMap();
         param.put("curr", curr);
         return Api.getDefault().qrCode(addParams(param));
@@ -2203,7 +2203,7 @@ public class AppModel implements BaseModel {
      *
      * @param orderNo
      */
-    public c_2<BaseToken> queryPayStatus(String orderNo) {
+    public Observable<BaseToken> queryPayStatus(String orderNo) {
         Map param = new HashMap();
         param.put("orderNo", orderNo);
         return Api.getDefault().queryPayStatus(addParams(param));
@@ -2214,7 +2214,7 @@ public class AppModel implements BaseModel {
      *
      * @param prePayId
      */
-    public c_2<PrePayRsp> queryPreOrder(String prePayId) {
+    public Observable<PrePayRsp> queryPreOrder(String prePayId) {
         Map param = new HashMap();
         param.put("prePayId", prePayId);
         return Api.getDefault().queryPreOrder(addParams(param));
@@ -2228,7 +2228,7 @@ public class AppModel implements BaseModel {
      * @param smsToken
      * @param smsCode
      */
-    public c_2<LoginToken> quickLogin(String phone, String phoneArea, String smsToken, String smsCode) {
+    public Observable<LoginToken> quickLogin(String phone, String phoneArea, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("phone", phone);
         param.put("phoneArea", phoneArea);
@@ -2247,7 +2247,7 @@ public class AppModel implements BaseModel {
      * @param smsToken  未使用
      * @param smsCode   未使用
      */
-    public c_2<LoginToken> quickSignUp(String phone, String phoneArea, String account, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> quickSignUp(String phone, String phoneArea, String account, String password, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("phone", phone);
         param.put("phoneArea", phoneArea);
@@ -2267,7 +2267,7 @@ public class AppModel implements BaseModel {
      * @param smsToken  短信token
      * @param smsCode   短信验证码
      */
-    public c_2<LoginToken> quickSignUp2(String phone, String phoneArea, String account, String sendType, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> quickSignUp2(String phone, String phoneArea, String account, String sendType, String password, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("phone", phone);
         param.put("phoneArea", phoneArea);
@@ -2287,7 +2287,7 @@ public class AppModel implements BaseModel {
      *
      * @param noteId
      */
-    public c_2<TodoThings> readNotes(String noteId) {
+    public Observable<TodoThings> readNotes(String noteId) {
         Map param = new HashMap();
         param.put("noteId", noteId);
         return Api.getDefault().readNotes(addParams(param));
@@ -2298,7 +2298,7 @@ public class AppModel implements BaseModel {
      *
      * @param transType
      */
-    public c_2<PayTypeBean> recType(String transType) {
+    public Observable<PayTypeBean> recType(String transType) {
         Map param = new HashMap();
         param.put("transType", transType);
         return Api.getDefault().recType(addParams(param));
@@ -2309,7 +2309,7 @@ public class AppModel implements BaseModel {
      *
      * @param orderNo //订单号
      */
-    public c_2<LoginToken> receiptCode(String orderNo) {
+    public Observable<LoginToken> receiptCode(String orderNo) {
         Map param = new HashMap();
         param.put("orderNo", orderNo);
         return Api.getDefault().receiptCode(addParams(param));
@@ -2322,7 +2322,7 @@ public class AppModel implements BaseModel {
      * @param currency
      * @param currType
      */
-    public c_2<PayTypeBean> rechPayType(String currency, String currType) {
+    public Observable<PayTypeBean> rechPayType(String currency, String currType) {
         Map param = new HashMap();
         param.put("currency", currency);
         param.put("currType", currType);
@@ -2347,7 +2347,7 @@ public class AppModel implements BaseModel {
      * @param outAccount   "转账人"
      * @param certImage    "转账凭证"
      */
-    public c_2<RechargeWireResponse> rechargeAccount(String rechargeCurr, String pwdType, String payPwd, String payType,
+    public Observable<RechargeWireResponse> rechargeAccount(String rechargeCurr, String pwdType, String payPwd, String payType,
                                                      String rechargeAmt, String recCardId, String payCardId,
                                                      String remarks, String payAmt, String payCurr, String rate, String outAccount, String certImage) {
         Map param = new HashMap();
@@ -2387,7 +2387,7 @@ public class AppModel implements BaseModel {
      * @param outAccount   "转账人"
      * @param certImage    "转账凭证"
      */
-    public c_2<RechargeWireResponse> rechargeCard(String rechargeCurr, String pwdType, String payPwd, String payType,
+    public Observable<RechargeWireResponse> rechargeCard(String rechargeCurr, String pwdType, String payPwd, String payType,
                                                   String rechargeAmt, String recCardId, String payCardId,
                                                   String remarks, String payAmt, String payCurr, String rate, String outAccount, String certImage) {
         Map param = new HashMap();
@@ -2410,7 +2410,7 @@ public class AppModel implements BaseModel {
     /**
      * “充值可选的面值",
      */
-    public c_2<RechargeVoucher> rechargeVoucher() {
+    public Observable<RechargeVoucher> rechargeVoucher() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().rechargeVoucher(addParams(map));
     }
@@ -2430,7 +2430,7 @@ public class AppModel implements BaseModel {
      * @param certImage   //转账凭证图片路径
      * @param remarks     //备注
      */
-    public c_2<RechargeWireResponse> rechargeWire(String pwdType, String payPwd, String rechargeAmt, String currency, String payAmt, String payCurr, String rate, String inAccount, String outAccount, String certImage, String remarks) {
+    public Observable<RechargeWireResponse> rechargeWire(String pwdType, String payPwd, String rechargeAmt, String currency, String payAmt, String payCurr, String rate, String inAccount, String outAccount, String certImage, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -2449,7 +2449,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取地区列表
      */
-    public c_2<IssueList> regCountry() {
+    public Observable<IssueList> regCountry() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().regCountry(addParams(map));
     }
@@ -2472,7 +2472,7 @@ public class AppModel implements BaseModel {
      * @param payPwd
      * @param originalMsgId
      */
-    public c_2<TextRsp> remit(String remitType, String payAccount, String payType, String payAmt, String payCurr, String recCurr, String recType, String bankIns, String recAccount,
+    public Observable<TextRsp> remit(String remitType, String payAccount, String payType, String payAmt, String payCurr, String recCurr, String recType, String bankIns, String recAccount,
                               String phone, String fullName, String address, String payPwd, String originalMsgId) {
         Map param = new HashMap();
         // Uses "deviceId" with a lowercase d, unlike the "deviceID" in the UP methods.
@@ -2505,7 +2505,7 @@ public class AppModel implements BaseModel {
      * @param bankAccount 区号
      * @param swiftCode   手机号
      */
-    public c_2<DigitalCheck> remitAccountCheck(String remitType, String payCurr, String bankIns, String bankAccount, String swiftCode) {
+    public Observable<DigitalCheck> remitAccountCheck(String remitType, String payCurr, String bankIns, String bankAccount, String swiftCode) {
         Map param = new HashMap();
         param.put("remitType", remitType);
         param.put("payCurr", payCurr);
@@ -2521,7 +2521,7 @@ public class AppModel implements BaseModel {
      *
      * @param remitType
      */
-    public c_2<DigitalBank> remitBank(String remitType) {
+    public Observable<DigitalBank> remitBank(String remitType) {
         Map param = new HashMap();
         param.put("remitType", remitType);
         return Api.getDefault().remitBank(addParams(param));
@@ -2535,7 +2535,7 @@ public class AppModel implements BaseModel {
      * @param fullName
      * @param address   卡号
      */
-    public c_2<DigitalCheck> remitCardCheck(String remitType, String payCurr, String fullName, String address) {
+    public Observable<DigitalCheck> remitCardCheck(String remitType, String payCurr, String fullName, String address) {
         Map param = new HashMap();
         param.put("remitType", remitType);
         param.put("payCurr", payCurr);
@@ -2548,7 +2548,7 @@ public class AppModel implements BaseModel {
     /**
      * 现金账户账单流水
      */
-    public c_2<TransferLog> remitHistory(String page, String limit) {
+    public Observable<TransferLog> remitHistory(String page, String limit) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("limit", limit);
@@ -2571,7 +2571,7 @@ public class AppModel implements BaseModel {
      * @param swiftCode  姓名
      * @param address    卡号
      */
-    public c_2<TextRsp> remitPreCheck(String remitType, String payAccount, String payType, String payAmt, String payCurr, String recCurr, String recType, String bankIns, String recAccount,
+    public Observable<TextRsp> remitPreCheck(String remitType, String payAccount, String payType, String payAmt, String payCurr, String recCurr, String recType, String bankIns, String recAccount,
                                       String banName, String swiftCode, String address) {
         Map param = new HashMap();
         // Puts the same keys as remit, in the same positions, except payPwd and originalMsgId.
@@ -2602,7 +2602,7 @@ public class AppModel implements BaseModel {
      * @param payCurr
      * @param recCurr
      */
-    public c_2<FindRate> remitRate(String remitType, String payType, String payCurr, String recCurr) {
+    public Observable<FindRate> remitRate(String remitType, String payType, String payCurr, String recCurr) {
         Map param = new HashMap();
         param.put("remitType", remitType);
         param.put("payType", payType);
@@ -2616,7 +2616,7 @@ public class AppModel implements BaseModel {
      *
      * @param remitType
      */
-    public c_2<RemitRecentContact> remitRecent(String remitType) {
+    public Observable<RemitRecentContact> remitRecent(String remitType) {
         Map param = new HashMap();
         param.put("remitType", remitType);
         return Api.getDefault().remitRecent(addParams(param));
@@ -2633,7 +2633,7 @@ public class AppModel implements BaseModel {
      * @param smsToken  短信token
      * @param smsCode   短信验证码
      */
-    public c_2<LoginToken> resPayPwd(String payPwd, String resType, String answers1, String answers2, String answers3, String smsToken, String smsCode) {
+    public Observable<LoginToken> resPayPwd(String payPwd, String resType, String answers1, String answers2, String answers3, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("payPwd", payPwd);
         param.put("resType", resType);
@@ -2651,7 +2651,7 @@ public class AppModel implements BaseModel {
      * @param cardId   "卡ID"
      * @param password "新卡密码"
      */
-    public c_2<LoginToken> resetCardPwd(String cardId, String password) {
+    public Observable<LoginToken> resetCardPwd(String cardId, String password) {
         Map param = new HashMap();
         param.put("cardId", cardId);
         param.put("password", password);
@@ -2669,7 +2669,7 @@ public class AppModel implements BaseModel {
      * @param smsToken  //短信token
      * @param smsCode   //短信验证码
      */
-    public c_2<LoginToken> resetLoginPwd(String phoneArea, String phone, String email, String emailType, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> resetLoginPwd(String phoneArea, String phone, String email, String emailType, String password, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("phoneArea", phoneArea);
         param.put("phone", phone);
@@ -2686,10 +2686,10 @@ public class AppModel implements BaseModel {
      *
      * @param base64FacUrl //卡片图片文件
      */
-    public c_2<TextRsp> scanCard(File base64FacUrl) {
+    public Observable<TextRsp> scanCard(File base64FacUrl) {
         // A multipart upload like faceMatch(File), but it uses the create overload that takes the
         // media type first. It likewise skips addParams and encryption.
-        RequestBody requestBody = RequestBody.create(MediaType.g("image/*"),base64FacUrl);
+        RequestBody requestBody = RequestBody.create(MediaType.get("image/*"),base64FacUrl);
         MultipartBody.Part face = MultipartBody.Part.createFormData("file",base64FacUrl.getName(),requestBody);
         return Api.getDefault().scanCard(face);
     }
@@ -2707,7 +2707,7 @@ public class AppModel implements BaseModel {
      * @param transCurr 转账币种
      * @param remarks   备注
      */
-    public c_2<BaseToken> scanRecCode(String pwdType,
+    public Observable<BaseToken> scanRecCode(String pwdType,
                                       String payPwd,
                                       String transType,
                                       String recUserId,
@@ -2741,7 +2741,7 @@ public class AppModel implements BaseModel {
      * @param remitCurr    "转账币种"
      * @param remitPicture "转账凭证"
      */
-    public c_2<BaseToken> scheduleRepay(String pwdType, String payPwd, String recAmt, String recMode, String remitAccount, String remitAmt, String remitCurr, String remitPicture) {
+    public Observable<BaseToken> scheduleRepay(String pwdType, String payPwd, String recAmt, String recMode, String remitAccount, String remitAmt, String remitCurr, String remitPicture) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -2779,7 +2779,7 @@ public class AppModel implements BaseModel {
      * @param incomeSource
      * @param annualIncome
      */
-    public c_2<LoginToken> setAuth(String nationCode, String firstName, String lastName, String fullNameEn, String fatherName, String email, String gender,
+    public Observable<LoginToken> setAuth(String nationCode, String firstName, String lastName, String fullNameEn, String fatherName, String email, String gender,
                                    String birthday, String phoneArea, String phone, String telephone, String occupation, String address, String resideNationCode, String residentialAddress,
                                    String idAddress, String deliveryAddress, String referredBy, String noticeFlag, String incomeSource, String annualIncome) {
         Map param = new HashMap();
@@ -2815,7 +2815,7 @@ public class AppModel implements BaseModel {
      *
      * @param infoBean 证件信息
      */
-    public c_2<LoginToken> setCert(CertInfoBean infoBean) {
+    public Observable<LoginToken> setCert(CertInfoBean infoBean) {
         Map param = new HashMap();
         // infoBean must not be null. Each getter's value is sent as returned, and any null ones
         // are dropped from the JSON.
@@ -2838,7 +2838,7 @@ public class AppModel implements BaseModel {
      *
      * @param password
      */
-    public c_2<BaseToken> setFirstLoginPwd(String password) {
+    public Observable<BaseToken> setFirstLoginPwd(String password) {
         Map param = new HashMap();
         param.put("password", password);
         return Api.getDefault().setFirstLoginPwd(addParams(param));
@@ -2852,7 +2852,7 @@ public class AppModel implements BaseModel {
      * @param smsToken //手机验证码token
      * @param smsCode  //短信验证码
      */
-    public c_2<LoginToken> setLoginPwd(String oldPwd, String password, String smsToken, String smsCode) {
+    public Observable<LoginToken> setLoginPwd(String oldPwd, String password, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("oldPwd", oldPwd);
         param.put("password", password);
@@ -2866,7 +2866,7 @@ public class AppModel implements BaseModel {
      *
      * @param nickName
      */
-    public c_2<LoginToken> setNickName(String nickName) {
+    public Observable<LoginToken> setNickName(String nickName) {
         Map param = new HashMap();
         param.put("nickName", nickName);
         return Api.getDefault().setNickName(addParams(param));
@@ -2882,7 +2882,7 @@ public class AppModel implements BaseModel {
      * @param answers2
      * @param answers3
      */
-    public c_2<LoginToken> setScurity(String problem1, String problem2, String problem3, String answers1, String answers2, String answers3) {
+    public Observable<LoginToken> setScurity(String problem1, String problem2, String problem3, String answers1, String answers2, String answers3) {
         Map param = new HashMap();
         param.put("problem1", problem1);
         param.put("problem2", problem2);
@@ -2899,7 +2899,7 @@ public class AppModel implements BaseModel {
      * @param type
      * @param defValue
      */
-    public c_2<LoginToken> setUserDef(String type, String defValue) {
+    public Observable<LoginToken> setUserDef(String type, String defValue) {
         Map param = new HashMap();
         param.put("type", type);
         param.put("defValue", defValue);
@@ -2915,7 +2915,7 @@ public class AppModel implements BaseModel {
      * @param oSmsCode
      * @param oSmsToken
      */
-    public c_2<LoginToken> setUserEmail(String email, String smsCode, String smsToken, String oSmsCode, String oSmsToken) {
+    public Observable<LoginToken> setUserEmail(String email, String smsCode, String smsToken, String oSmsCode, String oSmsToken) {
         Map param = new HashMap();
         param.put("email", email);
         param.put("smsCode", smsCode);
@@ -2930,7 +2930,7 @@ public class AppModel implements BaseModel {
      *
      * @param payPwd
      */
-    public c_2<TextRsp> setUserMQR(String payPwd) {
+    public Observable<TextRsp> setUserMQR(String payPwd) {
         Map param = new HashMap();
         param.put("payPwd", payPwd);
         return Api.getDefault().setUserMQR(addParams(param));
@@ -2939,7 +2939,7 @@ public class AppModel implements BaseModel {
     /**
      * 登出
      */
-    public c_2<BaseToken> signOut() {
+    public Observable<BaseToken> signOut() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().signOut(addParams(map));
     }
@@ -2956,7 +2956,7 @@ public class AppModel implements BaseModel {
      * @param email       "邮箱"
      * @param password    "登录密码"
      */
-    public c_2<TextRsp> threeBindPwd(String threeType, String googleId, String googleEmail, String type, String phoneArea, String phone, String email, String password) {
+    public Observable<TextRsp> threeBindPwd(String threeType, String googleId, String googleEmail, String type, String phoneArea, String phone, String email, String password) {
         Map param = new HashMap();
         // googleId goes into "threeId" for every threeType. googleEmail keeps its own name. The
         // other three-party methods below map these fields the same way.
@@ -2984,7 +2984,7 @@ public class AppModel implements BaseModel {
      * @param smsCode     "验证码"
      * @param smsToken    "验证码token"
      */
-    public c_2<TextRsp> threeBindSms(String threeType, String googleId, String googleEmail, String type, String phoneArea, String phone, String email, String smsCode, String smsToken) {
+    public Observable<TextRsp> threeBindSms(String threeType, String googleId, String googleEmail, String type, String phoneArea, String phone, String email, String smsCode, String smsToken) {
         Map param = new HashMap();
         param.put("threeId", googleId);//三方登录id
         param.put("threeType", threeType);//三方登录类型
@@ -3005,7 +3005,7 @@ public class AppModel implements BaseModel {
      * @param googleId    "三方登录id"
      * @param googleEmail "三方回传email"
      */
-    public c_2<TextRsp> threeLogin(String threeType, String googleId, String googleEmail) {
+    public Observable<TextRsp> threeLogin(String threeType, String googleId, String googleEmail) {
         Map param = new HashMap();
         param.put("threeId", googleId);//三方登录id
         param.put("threeType", threeType);//三方登录类型
@@ -3020,7 +3020,7 @@ public class AppModel implements BaseModel {
      * @param googleId    "三方登录id"
      * @param googleEmail "三方回传email"
      */
-    public c_2<BaseToken> threeUnbind(String threeType, String googleId, String googleEmail) {
+    public Observable<BaseToken> threeUnbind(String threeType, String googleId, String googleEmail) {
         Map param = new HashMap();
         param.put("threeId", googleId);//三方登录id
         param.put("threeType", threeType);//三方登录类型
@@ -3031,7 +3031,7 @@ public class AppModel implements BaseModel {
     /**
      * 反馈列表",
      */
-    public c_2<TicketList> ticketList() {
+    public Observable<TicketList> ticketList() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().ticketList(addParams(map));
     }
@@ -3048,7 +3048,7 @@ public class AppModel implements BaseModel {
      * @param remarks     //备注
      */
     @Deprecated
-    public c_2<BaseToken> toAccount(String pwdType, String payPwd, String payType, String rechargeAmt, String currency, String cardNo, String remarks) {
+    public Observable<BaseToken> toAccount(String pwdType, String payPwd, String payType, String rechargeAmt, String currency, String cardNo, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -3063,7 +3063,7 @@ public class AppModel implements BaseModel {
     /**
      * //待办事件
      */
-    public c_2<TodoThings> todo() {
+    public Observable<TodoThings> todo() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().todo(addParams(map));
     }
@@ -3081,7 +3081,7 @@ public class AppModel implements BaseModel {
      * @param transCurr
      * @param remarks
      */
-    public c_2<BaseToken> transferAccount(String pwdType, String payPwd, String transType, String recUserId, String payCardId, String payType, String transAmt, String transCurr, String remarks) {
+    public Observable<BaseToken> transferAccount(String pwdType, String payPwd, String transType, String recUserId, String payCardId, String payType, String transAmt, String transCurr, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -3105,7 +3105,7 @@ public class AppModel implements BaseModel {
      * @param transCurr
      * @param remarks
      */
-    public c_2<BaseToken> transferAddress(String pwdType, String payPwd, String transAmt, String address, String transCurr, String remarks) {
+    public Observable<BaseToken> transferAddress(String pwdType, String payPwd, String transAmt, String address, String transCurr, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -3130,7 +3130,7 @@ public class AppModel implements BaseModel {
      * @param transCurr
      * @param remarks
      */
-    public c_2<BaseToken> transferCard(String pwdType, String payPwd, String payType, String payCardId, String firstName, String lastName, String recCardNo, String transAmt, String transCurr, String remarks) {
+    public Observable<BaseToken> transferCard(String pwdType, String payPwd, String payType, String payCardId, String firstName, String lastName, String recCardNo, String transAmt, String transCurr, String remarks) {
         Map param = new HashMap();
         param.put("pwdType", pwdType);
         param.put("payPwd", payPwd);
@@ -3151,7 +3151,7 @@ public class AppModel implements BaseModel {
      * @param fromCurrency //起始币种
      * @param toCurrency   //转换币种
      */
-    public c_2<FindRate> treasuryRate(String fromCurrency, String toCurrency) {
+    public Observable<FindRate> treasuryRate(String fromCurrency, String toCurrency) {
         Map param = new HashMap();
         param.put("fromCurrency", fromCurrency);
         param.put("toCurrency", toCurrency);
@@ -3161,7 +3161,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-授权码",
      */
-    public c_2<TextRsp> unionPayAuthCode() {
+    public Observable<TextRsp> unionPayAuthCode() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().unionPayAuthCode(addParams(map));
     }
@@ -3169,7 +3169,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-卡详情",
      */
-    public c_2<UnionPayCardDetail> unionPayCardDetail(String cardTokenId) {
+    public Observable<UnionPayCardDetail> unionPayCardDetail(String cardTokenId) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("cardTokenId", cardTokenId);
@@ -3182,7 +3182,7 @@ public class AppModel implements BaseModel {
      * @param page
      * @param limit
      */
-    public c_2<UnionPayCard> unionPayCardList(String page, String limit) {
+    public Observable<UnionPayCard> unionPayCardList(String page, String limit) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("page", page);
@@ -3204,7 +3204,7 @@ public class AppModel implements BaseModel {
      * @param idNo
      * @param expiredDate
      */
-    public c_2<EnrolId> unionPayCardVerify(String cardNo,
+    public Observable<EnrolId> unionPayCardVerify(String cardNo,
                                            String enrolId,
                                            List<String> cvm,
                                            String name,
@@ -3234,7 +3234,7 @@ public class AppModel implements BaseModel {
     /**
      * "获取 UP 卡证件类型列表",
      */
-    public c_2<UnionCertType> unionPayCertificateType() {
+    public Observable<UnionCertType> unionPayCertificateType() {
         Map map = new HashMap<>();
         return Api.getDefault().unionPayCertificateType(addParams(map));
     }
@@ -3242,7 +3242,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-OTP核验",
      */
-    public c_2<CheckOtp> unionPayCheckOtp(String enrolId, String otpValue, String sdkProperties) {
+    public Observable<CheckOtp> unionPayCheckOtp(String enrolId, String otpValue, String sdkProperties) {
         Map param = new HashMap();
         param.put("enrolId", enrolId);
         param.put("otpValue", otpValue);
@@ -3257,7 +3257,7 @@ public class AppModel implements BaseModel {
      * @param cardNo
      * @param useCaseIndicator
      */
-    public c_2<Cvm> unionPayCvm(String cardNo, String useCaseIndicator) {
+    public Observable<Cvm> unionPayCvm(String cardNo, String useCaseIndicator) {
         Map param = new HashMap();
         param.put("cardNo", cardNo);
         param.put("useCaseIndicator", useCaseIndicator);
@@ -3268,7 +3268,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-卡设置默认",
      */
-    public c_2<BaseToken> unionPayDefault(String cardTokenId) {
+    public Observable<BaseToken> unionPayDefault(String cardTokenId) {
         Map param = new HashMap();
         param.put("cardTokenId", cardTokenId);
         return Api.getDefault().unionPayDefault(addParams(param));
@@ -3277,7 +3277,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-支持地区列表",
      */
-    public c_2<UnionPayDomain> unionPayDomainList() {
+    public Observable<UnionPayDomain> unionPayDomainList() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().unionPayDomainList(addParams(map));
     }
@@ -3288,7 +3288,7 @@ public class AppModel implements BaseModel {
      * @param frontPayUrl
      * @param cardTokenId
      */
-    public c_2<UnionPayOrderInfo> unionPayOrderVerify(String frontPayUrl, String cardTokenId) {
+    public Observable<UnionPayOrderInfo> unionPayOrderVerify(String frontPayUrl, String cardTokenId) {
         Map param = new HashMap();
         // Uses "deviceId" with a lowercase d, unlike the other UP methods.
         param.put("deviceId", SystemUtils.getDeviceUUID());
@@ -3302,7 +3302,7 @@ public class AppModel implements BaseModel {
      *
      * @param cardTokenId
      */
-    public c_2<UnionPayCode> unionPayQr(String cardTokenId) {
+    public Observable<UnionPayCode> unionPayQr(String cardTokenId) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("cardTokenId", cardTokenId);
@@ -3319,7 +3319,7 @@ public class AppModel implements BaseModel {
      * @param mpqrcPayload
      * @param payPwd
      */
-    public c_2<PayCodeBean> unionPayQrcAtmUrl(String cardTokenId, String txnID, String trxAmt, String trxCurrency, String mpqrcPayload, String payPwd) {
+    public Observable<PayCodeBean> unionPayQrcAtmUrl(String cardTokenId, String txnID, String trxAmt, String trxCurrency, String mpqrcPayload, String payPwd) {
         Map map = new HashMap();
         map.put("cardTokenId", cardTokenId);
         map.put("txnID", txnID);
@@ -3343,7 +3343,7 @@ public class AppModel implements BaseModel {
      * @param mpqrcPayload
      * @param payPwd
      */
-    public c_2<UnionPayResult> unionPayQrcPayUrl(String cardTokenId, String txnID, String trxAmt, String mpqrcPayload, String payPwd) {
+    public Observable<UnionPayResult> unionPayQrcPayUrl(String cardTokenId, String txnID, String trxAmt, String mpqrcPayload, String payPwd) {
         Map map = new HashMap();
         map.put("cardTokenId", cardTokenId);
         map.put("txnID", txnID);
@@ -3362,7 +3362,7 @@ public class AppModel implements BaseModel {
      * @param barcodeInfo
      * @param txnId
      */
-    public c_2<UnionPayCodeState> unionPayQueryQrcState(String qrcInfo, String barcodeInfo, String txnId) {
+    public Observable<UnionPayCodeState> unionPayQueryQrcState(String qrcInfo, String barcodeInfo, String txnId) {
         Map map = new HashMap();
         map.put("qrcInfo", qrcInfo);
         map.put("barcodeInfo", barcodeInfo);
@@ -3373,7 +3373,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-发起动态验证码",
      */
-    public c_2<BaseToken> unionPaySendOtp(String enrolId) {
+    public Observable<BaseToken> unionPaySendOtp(String enrolId) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("enrolId", enrolId);
@@ -3383,7 +3383,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-卡状态刷新",
      */
-    public c_2<BaseToken> unionPayTokenState(String enrolId, String tokenAction, String cardTokenId) {
+    public Observable<BaseToken> unionPayTokenState(String enrolId, String tokenAction, String cardTokenId) {
         Map param = new HashMap();
         param.put("deviceID", SystemUtils.getDeviceUUID());
         param.put("enrolId", enrolId);
@@ -3395,7 +3395,7 @@ public class AppModel implements BaseModel {
     /**
      * "UP接入-获取交易列表",
      */
-    public c_2<UnionPayTransHistory> unionPayTransList(String cardTokenId, String page, String limit) {
+    public Observable<UnionPayTransHistory> unionPayTransList(String cardTokenId, String page, String limit) {
         Map param = new HashMap();
         param.put("cardTokenId", cardTokenId);
         param.put("page", page);
@@ -3415,7 +3415,7 @@ public class AppModel implements BaseModel {
      * @param oSmsToken    原手机号短信token
      * @param oSmsCode     原手机号验证码
      */
-    public c_2<LoginToken> updatePhone(String newPhone, String newPhoneArea, String pwdType, String payPwd, String smsToken, String smsCode, String oSmsToken, String oSmsCode) {
+    public Observable<LoginToken> updatePhone(String newPhone, String newPhoneArea, String pwdType, String payPwd, String smsToken, String smsCode, String oSmsToken, String oSmsCode) {
         Map param = new HashMap();
         // smsToken and smsCode belong to the new phone; oSmsToken and oSmsCode belong to the
         // current one, per the @param notes.
@@ -3437,7 +3437,7 @@ public class AppModel implements BaseModel {
      * @param outAccount
      * @param certImage
      */
-    public c_2<BaseToken> updateRWire(String orderNo, String outAccount, String certImage) {
+    public Observable<BaseToken> updateRWire(String orderNo, String outAccount, String certImage) {
         Map map = new HashMap<>();
         map.put("orderNo", orderNo);
         map.put("outAccount", outAccount);
@@ -3450,11 +3450,11 @@ public class AppModel implements BaseModel {
      *
      * @param baseFile //图片文件
      */
-    public c_2<TextRsp> uploadImage(File baseFile) {
+    public Observable<TextRsp> uploadImage(File baseFile) {
         // A multipart upload with part name "file". It is not encrypted and carries no issueNo,
         // language or token. uploadImage2 builds the same part and sends it to a different
         // endpoint.
-        RequestBody requestBody = RequestBody.create(MediaType.g("image/*"),baseFile);
+        RequestBody requestBody = RequestBody.create(MediaType.get("image/*"),baseFile);
         MultipartBody.Part face = MultipartBody.Part.createFormData("file",baseFile.getName(),requestBody);
         return Api.getDefault().uploadImage(face);
     }
@@ -3464,8 +3464,8 @@ public class AppModel implements BaseModel {
      *
      * @param baseFile 图片文件
      */
-    public c_2<TextRsp> uploadImage2( File baseFile) {
-      RequestBody requestBody = RequestBody.create(MediaType.g("image/*"),baseFile);
+    public Observable<TextRsp> uploadImage2( File baseFile) {
+      RequestBody requestBody = RequestBody.create(MediaType.get("image/*"),baseFile);
         MultipartBody.Part face = MultipartBody.Part.createFormData("file",baseFile.getName(),requestBody);
         return Api.getDefault().uploadImage2(face);
     }
@@ -3475,7 +3475,7 @@ public class AppModel implements BaseModel {
      *
      * @param headImage 头像
      */
-    public c_2<LoginToken> uploadUserImage( String headImage) {
+    public Observable<LoginToken> uploadUserImage( String headImage) {
         Map param = new HashMap();
         param.put("headImage", headImage);
         return Api.getDefault().uploadUserImage(addParams(param));
@@ -3490,7 +3490,7 @@ public class AppModel implements BaseModel {
      * @param opinionId
      * @param email
      */
-    public c_2<BaseToken> userOpinion(String type, String opinion, String opinionId, String email) {
+    public Observable<BaseToken> userOpinion(String type, String opinion, String opinionId, String email) {
         Map param = new HashMap();
         param.put("type", type);
         param.put("opinion", opinion);
@@ -3509,7 +3509,7 @@ public class AppModel implements BaseModel {
      * @param payPwd
      * @param cardNo
      */
-    public c_2<BaseToken> userPayCode(String orderNo, String pwdType, String payPwd, String cardNo) {
+    public Observable<BaseToken> userPayCode(String orderNo, String pwdType, String payPwd, String cardNo) {
         Map param = new HashMap();
         param.put("orderNo", orderNo);
         param.put("pwdType", pwdType);
@@ -3521,7 +3521,7 @@ public class AppModel implements BaseModel {
     /**
      * 查询用户状态
      */
-    public c_2<UserStatus> userStatus() {
+    public Observable<UserStatus> userStatus() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().userStatus(addParams(map));
     }
@@ -3531,7 +3531,7 @@ public class AppModel implements BaseModel {
      *
      * @param loginP //登录密码
      */
-    public c_2<BaseToken> valLoginPwd(String loginP) {
+    public Observable<BaseToken> valLoginPwd(String loginP) {
         Map param = new HashMap();
         param.put("loginP", loginP);
         return Api.getDefault().valLoginPwd(addParams(param));
@@ -3540,7 +3540,7 @@ public class AppModel implements BaseModel {
     /**
      * 验证支付密码 "验证支付密码",
      */
-    public c_2<BaseToken> valPayPwd(String payPwd) {
+    public Observable<BaseToken> valPayPwd(String payPwd) {
         Map param = new HashMap();
         param.put("payPwd", payPwd);
         return Api.getDefault().valPayPwd(addParams(param));
@@ -3553,7 +3553,7 @@ public class AppModel implements BaseModel {
      * @param smsToken
      * @param smsCode
      */
-    public c_2<LoginToken> verPhone(String payPwd, String smsToken, String smsCode) {
+    public Observable<LoginToken> verPhone(String payPwd, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("payPwd", payPwd);
         param.put("smsToken", smsToken);
@@ -3571,7 +3571,7 @@ public class AppModel implements BaseModel {
      * @param smsToken  //短信token
      * @param smsCode   //短信验证码
      */
-    public c_2<SmsCodeToken> verifSmsCode(String type, String sendType, String codeToken, String imageCode, String smsToken, String smsCode) {
+    public Observable<SmsCodeToken> verifSmsCode(String type, String sendType, String codeToken, String imageCode, String smsToken, String smsCode) {
         Map param = new HashMap();
         param.put("smsToken", smsToken);
         param.put("smsCode", smsCode);
@@ -3582,7 +3582,7 @@ public class AppModel implements BaseModel {
     /**
      * “充值支付币种",
      */
-    public c_2<VoucherCurrency> voucherCurr(String isPayRec, String type) {
+    public Observable<VoucherCurrency> voucherCurr(String isPayRec, String type) {
         Map param = new HashMap();
         param.put("isPayRec", isPayRec);
         param.put("type", type);
@@ -3597,7 +3597,7 @@ public class AppModel implements BaseModel {
      * @param rechAmt
      * @param payCurr
      */
-    public c_2<RechargeVoucher> voucherRecharge(String rechCurr, String rechAmt, String payCurr) {
+    public Observable<RechargeVoucher> voucherRecharge(String rechCurr, String rechAmt, String payCurr) {
         Map param = new HashMap();
         param.put("rechCurr", rechCurr);
         param.put("rechAmt", rechAmt);//充值面值
@@ -3608,7 +3608,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取转账地址  "获取转账地址",
      */
-    public c_2<BankAccount> weTransferAddress() {
+    public Observable<BankAccount> weTransferAddress() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().weTransferAddress(addParams(map));
     }
@@ -3619,7 +3619,7 @@ public class AppModel implements BaseModel {
      * @param orderNo
      * @param email
      */
-    public c_2<TextRsp> weTransferEmail(String orderNo, String email) {
+    public Observable<TextRsp> weTransferEmail(String orderNo, String email) {
         Map param = new HashMap();
         param.put("orderNo", orderNo);
         param.put("email", email);
@@ -3632,7 +3632,7 @@ public class AppModel implements BaseModel {
      * @param page  //页数
      * @param limit //条数
      */
-    public c_2<WeTransferHistory> weTransferHistory(String page, String limit) {
+    public Observable<WeTransferHistory> weTransferHistory(String page, String limit) {
         Map param = new HashMap();
         param.put("page", page);
         param.put("limit", limit);
@@ -3649,7 +3649,7 @@ public class AppModel implements BaseModel {
      * @param recCurr   币种
      * @param payPwd    支付密码
      */
-    public c_2<WeTransferResult> weTransferRec(String weType, String recType, String recCardId, String recAmt, String recCurr, String payPwd) {
+    public Observable<WeTransferResult> weTransferRec(String weType, String recType, String recCardId, String recAmt, String recCurr, String payPwd) {
         Map param = new HashMap();
         param.put("weType", weType);
         param.put("recType", recType);
@@ -3671,7 +3671,7 @@ public class AppModel implements BaseModel {
      * @param payName    转账人
      * @param voucherUrl 充值凭证
      */
-    public c_2<TextRsp> weTransferRecharge(String recType, String recCardId, String recAmt, String recCurr, String areaId, String payName, String voucherUrl) {
+    public Observable<TextRsp> weTransferRecharge(String recType, String recCardId, String recAmt, String recCurr, String areaId, String payName, String voucherUrl) {
         Map param = new HashMap();
         param.put("recType", recType);
         param.put("recCardId", recCardId);
@@ -3697,7 +3697,7 @@ public class AppModel implements BaseModel {
      * @param remarks    //备注信息
      * @param rate       //汇率
      */
-    public c_2<BaseToken> wireWithdraw(String payAmt, String payCurr, String recType, String recAmt, String recCurr, String recAccount, String pwdType, String payPwd, String remarks, String rate) {
+    public Observable<BaseToken> wireWithdraw(String payAmt, String payCurr, String recType, String recAmt, String recCurr, String recAccount, String pwdType, String payPwd, String remarks, String rate) {
         Map param = new HashMap();
         param.put("payAmt", payAmt);
         param.put("payCurr", payCurr);
@@ -3715,7 +3715,7 @@ public class AppModel implements BaseModel {
     /**
      * 获取我的手环列表
      */
-    public c_2<EvtAddressList> wristbandList() {
+    public Observable<EvtAddressList> wristbandList() {
         Map<String, String> map = new HashMap<>();
         return Api.getDefault().wristbandList(addParams(map));
     }
@@ -3728,7 +3728,7 @@ public class AppModel implements BaseModel {
      * @param amount   金额
      * @param currency 币种
      */
-    public c_2<BaseToken> wristbandPayment(String address, String orderNo, String amount, String currency) {
+    public Observable<BaseToken> wristbandPayment(String address, String orderNo, String amount, String currency) {
         Map param = new HashMap();
         param.put("address", address);
         param.put("orderNo", orderNo);
@@ -3748,7 +3748,7 @@ public class AppModel implements BaseModel {
      * @param pwdType    密码类型
      * @param payPwd     密码
      */
-    public c_2<BaseToken> wristbandRecharge(String payType, String payAccount, String address, String amount, String currency, String pwdType, String payPwd) {
+    public Observable<BaseToken> wristbandRecharge(String payType, String payAccount, String address, String amount, String currency, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("payType", payType);
         param.put("payAccount", payAccount);
@@ -3771,7 +3771,7 @@ public class AppModel implements BaseModel {
      * @param pwdType    密码类型
      * @param payPwd     密码
      */
-    public c_2<BaseToken> wristbandWithdraw(String recType, String recAccount, String address, String amount, String currency, String pwdType, String payPwd) {
+    public Observable<BaseToken> wristbandWithdraw(String recType, String recAccount, String address, String amount, String currency, String pwdType, String payPwd) {
         Map param = new HashMap();
         param.put("recType", recType);
         param.put("recAccount", recAccount);
@@ -3788,7 +3788,7 @@ public class AppModel implements BaseModel {
      *
      * @param base64Face //Base64人脸图片
      */
-    public c_2<TextRsp> faceMatch(String base64Face) {
+    public Observable<TextRsp> faceMatch(String base64Face) {
         // Same endpoint name as faceMatch(File), but this overload sends Base64 text inside the
         // encrypted body instead of a multipart file.
         Map param = new HashMap();

@@ -30,7 +30,7 @@ import com.liaoinstan.springview.aliheader.AliFooter;
 import com.liaoinstan.springview.aliheader.AliHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
-import rx.EventBusManager;
+import rxutil.EventBusManager;
 import permission.PermissionListener;
 import network.NetworkUtil;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     protected SpringView sp;
     private ToastUtil toastUtil;
     private LoadingTip loadTip;
-    private ProgressDialogHelper myProgressDialog;
+    private ProgressHudHelper myProgressDialog;
 
     private SureAndCancelDialog permissionDialog = null;
 
@@ -191,7 +191,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
             mPresenter.context = getActivity();
         }
         if (myProgressDialog == null) {
-            myProgressDialog = new ProgressDialogHelper();
+            myProgressDialog = new ProgressHudHelper();
         }
         if (toastUtil == null) {
             toastUtil = new ToastUtil();

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ActionConsumer;
-import constant.AppConstants;
+import rx.functions.Action1;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.recyclerview.CommonAdapter;
@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends BaseFragment {
     public void initPresenter() {
         // Any REFRESH_LIST event reloads page 1. The subscription ends when mRxManager is cleared
         // in onDestroyView.
-        mRxManager.subscribe(AppConstants.REFRESH_LIST, new ActionConsumer<String>() {
+        mRxManager.subscribe(AppConstants.REFRESH_LIST, new Action1<String>() {
             @Override
             public void call(String s) {
                 refresh();

@@ -11,11 +11,11 @@ import com.lorvitia.wallet.entity.SmsCodeToken;
 import com.lorvitia.wallet.utils.FileUtils;
 import com.lorvitia.wallet.utils.SnackBarUtils;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
-import g6.d0_2;
+import okhttp3.ResponseBody;
 
-import j.a_2;
+import json.JsonUtil;
 
 import java.io.File;
 
@@ -58,10 +58,10 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         clearCacheFiles();
         RxUtil.subscribe(AppModel.getDefault()
                 .getImageCode2()
-                .compose(g_2.a())
-                .subscribe(new RxHandleSubscriber<d0_2>(context, true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<ResponseBody>(context, true) {
                     @Override
-                    protected void onSuccess(d0_2 sharedResult) {
+                    protected void onSuccess(ResponseBody sharedResult) {
                         // Each download gets a new timestamped name, so a new image never
                         // overwrites or reuses an earlier file's path.
                         File file = FileUtils.saveFile(context.getExternalFilesDir("cache").getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg", sharedResult);
@@ -92,7 +92,7 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         sendButton.setEnabled(false);
         if (shouldUseASmsCode()) {
             RxUtil.subscribe(AppModel.getDefault().getASmsCode(appKey, token, sign, code)
-                    .compose(g_2.a())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
@@ -101,7 +101,7 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
                             setSmsTokenText(smsToken);
                             startCountdown();
                             // 仅拼接日志内容，不输出
-                            new StringBuilder().append("_onNext: ").append(a_2.x(s));
+                            new StringBuilder().append("_onNext: ").append(JsonUtil.toJson(s));
                         }
 
                         @Override
@@ -116,7 +116,7 @@ public abstract class BaseRegisterCodeActivity extends BaseActivity {
         } else {
             RxUtil.subscribe(AppModel.getDefault()
                     .getBSmsCode(accountId, mobile, smsType, token, appKey, sign, code)
-                    .compose(g_2.a())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {

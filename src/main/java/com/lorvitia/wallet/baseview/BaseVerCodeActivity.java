@@ -18,9 +18,9 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.SureAndCancelDialog;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
-import g6.d0_2;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         // the message and re-enable the send view, and the previous token stays in place.
         if (isUsingASmsCode()) {
             RxUtil.subscribe(AppModel.getDefault().getASmsCode(appKey, token, sign, code)
-                    .compose(g_2.a())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
@@ -76,7 +76,7 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         } else {
             RxUtil.subscribe(AppModel.getDefault()
                     .getBSmsCode(accountId, mobile, smsType, token, appKey, sign, code)
-                    .compose(g_2.a())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new RxHandleSubscriber<SmsCodeToken>(context, true ) {
                         @Override
                         protected void onSuccess(SmsCodeToken s) {
@@ -180,10 +180,10 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         clearCacheFiles();
         RxUtil.subscribe(AppModel.getDefault()
                 .getImageCode2()
-                .compose(g_2.a())
-                .subscribe(new RxHandleSubscriber<d0_2>(context,true) {
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new RxHandleSubscriber<ResponseBody>(context,true) {
                     @Override
-                    protected void onSuccess(d0_2 sharedResult) {
+                    protected void onSuccess(ResponseBody sharedResult) {
                         // Each download gets a new timestamped file name, so a refreshed image
                         // never reuses an earlier path.
                         File file = FileUtils.saveFile(context.getExternalFilesDir("cache").getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg", sharedResult);

@@ -18,8 +18,8 @@ public class ProgressHudHelper {
     private KProgressHUD hud = null;
 
     private void dismissIfShowing(KProgressHUD hud) {
-        if ((hud != null) && hud.i()) {
-            hud.h();
+        if ((hud != null) && hud.isShowing()) {
+            hud.dismiss();
         }
     }
 
@@ -30,7 +30,7 @@ public class ProgressHudHelper {
 
     private void showNow(KProgressHUD hud) {
         if (hud != null) {
-            hud.p();
+            hud.show();
         }
     }
 
@@ -47,9 +47,9 @@ public class ProgressHudHelper {
         this.hud = new KProgressHUD(context);
         this.hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 
-        this.hud.k(true);
-        this.hud.j(2);
-        this.hud.l(0.5F);
+        this.hud.setCancellable(true);
+        this.hud.setAnimationSpeed(2);
+        this.hud.setDimAmount(0.5F);
 
         this.hud.setSize(25, 30);
 
@@ -61,10 +61,10 @@ public class ProgressHudHelper {
         dismissCurrent();
         this.hud = new KProgressHUD(context);
         this.hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        this.hud.m(label);
-        this.hud.k(true);
-        this.hud.j(2);
-        this.hud.l(0.5F);
+        this.hud.setLabel(label);
+        this.hud.setCancellable(true);
+        this.hud.setAnimationSpeed(2);
+        this.hud.setDimAmount(0.5F);
         showHud(this.hud);
         return this.hud;
     }
@@ -73,10 +73,10 @@ public class ProgressHudHelper {
         dismissCurrent();
         this.hud = new KProgressHUD(context);
         this.hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        this.hud.m(label);
-        this.hud.k(cancelable);
-        this.hud.j(2);
-        this.hud.l(0.5F);
+        this.hud.setLabel(label);
+        this.hud.setCancellable(cancelable);
+        this.hud.setAnimationSpeed(2);
+        this.hud.setDimAmount(0.5F);
         showHud(this.hud);
         return this.hud;
     }
@@ -86,9 +86,9 @@ public class ProgressHudHelper {
         this.hud = new KProgressHUD(context);
         this.hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
 
-        this.hud.k(cancelable);
-        this.hud.j(2);
-        this.hud.l(0.5F);
+        this.hud.setCancellable(cancelable);
+        this.hud.setAnimationSpeed(2);
+        this.hud.setDimAmount(0.5F);
 
         this.hud.setSize(80, 80);
 

@@ -1,7 +1,7 @@
 package com.lorvitia.wallet.entity;
 
 import base.ResponseBase;
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -153,7 +153,7 @@ public class CertRule extends ResponseBase{
          * or its accessors does not change that string, and changing the string does not rename
          * the accessors.
          */
-        @c_2("certName")
+        @SerializedName("certName")
         private String certNameX;
         private String certNo;
         private String frontPhotoId;

@@ -1,7 +1,7 @@
 package com.lorvitia.wallet.entity;
 
 import base.ResponseBase;
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -78,7 +78,7 @@ public class CertStatus extends ResponseBase{
          * The field is named certNameX, but the annotation carries the key certName, the same name
          * Data uses for its own field. Keep the annotation if the field is renamed.
          */
-        @JsonName("certName")
+        @SerializedName("certName")
         private String certNameX;
         private String certNo;
         private String frontPhotoId;

@@ -60,7 +60,7 @@ public class ExchangeLog extends ResponseBase{
          * remArks is a separate field from remarks, with its own getter and setter. Setting one
          * never updates the other, so getRemarks returns nothing written through setRemArks.
          */
-        @h4.c_2("rem arks")
+        @com.google.gson.annotations.SerializedName("rem arks")
         private String remArks;
 
         public String getId() {

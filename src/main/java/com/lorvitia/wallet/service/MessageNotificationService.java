@@ -13,7 +13,7 @@ import com.lorvitia.wallet.baserx.RxHandleSubscriber;
 import com.lorvitia.wallet.entity.TicketList;
 
 import rxutil.EventBusManager;
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

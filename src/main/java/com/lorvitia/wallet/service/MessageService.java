@@ -20,7 +20,7 @@ import com.lorvitia.wallet.entity.TicketList;
 import com.lorvitia.wallet.ui.activities.HelpCenterActivity;
 
 import rxutil.EventBusManager;
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

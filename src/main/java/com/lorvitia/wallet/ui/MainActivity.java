@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -47,7 +47,7 @@ import com.lorvitia.wallet.views.WindowInsetsFrameLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.orhanobut.hawk.Hawk;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         // Status is fetched again on the main thread each time REFRESH_USER_STATUS is posted.
-        eventBus.registerReceiverOnMainThread(AppConstants.REFRESH_USER_STATUS, new a8.b_2<String>() {
+        eventBus.registerReceiverOnMainThread(AppConstants.REFRESH_USER_STATUS, new rx.functions.Action1<String>() {
             @Override
             public void call(String s) {
                 loadUserStatus();

@@ -19,7 +19,7 @@ import com.lorvitia.wallet.utils.SPUtils;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;
 
-import common.AppConstants;
+import constants.AppConstants;
 
 import scheduler.TaskScheduler;
 

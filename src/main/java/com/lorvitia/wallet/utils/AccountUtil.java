@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.entity.AccountConfig;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.orhanobut.hawk.Hawk;
 
-import json.JsonHelper;
+import json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -75,7 +75,7 @@ public class AccountUtil {
         Set<String> accountSet = preferences.getStringSet(AppConstants.ACCOUNT_CONFIGS, null);
         // 遍历账号集合
         new StringBuilder().append("getAccountConfigAll: ").append(accountSet.size());
-        new StringBuilder().append("getAccountConfigAll: ").append(JsonHelper.toJsonString(accountSet));
+        new StringBuilder().append("getAccountConfigAll: ").append(JsonUtil.toJson(accountSet));
         for (String accountConfigStr : accountSet) {
             // 将取到的 String 转成 AccountConfig对象
             AccountConfig accountConfig2 = JsonUtil.fromJson(accountConfigStr, AccountConfig.class);

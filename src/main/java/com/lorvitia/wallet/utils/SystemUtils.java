@@ -163,49 +163,50 @@ public class SystemUtils {
 
     public static void setStatusBar(FragmentActivity activity, int color, boolean isDarkFont) {
         ImmersionBar.with(activity)
-                .j(true)
-                .h0(color)//状态栏颜色
-                .M(color)
-                .j0(isDarkFont) //状态栏字体是深色
-                .O(isDarkFont)
-                .E();
+                .fitsSystemWindows(true)
+                .statusBarColor(color)//状态栏颜色
+                .navigationBarColor(color)
+                .statusBarDarkFont(isDarkFont) //状态栏字体是深色
+                .navigationBarDarkIcon(isDarkFont)
+                .init();
     }
 
     /**
      * Same chain as the three-argument overload, except that navColor instead of color is passed
-     * to M.
+     * to navigationBarColor.
      */
     public static void setStatusBar(FragmentActivity activity, int color, int navColor, boolean isDarkFont) {
         ImmersionBar.with(activity)
-                .j(true)
-                .h0(color)//状态栏颜色
-                .j0(isDarkFont) //状态栏字体是深色
-                .M(navColor)
-                .O(isDarkFont)
-                .E();
+                .fitsSystemWindows(true)
+                .statusBarColor(color)//状态栏颜色
+                .statusBarDarkFont(isDarkFont) //状态栏字体是深色
+                .navigationBarColor(navColor)
+                .navigationBarDarkIcon(isDarkFont)
+                .init();
     }
 
     /**
-     * Same chains as setStatusBar, but with i0 and N in place of h0 and M.
+     * Same chains as setStatusBar, but with statusBarColorInt and navigationBarColorInt in place of
+     * statusBarColor and navigationBarColor.
      */
     public static void setStatusBarColorInt(FragmentActivity activity, int color, boolean isDarkFont) {
         ImmersionBar.with(activity)
-                .j(true)
-                .i0(color)//状态栏颜色
-                .N(color)
-                .j0(isDarkFont) //状态栏字体是深色
-                .O(isDarkFont)
-                .E();
+                .fitsSystemWindows(true)
+                .statusBarColorInt(color)//状态栏颜色
+                .navigationBarColorInt(color)
+                .statusBarDarkFont(isDarkFont) //状态栏字体是深色
+                .navigationBarDarkIcon(isDarkFont)
+                .init();
     }
 
     public static void setStatusBarColorInt(FragmentActivity activity, int color, int navColor, boolean isDarkFont) {
         ImmersionBar.with(activity)
-                .j(true)
-                .i0(color)//状态栏颜色
-                .j0(isDarkFont) //状态栏字体是深色
-                .M(navColor)
-                .O(isDarkFont)
-                .E();
+                .fitsSystemWindows(true)
+                .statusBarColorInt(color)//状态栏颜色
+                .statusBarDarkFont(isDarkFont) //状态栏字体是深色
+                .navigationBarColor(navColor)
+                .navigationBarDarkIcon(isDarkFont)
+                .init();
     }
 
     /**
@@ -329,11 +330,11 @@ public class SystemUtils {
     public static String getDefaultSendType() {
         String type = "1";
         // The default is "1", or "0" when the current user's phone is non-empty. It is passed to
-        // Hawk.e together with the "SEND_TYPE" key.
+        // Hawk.get together with the "SEND_TYPE" key.
         if (!StringUtil.isEmpty(BaseApplication.getUserStatus2().getData().getPhone())) {
             type = "0";
         }
-        return Hawk.e("SEND_TYPE", type);
+        return Hawk.get("SEND_TYPE", type);
     }
 
     public static String switchSendType() {
@@ -342,7 +343,7 @@ public class SystemUtils {
         if (getDefaultSendType().equals(sendType)) {
             sendType = "1";
         }
-        Hawk.g("SEND_TYPE", sendType);
+        Hawk.put("SEND_TYPE", sendType);
         return sendType;
     }
 
@@ -350,19 +351,19 @@ public class SystemUtils {
      * The value is taken as given, with no check that it is "0" or "1".
      */
     public static String switchSendType(String sendType) {
-        Hawk.g("SEND_TYPE", sendType);
+        Hawk.put("SEND_TYPE", sendType);
         return sendType;
     }
 
     public static String getDeviceUUID() {
         String uuid;
-        // A random UUID is created only when Hawk.b("UUID") is false and is then handed to Hawk.g
-        // under the same key. Otherwise the result of Hawk.d("UUID") is cast to String.
-        if (!Hawk.b("UUID")) {
+        // A random UUID is created only when Hawk.contains("UUID") is false and is then handed to Hawk.put
+        // under the same key. Otherwise the result of Hawk.get("UUID") is cast to String.
+        if (!Hawk.contains("UUID")) {
             uuid = UUID.randomUUID().toString();
-            Hawk.g("UUID", uuid);
+            Hawk.put("UUID", uuid);
         } else {
-            uuid = (String) Hawk.d("UUID");
+            uuid = (String) Hawk.get("UUID");
         }
         return uuid;
     }

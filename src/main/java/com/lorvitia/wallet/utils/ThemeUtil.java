@@ -12,7 +12,7 @@ public class ThemeUtil {
      * created afterwards. Codes other than "2436" and "2992" get AppTheme.
      */
     public static void setBaseTheme(Context activity) {
-        String proxyCode = Hawk.e("PROXY_CODE", "0");
+        String proxyCode = Hawk.get("PROXY_CODE", "0");
         switch (proxyCode) {
             case ThemeColors.THEME_Elite:
                 activity.setTheme(R.style.AppTheme_Elite8);

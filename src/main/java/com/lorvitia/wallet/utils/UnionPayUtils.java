@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class UnionPayUtils {
     public static void updateDomain(List<String> domains) {
-        Hawk.g("UNION_PAY_DOMAIN", domains);
+        Hawk.put("UNION_PAY_DOMAIN", domains);
     }
 
     public static List<String> getDomainList() {
-        return Hawk.d("UNION_PAY_DOMAIN");
+        return Hawk.get("UNION_PAY_DOMAIN");
     }
 }

@@ -15,7 +15,7 @@ import com.valdenix.hcesdk.orm.database.TransactionData;
 import app.db.CardDatabase;
 import app.db.SystemParamStore;
 
-import app.crypto.DekCipher;
+import crypto.DekCipher;
 
 import java.io.ByteArrayInputStream;
 import java.sql.SQLException;
@@ -118,7 +118,7 @@ public class CUP_GPO extends ApduConstants {
                 break;
             }
 
-            Tlv pdolDataPart = Tlv.create(pdolPart.tag.hexValue , pdolPart.value.length, pdolDataStream);
+            Tlv pdolDataPart = Tlv.create(pdolPart.tag.hex , pdolPart.value.length, pdolDataStream);
 
             pdolTlvMap.put(pdolDataPart.tag, pdolDataPart);
             tlvs.put(pdolDataPart.tag, pdolDataPart);
@@ -520,7 +520,7 @@ public class CUP_GPO extends ApduConstants {
         try {
             // Saving transaction to local db
             CardDatabase helper = CardDatabase.getInstance();
-            helper.databaseHelper.getTransactionDao().create(transaction);
+            helper.provider.getTransactionDao().create(transaction);
 
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();

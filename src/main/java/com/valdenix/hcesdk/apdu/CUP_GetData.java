@@ -71,7 +71,7 @@ public class CUP_GetData extends ApduConstants {
                 String tokenId = cardData != null ? cardData.getTokenID() : null;
                 // With no card data or token ID, nothing is queried and SW1SW2_6283 is returned.
                 if (tokenId != null) {
-                    QueryBuilder<TransactionData, Long> queryBuilder = cardDatabase.helper.getTransactionDataDao().queryBuilder();
+                    QueryBuilder<TransactionData, Long> queryBuilder = cardDatabase.provider.getTransactionDao().queryBuilder();
                     // No ordering is set, so the first row is whichever the query returns first.
                     queryBuilder.where().eq("c", tokenId);
                     List<TransactionData> transactions = queryBuilder.query();
@@ -129,7 +129,7 @@ public class CUP_GetData extends ApduConstants {
             }
         }
         String lengthHex = lengthPrefix + Tlv.padHex(Integer.toHexString(length));
-        return tag.tagHex + lengthHex + HexUtils.toHex(value);
+        return tag.hex + lengthHex + HexUtils.toHex(value);
     }
 
 }

@@ -165,7 +165,7 @@ public class TransactionContext
             CardDatabase.getInstance();
             TokenData tokenData = getTokenData();
             if(tokenData != null) {
-                CardDatabase.getInstance().helper.getTokenDao().delete(tokenData);
+                CardDatabase.getInstance().provider.getTokenDao().delete(tokenData);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.valdenix.hcesdk.api;
 
 import com.valdenix.hcesdk.mpp.comm.message.TokenKeyType;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,31 +15,31 @@ public class HceCardInfo {
 	 * Each annotation repeats its field's name as a string literal, so renaming a field does not
 	 * change that literal.
 	 */
-	@c_2("cardType")
+	@SerializedName("cardType")
 	private String cardType;
-	@c_2("instNumber")
+	@SerializedName("instNumber")
 	private String instNumber;
-	@c_2("maskedPan")
+	@SerializedName("maskedPan")
 	private String maskedPan;
-	@c_2("maskedToken")
+	@SerializedName("maskedToken")
 	private String maskedToken;
-	@c_2("bankName")
+	@SerializedName("bankName")
 	private String bankName;
-	@c_2("panExpiry")
+	@SerializedName("panExpiry")
 	private String panExpiry;
-	@c_2("issuerKeyA")
+	@SerializedName("issuerKeyA")
 	private String issuerKeyA;
-	@c_2("panHash")
+	@SerializedName("panHash")
 	private String panHash;
-	@c_2("tokenKey")
+	@SerializedName("tokenKey")
 	private List<TokenKeyType> tokenKey;
-	@c_2("initQuota")
+	@SerializedName("initQuota")
 	private String initQuota;
-	@c_2("cardState")
+	@SerializedName("cardState")
 	private String cardState;
-	@c_2("encryptedTLV")
+	@SerializedName("encryptedTLV")
 	private String encryptedTLV;
-	@c_2("tokenID")
+	@SerializedName("tokenID")
 	private String tokenID;
 	
 	public String getBankName() {

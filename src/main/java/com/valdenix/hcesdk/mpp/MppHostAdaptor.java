@@ -93,7 +93,7 @@ public class MppHostAdaptor {
 
 	private MppHostService getServiceSecuredTrustedAndroid() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		OkHttpClient client = builder.d(CONNECTION_TIMEOUT, TimeUnit.SECONDS).a0(READ_TIMEOUT, TimeUnit.SECONDS).L(WRITE_TIMEOUT, TimeUnit.SECONDS).build();
+		OkHttpClient client = builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS).readTimeout(READ_TIMEOUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS).build();
 
 		// Skipped if a service is already cached, so the client built above is then discarded.
 		if (service == null && restAdapter == null) {
@@ -127,7 +127,7 @@ public class MppHostAdaptor {
 		if (service == null && restAdapter == null) {
 
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			OkHttpClient client = builder.d(CONNECTION_TIMEOUT, TimeUnit.SECONDS).a0(READ_TIMEOUT, TimeUnit.SECONDS).L(WRITE_TIMEOUT, TimeUnit.SECONDS).M(true).build();
+			OkHttpClient client = builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS).readTimeout(READ_TIMEOUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS).retryOnConnectionFailure(true).build();
 
 			restAdapter = new RestAdapter.Builder().setEndpoint(getHostURL()).setLogLevel(RestAdapter.LogLevel.BASIC).setClient(new Ok3Client(client)).build();
 
@@ -200,7 +200,7 @@ public class MppHostAdaptor {
 		}
 
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.d(CONNECTION_TIMEOUT, TimeUnit.SECONDS).a0(READ_TIMEOUT, TimeUnit.SECONDS).L(WRITE_TIMEOUT, TimeUnit.SECONDS);
+		builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS).readTimeout(READ_TIMEOUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 		builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
 		OkHttpClient client = builder.build();
 
@@ -303,7 +303,7 @@ public class MppHostAdaptor {
 
 		}
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.d(CONNECTION_TIMEOUT, TimeUnit.SECONDS).a0(READ_TIMEOUT, TimeUnit.SECONDS).L(WRITE_TIMEOUT, TimeUnit.SECONDS);
+		builder.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS).readTimeout(READ_TIMEOUT, TimeUnit.SECONDS).writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 		builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
 		OkHttpClient client = builder.build();
 		if (client != null) {

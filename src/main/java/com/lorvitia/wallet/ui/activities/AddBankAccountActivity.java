@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -16,7 +16,7 @@ import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.entity.BaseToken;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Form for binding an external bank account. The bank country is picked from

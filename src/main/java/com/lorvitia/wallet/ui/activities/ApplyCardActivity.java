@@ -21,7 +21,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import cn.bertsir.zbar.b_2;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -43,9 +43,9 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 import permission.PermissionListener;
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -356,32 +356,32 @@ public class ApplyCardInfoActivity extends BaseActivity implements View.OnClickL
      * Only the scan result is used. It replaces whatever is in the code field.
      */
     private void startScan() {
-        b_2 config = new b_2
-                .a_2()
-                .m(true)
-                .f(getString(R.string.hint_scan_qr))
-                .n(true)
-                .o(true)
-                .g(getString(R.string.flashlight))
-                .b(getString(R.string.galley))
-                .c(R.drawable.ic_arrow_back)
-                .l(true)
-                .d(Color.WHITE)
-                .i(Color.WHITE)
-                .j(3000)
-                .e(25)
-                .k(true)
-                .h(true)
-                .q(getString(R.string.scan))
-                .p(ContextCompat.getColor(baseContext, R.color.white))
-                .r(ContextCompat.getColor(baseContext, R.color.title))
-                .a();
+        QrConfig config = new QrConfig
+                .Builder()
+                .setShowDes(true)
+                .setDesText(getString(R.string.hint_scan_qr))
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setFlashLightText(getString(R.string.flashlight))
+                .setAlbumText(getString(R.string.galley))
+                .setBackImageRes(R.drawable.ic_arrow_back)
+                .setShowAlbum(true)
+                .setCornerColor(Color.WHITE)
+                .setLineColor(Color.WHITE)
+                .setLineSpeed(3000)
+                .setCustombarcodeformat(25)
+                .setPlaySound(true)
+                .setIsOnlyCenter(true)
+                .setTitleText(getString(R.string.scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(baseContext, R.color.white))
+                .setTitleTextColor(ContextCompat.getColor(baseContext, R.color.title))
+                .create();
 
-        c_2.b()
-                .d(config)
-                .e(ApplyCardInfoActivity.this, new c_2.e() {
+        QrManager.getInstance()
+                .init(config)
+                .startScan(ApplyCardInfoActivity.this, new QrManager.OnScanResultCallback() {
                     @Override
-                    public void a(String res) {
+                    public void onScanSuccess(String res) {
                         codeEdit.setText(res);
                     }
                 });
@@ -478,9 +478,9 @@ public class ApplyCardInfoActivity extends BaseActivity implements View.OnClickL
 
         if (cardKind != null) {
             descriptionView.setText(cardKind.getKindDesc());
-            com.bumptech.glide.c_2.x(this)
-                    .v(cardKind.getCardKindImage())
-                    .d().y0(cardImage);
+            com.bumptech.glide.Glide.with(this)
+                    .load(cardKind.getCardKindImage())
+                    .centerInside().into(cardImage);
         }
 
         // Exact string match. "0" hides the payment choice and price, but "0.00" does not.

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c2.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.ActivityStack;
-import c2.AppConstants;
+import common.ActivityStack;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -37,7 +37,7 @@ import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import c2.ActivityStack;
-import c2.AppConstants;
+import common.ActivityStack;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -20,7 +20,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Activates a card by checking its original password and setting a new six-digit one, with no SMS

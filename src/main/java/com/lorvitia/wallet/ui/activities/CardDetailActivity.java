@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import json.JsonUtil;
 
@@ -127,7 +127,7 @@ public class CardDetailActivity extends BaseActivity {
         // straight away, so a missing extra fails here at start-up.
         cardBean = (CardMyList.DataListBean) getIntent().getExtras().getSerializable("Card");
         tvNumCard.setText(cardBean.getCardMaskNo());
-        ((RequestBuilder) Glide.with(this).load(cardBean.getCardImage()).d()).into(ivCardImg);
+        ((RequestBuilder) Glide.with(this).load(cardBean.getCardImage()).centerInside()).into(ivCardImg);
         // Opens CardTransActivity for this card, passing its id under "card_id".
         titleLayout.setRightButton(getString(R.string.transaction), (view ->
                 onTransClick(view)));

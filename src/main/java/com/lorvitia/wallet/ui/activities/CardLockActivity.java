@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -21,7 +21,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Locks a card once the user has entered a reason and confirmed by fingerprint or password. On

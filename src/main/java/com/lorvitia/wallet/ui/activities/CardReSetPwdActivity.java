@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -20,7 +20,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * 重置银行卡密码

@@ -13,7 +13,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Resets a card PIN. Only the card id and the new PIN are sent: no original password and no SMS

@@ -433,7 +433,7 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
                 showShortToast(getString(R.string.no_more_data_list));
             }
             if (sp != null) {
-                sp.B();
+                sp.onFinishFreshAndLoad();
             }
             return;
         }

@@ -38,7 +38,7 @@ import com.lorvitia.wallet.views.OrderTypePopupView;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 import json.JsonUtil;
 
 import java.util.ArrayList;
@@ -341,7 +341,7 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
             }
 
             if (sp != null) {
-                sp.B();
+                sp.onFinishFreshAndLoad();
             }
             return;
         }

@@ -36,7 +36,7 @@ import com.lorvitia.wallet.views.OrderTypePopupView;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import json.JsonUtil;
 
@@ -523,7 +523,7 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
                 showShortToast(getString(R.string.no_more_data_list));
             }
             if (springView != null) {
-                springView.B();
+                springView.onFinishFreshAndLoad();
             }
             return;
         }

@@ -22,7 +22,7 @@ import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 import json.JsonUtil;
 
 import java.io.Serializable;
@@ -242,7 +242,7 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
                 showShortToast(getString(R.string.no_more_data_list));
             }
             if (springView != null) {
-                springView.B();
+                springView.onFinishFreshAndLoad();
             }
         }
 

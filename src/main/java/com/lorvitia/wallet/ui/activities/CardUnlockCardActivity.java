@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -18,7 +18,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * 解锁卡

@@ -39,8 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen where the user picks or photographs a card image; OK uploads that image and then binds
@@ -229,16 +229,16 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
 
     private void compressAndShow(File file) {
         try {
-            e.i(this).k(file).i(100)
-                    .m(this.getExternalFilesDir("cache").getAbsolutePath())
-                    .l(new f_2() {
+            Luban.with(this).load(file).ignoreBy(100)
+                    .setTargetDir(this.getExternalFilesDir("cache").getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // OK is enabled only on this path; onError shows a toast and leaves it
                             // disabled.
                             imagePath = file.getAbsolutePath();
@@ -252,7 +252,7 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
                             showLongToast(e.toString());
                             e.printStackTrace();
                         }
-                    }).j();
+                    }).launch();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;

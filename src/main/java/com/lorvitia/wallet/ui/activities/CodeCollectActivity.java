@@ -28,7 +28,7 @@ import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.google.gson.Gson;
 
-import codes.ResultCodes;
+import constants.ResultCodes;
 
 import network.NetworkUtil;
 
@@ -36,9 +36,9 @@ import permission.PermissionListener;
 
 import qrcode.QrCodeCreator;
 
-import v0.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import w0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Screen that shows the user's QR code for receiving money. The user can pick a currency, fix an
@@ -155,9 +155,9 @@ public class CodeCollectActivity extends BaseActivity {
                     Bitmap bitmap = QrCodeCreator.getInstance().createWithLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_my_avatar));
                     qrCodeView.setImageBitmap(bitmap);
                 } else if (NetworkUtil.isNetworkAvailable(context)) {
-                    GliderHelper.loadImageBitmap(context, 3, headImage, new g_2<Bitmap>() {
+                    GliderHelper.loadImageBitmap(context, 3, headImage, new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                             // The rounded avatar is shown first. If createWithLogo returns null,
                             // the avatar stays in the view and isLoaded remains false.

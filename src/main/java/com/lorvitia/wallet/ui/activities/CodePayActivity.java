@@ -26,17 +26,17 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 
-import codes.ResultCodes;
+import constants.ResultCodes;
 
-import rxutil.CountDownTimer2;
+import rxhelper.CountDownTimer2;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import qrcode.QrCodeCreator;
 
-import v0.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import w0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Screen that shows a payment QR code for a single order passed in the intent extras. It polls
@@ -137,9 +137,9 @@ public class CodePayActivity extends BaseActivity {
             } else {
                 // With a head image, the rounded avatar is drawn into the code once loaded. Unlike
                 // the collect screen, no network check is made first.
-                GliderHelper.loadImageBitmap(context, 3, headImage, new g_2<Bitmap>() {
+                GliderHelper.loadImageBitmap(context, 3, headImage, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         Bitmap roundImage = GliderHelper.roundCrop(resource, 8);
                         Bitmap bitmap = QrCodeCreator.getInstance().createWithLogo(orderNo, roundImage);
@@ -193,7 +193,7 @@ public class CodePayActivity extends BaseActivity {
     public void pollPayStatus(String orderNo) {
 
         // 每 3 秒查询一次支付状态
-        CountDownTimer2.start(3000L, eventBus, new CountDownTimer2.TickListener() {
+        CountDownTimer2.start(3000L, eventBus, new CountDownTimer2.OnTickListener() {
             @Override
             public void onTick(long count) {
                 // Each tick sends a new status query, and its subscription is added to eventBus

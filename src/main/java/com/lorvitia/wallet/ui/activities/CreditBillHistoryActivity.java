@@ -17,7 +17,7 @@ import com.lorvitia.wallet.entity.CreditHistory;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

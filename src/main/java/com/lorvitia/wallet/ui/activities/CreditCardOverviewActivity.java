@@ -19,7 +19,7 @@ import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import com.lorvitia.wallet.ui.fragments.CreditUnbilledFragment;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.Date;
 

@@ -27,7 +27,7 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import constants.ResultCodes;
 
 import qrcode.QrCodeCreator;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.utils.RegexUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import qrcode.QrCodeCreator;
 

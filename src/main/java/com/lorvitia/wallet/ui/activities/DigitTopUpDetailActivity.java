@@ -32,12 +32,12 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 交易详情
@@ -160,7 +160,7 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
         // The detail request is keyed by the "rechargeId" extra, while the transaction extra only
         // supplies the initial display.
         String id = intent.getStringExtra("rechargeId");
-        rxManager.add(AppModel.getDefault().digitTopUpDetail(id).compose(g_2.a()).subscribe(new RxHandleSubscriber<DigitTopUpDetail>(context, true) {
+        rxManager.add(AppModel.getDefault().digitTopUpDetail(id).compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<DigitTopUpDetail>(context, true) {
             @Override
             protected void onSuccess(DigitTopUpDetail data) {
                 orderNoText.setText(data.getData().getOrderNo());
@@ -376,18 +376,18 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
         try {
             // getExternalFilesDir can return null when shared storage is unavailable. The
             // resulting exception is caught below and no image is loaded.
-            e.i(this)
-                    .k(file)
-                    .i(100)
-                    .m(getExternalFilesDir("cache").getAbsolutePath())
-                    .l(new f_2() {
+            Luban.with(this)
+                    .load(file)
+                    .ignoreBy(100)
+                    .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                             // 可显示加载动画
                         }
 
                         @Override
-                        public void a(File result) {
+                        public void onSuccess(File result) {
                             // imagePath stays null until an image has been picked and processed
                             // successfully.
                             imagePath = result.getAbsolutePath();
@@ -403,7 +403,7 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
                             showLongToast(e.toString());
                             e.printStackTrace();
                         }
-                    }).j();
+                    }).launch();
         } catch (Exception e) {
             e.printStackTrace();
         }

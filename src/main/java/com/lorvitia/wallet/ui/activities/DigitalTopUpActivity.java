@@ -47,7 +47,7 @@ import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

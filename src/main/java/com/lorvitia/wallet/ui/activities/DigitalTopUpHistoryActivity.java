@@ -209,7 +209,7 @@ public class DigitalTopUpHistoryActivity extends BaseActivity implements PinnedH
             }
             //Finish the refresh and load-more state
             if(springView!=null) {
-                springView.B();
+                springView.onFinishFreshAndLoad();
             }
             return;
         }

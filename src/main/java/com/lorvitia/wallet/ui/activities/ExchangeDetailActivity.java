@@ -23,9 +23,9 @@ import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import util.JsonUtil;
+import json.JsonUtil;
 
 /**
  * Confirms a pending exchange passed in the "exchangeBean" extra. The user approves it by

@@ -17,7 +17,7 @@ import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Loads one order using the transId, transType and isFee extras and shows it. Tapping the order

@@ -18,7 +18,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Shows an external bank account passed in the "Card" extra. Edit opens

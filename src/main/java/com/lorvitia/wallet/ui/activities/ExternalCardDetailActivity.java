@@ -18,7 +18,7 @@ import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Shows one external card passed in under the "Card" extra. The card can be deleted after

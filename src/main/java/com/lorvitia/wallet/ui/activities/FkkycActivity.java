@@ -44,11 +44,11 @@ public class FkkycActivity extends BaseActivity {
     }
 
     /**
-     * Passes "vualis_auth" and true to Hawk.g, then opens SuccessActivity with status "1" and the
+     * Passes "vualis_auth" and true to Hawk.put, then opens SuccessActivity with status "1" and the
      * success text.
      */
     private void onSubmitClicked(View view) {
-        Hawk.g("vualis_auth", true);
+        Hawk.put("vualis_auth", true);
         Bundle bundle = new Bundle();
         bundle.putString("status", "1");
         bundle.putString("msg", getString(R.string.success));

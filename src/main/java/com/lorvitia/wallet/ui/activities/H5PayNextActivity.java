@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import common.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -32,7 +32,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

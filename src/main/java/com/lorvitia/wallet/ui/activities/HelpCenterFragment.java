@@ -27,8 +27,8 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.UrlUtils;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxtools.EventBusManager;
-import rxtools.RxSchedulers;
+import rxutil.EventBusManager;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

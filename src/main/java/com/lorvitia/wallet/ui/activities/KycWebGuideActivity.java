@@ -16,9 +16,9 @@ import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.entity.TextRsp;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import permissions.PermissionListener;
+import permission.PermissionListener;
 
 /**
  * Shows the KYC state passed in the extras state_code, state_msg and msg. The OK button asks for

@@ -15,7 +15,7 @@ import com.lorvitia.wallet.entity.BaseToken;
 import com.lorvitia.wallet.ui.fragments.DialogFingerprintFragment;
 import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class LoanApplyActivity extends BaseActivity {
 

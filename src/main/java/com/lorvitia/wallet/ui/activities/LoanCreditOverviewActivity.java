@@ -15,7 +15,7 @@ import com.lorvitia.wallet.entity.LoanInfo;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class LoanCreditOverviewActivity extends BaseActivity {
 

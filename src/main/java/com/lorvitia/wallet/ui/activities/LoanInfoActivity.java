@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import codes.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;

@@ -20,7 +20,7 @@ import com.lorvitia.wallet.utils.BigDecimalUtil;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -81,7 +81,7 @@ public class LoanModeActivity extends BaseActivity {
 
     private void loadLoanMode(String loanAmount, String loanPeriodId, String loanDateId) {
         rxManager.add(AppModel.getDefault().getLoanMode(loanAmount, loanPeriodId,  loanDateId)
-                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
 
@@ -105,7 +105,7 @@ public class LoanModeActivity extends BaseActivity {
      */
     private void loadLoanModeById(String orderNo) {
         rxManager.add(AppModel.getDefault().getLoanMode2(orderNo)
-                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
 

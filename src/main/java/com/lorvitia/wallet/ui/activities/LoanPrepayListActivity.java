@@ -28,7 +28,7 @@ import com.lorvitia.wallet.utils.BigDecimalUtil;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class LoanPrepayListActivity extends BaseActivity {
      */
     private void loadPayTypes() {
         rxManager.add(AppModel.getDefault().payRecType("USD", "1", "2")
-                .compose(g_2.a()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 showLongToast(message);
@@ -263,7 +263,7 @@ public class LoanPrepayListActivity extends BaseActivity {
                 cardNo,
                 "",
                 "",
-                "").compose(g_2.a()).subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
+                "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
                 showLongToast(message);

@@ -16,7 +16,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 /**
  * Paged list of repayment records for one loan order and one repayment order, both taken from the
@@ -83,7 +83,7 @@ public class LoanRepayHistoryDetailsActivity extends BaseListActivity {
         loanOrderNo = getIntent().getExtras().getString("loanOrderNo");
 
         rxManager.add(AppModel.getDefault().findRepaymentDetailLog(loanOrderNo, recOrderNo, "" + pageNo)
-                .compose(g_2.a()).subscribe(new RxHandleSubscriber<LoanRepayDetail>(context, isRefresh) {
+                .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanRepayDetail>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String message) {
                 onLoadFinished();

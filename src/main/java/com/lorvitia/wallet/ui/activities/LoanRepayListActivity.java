@@ -27,7 +27,7 @@ import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

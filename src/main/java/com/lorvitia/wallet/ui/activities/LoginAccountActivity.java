@@ -28,7 +28,7 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.LoginPickerPopupView;
 import com.orhanobut.hawk.Hawk;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Email and password login. A successful login loads the user status before the main screen opens.

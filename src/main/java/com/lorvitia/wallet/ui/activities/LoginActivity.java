@@ -70,15 +70,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.orhanobut.hawk.Hawk;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u2.a_2;
-import u2.c_2;
-import u2.d_2;
-import u2.e;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
+import com.google.android.gms.auth.api.identity.SignInCredential;
 
 public class LoginActivity extends BaseActivity implements LoginPickerPopupView.SelectListener, View.OnClickListener {
 
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
     private String privacyUrl = "", termsUrl = "";
     private BottomSheetDialog regionSheet;
     // Google Signin
-    d_2 signInClient;
-    a_2 signInRequest;
+    SignInClient signInClient;
+    BeginSignInRequest signInRequest;
     private String signUpUrl = "", threeInfoUrl = "";
 
     /**
@@ -217,23 +217,23 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        signInClient = c_2.a(this);
+        signInClient = Identity.getSignInClient(this);
         signInRequest =
-                a_2.i()
-                        .f(
-                                a_2.e.i()
-                                        .b(true)
-                                        .a())
-                        .c(
-                                a_2.b_2.i()
-                                        .e(true)
-                                        .d(
+                BeginSignInRequest.builder()
+                        .setPasswordRequestOptions(
+                                BeginSignInRequest.PasswordRequestOptions.builder()
+                                        .setSupported(true)
+                                        .build())
+                        .setGoogleIdTokenRequestOptions(
+                                BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+                                        .setSupported(true)
+                                        .setServerClientId(
                                                 "YOUR_SERVER_CLIENT_ID")
-                                        .c(true)
-                                        .b()
+                                        .setFilterByAuthorizedAccounts(true)
+                                        .build()
                         )
-                        .b(true)
-                        .a();
+                        .setAutoSelectEnabled(true)
+                        .build();
     }
 
     @Override
@@ -616,8 +616,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
         }
         LoginAppAdapter psAdapter = new LoginAppAdapter(this, data);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.W(2);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(2);
         thirdPartyList.setLayoutManager(flexboxLayoutManager);
         // The position indexes the same list handed to the adapter.
         psAdapter.setOnItemClickListener((v, p) -> onAppItemClick(data, v, p));
@@ -635,40 +635,40 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
      * signInClient set here.
      */
     private void startGoogleSignIn() {
-        signInClient = c_2.a(this);
+        signInClient = Identity.getSignInClient(this);
 
         signInRequest =
-                a_2.i()
-                        .f(
-                                a_2.e.i()
-                                        .b(true)
-                                        .a())
-                        .c(
-                                a_2.b_2.i()
-                                        .e(true)
-                                        .d(
+                BeginSignInRequest.builder()
+                        .setPasswordRequestOptions(
+                                BeginSignInRequest.PasswordRequestOptions.builder()
+                                        .setSupported(true)
+                                        .build())
+                        .setGoogleIdTokenRequestOptions(
+                                BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+                                        .setSupported(true)
+                                        .setServerClientId(
                                                 "YOUR_SERVER_CLIENT_ID")
-                                        .c(false)
-                                        .b())
-                        .b(true)
-                        .a();
+                                        .setFilterByAuthorizedAccounts(false)
+                                        .build())
+                        .setAutoSelectEnabled(true)
+                        .build();
         signInClient
-                .c(signInRequest)
-                .d(
+                .beginSignIn(signInRequest)
+                .addOnSuccessListener(
                         this,
-                        new t3.d_2<u2.b_2>() {
+                        new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.auth.api.identity.BeginSignInResult>() {
                             @Override
-                            public void onSuccess(u2.b_2 beginSignInResult) {
+                            public void onSuccess(com.google.android.gms.auth.api.identity.BeginSignInResult beginSignInResult) {
                                 IntentSenderRequest intentSenderRequest =
-                                        new IntentSenderRequest.Builder(beginSignInResult.i().getIntentSender()).build();
+                                        new IntentSenderRequest.Builder(beginSignInResult.getPendingIntent().getIntentSender()).build();
                                 googleSignInLauncher.launch(intentSenderRequest);
                             }
                         })
-                .c(
+                .addOnFailureListener(
                         this,
-                        new t3.c_2() {
+                        new com.google.android.gms.tasks.OnFailureListener() {
                             @Override
-                            public void a(@NonNull Exception e) {
+                            public void onFailure(@NonNull Exception e) {
                                 e.printStackTrace();
                             }
                         });
@@ -684,17 +684,17 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
                     result -> handleGoogleSignInResult(result));
 
     /**
-     * Only z2.a_2 is caught, and it is just printed, so the user gets no message when this step
+     * Only ApiException is caught, and it is just printed, so the user gets no message when this step
      * fails.
      */
     private void handleGoogleSignInResult(ActivityResult result) {
         try {
-            e credential = signInClient.a(result.getData());
-            String idToken = credential.v();
-            String username = credential.x();
-            String password = credential.y();
+            SignInCredential credential = signInClient.getSignInCredentialFromIntent(result.getData());
+            String idToken = credential.getGoogleIdToken();
+            String username = credential.getId();
+            String password = credential.getPassword();
             loginWithGoogle(idToken, username);
-        } catch (z2.a_2 e) {
+        } catch (com.google.android.gms.common.api.ApiException e) {
             e.printStackTrace();
         }
     }

@@ -29,7 +29,7 @@ import com.lorvitia.wallet.views.LoginPickerPopupView
 import com.lorvitia.wallet.views.SureAndCancelDialog
 import com.orhanobut.hawk.Hawk
 
-import rxutils.RxSchedulers
+import schedulers.RxSchedulers
 
 class LoginBioActivity : BaseActivity2() {
     private var sureAndCancelDialog: SureAndCancelDialog? = null

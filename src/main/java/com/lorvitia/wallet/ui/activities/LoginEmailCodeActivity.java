@@ -49,7 +49,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.orhanobut.hawk.Hawk;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.List;
 
@@ -230,7 +230,7 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
      * Otherwise it returns null, which callers check before use.
      */
     private UserStatus getCachedUserStatus() {
-        return AccountUtil.getAccountConfig(EncryptUtils.DataConvDec(Hawk.e(AppConstants.KEY_ACCOUNT, ""))).getUserStatus().getData() != null ? AccountUtil.getAccountConfig(EncryptUtils.DataConvDec(Hawk.e(AppConstants.KEY_ACCOUNT, ""))).getUserStatus() : null;
+        return AccountUtil.getAccountConfig(EncryptUtils.DataConvDec(Hawk.get(AppConstants.KEY_ACCOUNT, ""))).getUserStatus().getData() != null ? AccountUtil.getAccountConfig(EncryptUtils.DataConvDec(Hawk.get(AppConstants.KEY_ACCOUNT, ""))).getUserStatus() : null;
     }
 
     private void loadAppUrls() {
@@ -331,7 +331,7 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
                         // If this status request fails, nothing runs: the button keeps its
                         // logging-in text and the screen stays open.
                         if (s != null)
-                            Hawk.g(PROXY_CODE, s.getData().getReferredBy());
+                            Hawk.put(PROXY_CODE, s.getData().getReferredBy());
 
                         enableLoginButton();
                         navigateTo(MainActivity.class);

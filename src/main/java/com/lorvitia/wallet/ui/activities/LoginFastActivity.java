@@ -74,9 +74,9 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
 
     private UserStatus getCachedUserStatus() {
         if (AccountUtil.getAccountConfig(
-                EncryptUtils.DataConvDec(Hawk.e(AppConstants.ACCOUNT_CONFIG, ""))).getUserStatus().getData() != null) {
+                EncryptUtils.DataConvDec(Hawk.get(AppConstants.ACCOUNT_CONFIG, ""))).getUserStatus().getData() != null) {
             return AccountUtil.getAccountConfig(
-                    EncryptUtils.DataConvDec(Hawk.e(AppConstants.ACCOUNT_CONFIG, ""))).getUserStatus();
+                    EncryptUtils.DataConvDec(Hawk.get(AppConstants.ACCOUNT_CONFIG, ""))).getUserStatus();
         }
         return null;
     }
@@ -274,7 +274,7 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
                             @Override
                             protected void onSuccess(UserStatus rsp) {
                                 if (rsp != null) {
-                                    Hawk.g("PROXY_CODE",
+                                    Hawk.put("PROXY_CODE",
                                             rsp.getData().getReferredBy());
                                 }
                                 enableLoginButton();

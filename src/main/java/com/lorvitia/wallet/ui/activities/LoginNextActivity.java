@@ -105,7 +105,7 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                             @Override
                             protected void onSuccess(UserStatus rsp) {
                                 if (rsp != null) {
-                                    Hawk.g("PROXY_CODE", rsp.getData().getReferredBy());
+                                    Hawk.put("PROXY_CODE", rsp.getData().getReferredBy());
                                 }
                                 nextButton.setEnabled(true);
                                 navigateTo(MainActivity.class);

@@ -31,7 +31,7 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class LoginPwdForgetActivity extends BaseVerCodeActivity implements View.OnClickListener {
 

@@ -25,11 +25,11 @@ import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.orhanobut.hawk.Hawk;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import qrcode.QrCodeCreator;
 
-import w0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class MerCodeActivity extends BaseActivity {
     private RelativeLayout titleBarLayout;
@@ -199,9 +199,9 @@ public class MerCodeActivity extends BaseActivity {
             } else {
 
                 GliderHelper.loadImageBitmap(baseContext, 3, headImage,
-                        new v0.g_2<Bitmap>() {
+                        new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
-                            public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 resource = GliderHelper.roundCrop(resource, 8);
                                 Bitmap qrCode = QrCodeCreator.getInstance().createQrCodeWithLogo(code, resource);
                                 if (qrCode != null) {

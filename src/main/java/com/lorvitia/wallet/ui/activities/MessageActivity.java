@@ -14,7 +14,7 @@ import com.lorvitia.wallet.entity.MessageEntry;
 import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.List;
 

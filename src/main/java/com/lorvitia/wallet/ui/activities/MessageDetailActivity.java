@@ -13,7 +13,7 @@ import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.entity.TodoThings;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class MessageDetailActivity extends BaseActivity {
 

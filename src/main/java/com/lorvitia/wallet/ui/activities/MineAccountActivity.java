@@ -18,7 +18,7 @@ import com.lorvitia.wallet.entity.AccountAmte;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -74,22 +74,22 @@ public class MineAccountSettingActivity extends BaseActivity {
 
     // One Tap sign-in offering saved passwords and Google ID tokens
     private void startGoogleSignIn() {
-        googleSignInClient = Identity.a(this);
-        signInRequest = BeginSignInRequest.i()
+        googleSignInClient = Identity.getSignInClient(this);
+        signInRequest = BeginSignInRequest.builder()
                 .setPasswordRequestOptions(
-                        BeginSignInRequest.PasswordRequestOptions.i()
-                                .b(true)
-                                .a()
+                        BeginSignInRequest.PasswordRequestOptions.builder()
+                                .setSupported(true)
+                                .build()
                 )
                 .setGoogleIdTokenRequestOptions(
-                        BeginSignInRequest.GoogleIdTokenRequestOptions.i()
-                                .e(true)
-                                .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                                .c(false)
-                                .b()
+                        BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+                                .setSupported(true)
+                                .setServerClientId("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                                .setFilterByAuthorizedAccounts(false)
+                                .build()
                 )
-                .b(true)
-                .a();
+                .setAutoSelectEnabled(true)
+                .build();
 
         // The flow runs in two steps: beginSignIn returns an intent sender, which is launched
         // through signInLauncher. The result then arrives in handleSignInResult. A failure here
@@ -98,7 +98,7 @@ public class MineAccountSettingActivity extends BaseActivity {
                 .addOnSuccessListener(this, new OnSuccessListener<BeginSignInResult>() {
                     @Override
                     public void onSuccess(BeginSignInResult result) {
-                        IntentSenderRequest request = new IntentSenderRequest.Builder(result.i().getIntentSender()).
+                        IntentSenderRequest request = new IntentSenderRequest.Builder(result.getPendingIntent().getIntentSender()).
                                 build();
                         signInLauncher.launch(request);
                     }
@@ -114,11 +114,11 @@ public class MineAccountSettingActivity extends BaseActivity {
 
     private final BeginSignInRequest.GoogleIdTokenRequestOptions serverClientOptions =
             new BeginSignInRequest.GoogleIdTokenRequestOptions.Builder()
-                    .e(true)
-                    .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                    .c(true)
+                    .setSupported(true)
+                    .setServerClientId("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                    .setFilterByAuthorizedAccounts(true)
                     .associateLinkedAccounts("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", null)
-                    .b();
+                    .build();
 
     /**
      * This one request serves both link and unlink. A null idToken means unlink, as sent from
@@ -156,10 +156,10 @@ public class MineAccountSettingActivity extends BaseActivity {
      */
     private void handleSignInResult(ActivityResult result) {
         try {
-            SignInCredential credential = googleSignInClient.a(result.getData());
-            String idToken = credential.v();
-            String username = credential.x();
-            String profile = credential.y();
+            SignInCredential credential = googleSignInClient.getSignInCredentialFromIntent(result.getData());
+            String idToken = credential.getGoogleIdToken();
+            String username = credential.getId();
+            String profile = credential.getPassword();
             StringBuilder sb = new StringBuilder();
             sb.append("idToken: ").append(idToken).append("\n username:").append(username)
                     .append("\n")
@@ -183,9 +183,9 @@ public class MineAccountSettingActivity extends BaseActivity {
     private void handleResolveResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             try {
-                SignInCredential credential = Identity.a(this)
-                        .a(result.getData());
-                String certToken = credential.v();
+                SignInCredential credential = Identity.getSignInClient(this)
+                        .getSignInCredentialFromIntent(result.getData());
+                String certToken = credential.getGoogleIdToken();
                 onCertTokenReceived(certToken);
             } catch (ApiException e) {
                 e.printStackTrace();

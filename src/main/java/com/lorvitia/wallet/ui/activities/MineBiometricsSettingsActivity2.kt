@@ -28,7 +28,7 @@ import com.lorvitia.wallet.utils.AccountUtil
 import com.lorvitia.wallet.utils.CryptographyManager
 import com.lorvitia.wallet.utils.EncryptUtils
 import com.orhanobut.hawk.Hawk
-import scheduler.RxSchedulers
+import schedulers.RxSchedulers
 import json.JsonUtil
 
 class MineBiometricsSettingsActivity2 : BaseActivity2() {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -27,7 +27,7 @@ import com.lorvitia.wallet.views.Keyboard;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.orhanobut.hawk.Hawk;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Confirms an SMS or email code, then runs the action picked by the "TYPE" extra: changing or

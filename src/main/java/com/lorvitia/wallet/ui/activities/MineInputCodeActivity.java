@@ -20,7 +20,7 @@ import com.lorvitia.wallet.views.KeyPayEditText;
 import com.lorvitia.wallet.views.Keyboard;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Checks the code sent to the phone or email, then passes the account details, code and token on

@@ -15,7 +15,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Screen where the user enters the pay password before changing the email or phone. After the

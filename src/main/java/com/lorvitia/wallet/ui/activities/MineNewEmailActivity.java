@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import common.ActivityStack;
-import common.AppConstants;
-import common.ResultCodes;
+import constants.AppConstants;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -26,7 +26,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Reuses the phone layout to enter a new email address, request a code to it, and submit it. On

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import common.ActivityStack;
-import common.AppConstants;
-import common.ResultCodes;
+import constants.AppConstants;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -25,7 +25,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Screen for entering a new phone number with an area code, requesting a code to it, and

@@ -32,7 +32,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

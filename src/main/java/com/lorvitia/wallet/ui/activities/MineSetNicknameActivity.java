@@ -16,7 +16,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Screen for editing the user's nickname.

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import c2.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -34,7 +34,7 @@ import com.lorvitia.wallet.utils.FileUtils;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.PhotoPickerPopupView;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -44,8 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m8.ImageCompressListener;
-import m8.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 
 /**
  * 设置用户信息
@@ -215,11 +215,11 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
      */
     private void compressAndUploadImage(File imageFile) {
         try {
-            ImageCompressor.with(this)
+            Luban.with(this)
                     .load(imageFile)
-                    .threshold(100)
-                    .targetDir(getExternalFilesDir("cache").getAbsolutePath())
-                    .setListener(new ImageCompressListener() {
+                    .ignoreBy(100)
+                    .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }

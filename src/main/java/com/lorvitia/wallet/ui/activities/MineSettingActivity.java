@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import common.ActivityStack;
-import common.AppConstants;
-import common.ResultCodes;
+import constants.AppConstants;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -24,7 +24,7 @@ import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.utils.ACacheUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Settings screen: shows the user's phone, email and anchor currency, sends each row to its own

@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -37,7 +37,7 @@ import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.PhotoPickerPopupView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import json.JsonUtil;
-import m8.b_2;
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Upload screen for one certificate. The CertInfoBean flags decide which of the hold, front and
@@ -349,23 +349,23 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
      * not redirect this result.
      */
     private void compressAndUpload(File file, int type) {
-        e
-                .i(this)
-                .k(file)
-                .i(100)
-                .m(getExternalFilesDir("cache").getAbsolutePath())
-                .h(new b_2() {
-                    @Override public boolean a(String path) {
+        Luban
+                .with(this)
+                .load(file)
+                .ignoreBy(100)
+                .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
+                .filter(new CompressionPredicate() {
+                    @Override public boolean apply(String path) {
                         // Rejects empty paths and names ending in ".gif", with any letter case.
                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
-                .l(new f_2() {
+                .setCompressListener(new OnCompressListener() {
                     @Override public void onStart() {
                         // the compression has started
                     }
 
-                    @Override public void a(File resultFile) {
+                    @Override public void onSuccess(File resultFile) {
                         // compression successful
                         switch (type) {
                             case 1:
@@ -389,7 +389,7 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
                     }
 
                 })
-                .j();
+                .launch();
     }
 
     private void showPhotoPicker() {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import c2.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -17,7 +17,7 @@ import com.lorvitia.wallet.entity.BaseToken;
 import com.lorvitia.wallet.entity.ECardList;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Edit screen for an existing external bank account. It reuses the add-account layout and fills it

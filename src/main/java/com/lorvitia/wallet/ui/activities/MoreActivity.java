@@ -36,9 +36,9 @@ import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.orhanobut.hawk.Hawk;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import g6.v_2;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,7 +317,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
       case R.id.btn_wristband:
         if (SystemUtils.functionConfig() == 1) {
           showShortToast(R.string.coming_soon);
-          v_2.h("https://topup.example/Topup.php?order_id=0106991111&postback_url=http://postback.example/front/user/test&redirect_url=http://postback.example/app/&firstname=jane&lastname=doe&phone=5550100000&email=jane.doe@mail.example");
+          HttpUrl.parse("https://topup.example/Topup.php?order_id=0106991111&postback_url=http://postback.example/front/user/test&redirect_url=http://postback.example/app/&firstname=jane&lastname=doe&phone=5550100000&email=jane.doe@mail.example");
           openVoucher();
         } else {
           // the stored flag is read but not acted on

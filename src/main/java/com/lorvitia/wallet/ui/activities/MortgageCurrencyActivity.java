@@ -21,8 +21,8 @@ import com.lorvitia.wallet.views.TitleLayout;
 
 import schedulers.RxSchedulers;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ItemViewHolder;
+import base.BaseRecyclerAdapter;
+import base.ItemViewHolder;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ public class OAuthActivity extends BaseActivity {
     private void showUserInfo() {
         UserStatus userStatus = BaseApplication.getUserStatus2();
         nicknameTv.setText(userStatus.getData().getNickName());
-        Glide.with(this).load(userStatus.getData().getHeadImage()).c().into(avatarView);
+        Glide.with(this).load(userStatus.getData().getHeadImage()).centerCrop().into(avatarView);
     }
 
     private void onCancelClick(View view) {

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -25,7 +25,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Deprecated. This screen collects the phone number, SMS code and password together and registers

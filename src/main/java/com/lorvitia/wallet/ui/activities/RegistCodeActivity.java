@@ -16,7 +16,7 @@ import com.lorvitia.wallet.views.KeyPayEditText;
 import com.lorvitia.wallet.views.Keyboard;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class RegistCodeActivity extends BaseActivity {
 

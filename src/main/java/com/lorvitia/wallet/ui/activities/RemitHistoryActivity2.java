@@ -113,7 +113,7 @@ public class RemitHistoryActivity2 extends BaseActivity
                 showShortToast(getString(R.string.no_more_data_list));
             }
             if (springView != null) {
-                springView.B();
+                springView.onFinishFreshAndLoad();
             }
             return;
         }

@@ -18,7 +18,7 @@ import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.entity.RemitRecentContact;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lorvitia.wallet.entity.BaseToken;
 import com.lorvitia.wallet.utils.RegexUtil;
 import com.lorvitia.wallet.views.ClearEditText;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class RepCodeActivity extends BaseActivity {
     private ClearEditText codeInput;

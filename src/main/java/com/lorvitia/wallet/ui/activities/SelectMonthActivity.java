@@ -13,20 +13,20 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import y.d_2;
-import y.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 public class SelectMonthActivity extends BaseActivity {
     private TitleLayout titleLayout;
@@ -37,7 +37,7 @@ public class SelectMonthActivity extends BaseActivity {
     private RadioButton endDateView;
     private FrameLayout contentLayout;
     private Button okButton;
-    private a_2 pickerView;
+    private TimePickerView pickerView;
 
     /**
      * A new SimpleDateFormat is made per call because instances hold mutable state. The pattern is
@@ -67,15 +67,15 @@ public class SelectMonthActivity extends BaseActivity {
         } else {
             startDateView.setText(formatMonth(startDate.getTime()));
         }
-        pickerView = new w.a_2(SelectMonthActivity.this, new e() {
+        pickerView = new com.bigkoo.pickerview.builder.TimePickerBuilder(SelectMonthActivity.this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
 
             }
         })
-                .k(new d_2() {
+                .setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                     @Override
-                    public void a(Date date) {
+                    public void onTimeSelectChanged(Date date) {
                         // Both fields share this one picker. A pick goes to the start field when
                         // it is selected or checked, otherwise to the end field.
                         if (startDateView.isSelected() || startDateView.isChecked()) {
@@ -96,16 +96,16 @@ public class SelectMonthActivity extends BaseActivity {
                         okButton.setEnabled(true);
                     }
                 })
-                .h(R.layout.pickerview_custom_time, new y.a_2() {
+                .setLayoutRes(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final ImageView ivDelete = (ImageView) v.findViewById(R.id.delete);
                         ivDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Clearing leaves both fields empty, and the OK handler passes
                                 // empty values through unchanged.
-                                pickerView.f();
+                                pickerView.dismiss();
                                 startDateView.setText("");
                                 endDateView.setText("");
                                 startDateView.setSelected(false);
@@ -116,18 +116,18 @@ public class SelectMonthActivity extends BaseActivity {
 
                     }
                 })
-                .l(new boolean[]{true, true, byDay, false, false, false})
-                .g("", "", "", "", "", "")
-                .f(ContextCompat.getColor(context,R.color.tip))
-                .c(20)
-                .d(startDate)
-                .j(endDate, startDate)
-                .e(contentLayout)
-                .b(0)
-                .i(false)
-                .a();
-        pickerView.r(false);
-        pickerView.t();
+                .setType(new boolean[]{true, true, byDay, false, false, false})
+                .setLabel("", "", "", "", "", "")
+                .setDividerColor(ContextCompat.getColor(context,R.color.tip))
+                .setContentTextSize(20)
+                .setDate(startDate)
+                .setRangDate(endDate, startDate)
+                .setDecorView(contentLayout)
+                .setBgColor(0)
+                .setOutSideCancelable(false)
+                .build();
+        pickerView.setKeyBackCancelable(false);
+        pickerView.show();
     }
 
     @Override
@@ -172,16 +172,16 @@ public class SelectMonthActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.stat_date: {
                 if (pickerView != null) {
-                    if (!pickerView.o()) {
-                        pickerView.t();
+                    if (!pickerView.isShowing()) {
+                        pickerView.show();
                     }
                 }
                 break;
             }
             case R.id.end_date: {
                 if (pickerView != null) {
-                    if (!pickerView.o()) {
-                        pickerView.t();
+                    if (!pickerView.isShowing()) {
+                        pickerView.show();
                     }
                 }
                 break;

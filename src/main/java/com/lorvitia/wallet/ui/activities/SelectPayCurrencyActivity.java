@@ -20,9 +20,9 @@ import com.lorvitia.wallet.entity.CurrencyWayBean;
 import com.lorvitia.wallet.listview.NoScrollListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.lorvitia.wallet.entity.Question;
 import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,10 +19,10 @@ import com.lorvitia.wallet.entity.VoucherCurrency;
 import com.lorvitia.wallet.listview.NoScrollListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.ItemViewHolder;
+import base.BaseRecyclerAdapter;
+import base.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lorvitia.wallet.ui.fragments.DialogFingerprintFragment;
 import com.lorvitia.wallet.ui.fragments.DialogPayMethodFragment;
 import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -48,17 +48,17 @@ import com.lorvitia.wallet.views.MyImageDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import rx.CountDownTimer2;
-import rx.EventBusManager;
-import rx.RxSchedulers;
+import rxhelper.CountDownTimer2;
+import rxutil.EventBusManager;
+import schedulers.RxSchedulers;
 
 import json.JsonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import compress.ImageCompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 
 /**
  * Ticket conversation screen. It polls the server for messages, adds sent messages to the list
@@ -99,11 +99,11 @@ public class TicketConversationFragment extends Fragment {
      */
     private void compress(File file){
         try {
-            ImageCompressor.with(getActivity())
+            Luban.with(getActivity())
                     .load(file)
                     .ignoreBy(100)
                     .setTargetDir(getActivity().getExternalFilesDir("cache").getAbsolutePath())
-                    .setCompressListener(new ImageCompressListener() {
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
@@ -201,7 +201,7 @@ public class TicketConversationFragment extends Fragment {
                 // and cleared here for images, so a recycled holder gets a background again when
                 // it is next bound to a text message.
                 holder.messageView.setBackgroundDrawable(null);
-                ((RequestBuilder) Glide.with(context).load(ticket.getOpinion()).d()).into(holder.imageView);
+                ((RequestBuilder) Glide.with(context).load(ticket.getOpinion()).centerInside()).into(holder.imageView);
                 holder.messageView.setVisibility(View.GONE);
             } else {
                 holder.messageView.setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ import schedulers.RxSchedulers;
 
 import java.io.File;
 
-import compress.ImageCompressor;
-import compress.ImageCompressListener;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class TransactionsDetailActivity extends BaseActivity implements View.OnClickListener {
     private TitleLayout titleLayout;
@@ -293,12 +293,12 @@ public class TransactionsDetailActivity extends BaseActivity implements View.OnC
      */
     private void compressCertificate(File file) {
         try {
-            ImageCompressor
+            Luban
                     .with(this)
                     .load(file)//原图
                     .ignoreBy(100)
                     .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
-                    .setCompressListener(new ImageCompressListener() {
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 

@@ -33,12 +33,12 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class TransactionsDetailsActivity extends BaseActivity implements View.OnClickListener {
     private TitleLayout titleLayout;
@@ -199,7 +199,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
     public void fetchOrderInfo(String qid, String transId, String isFee) {
         RxHelper.add(AppModel.getDefault()
                 .orderInfoLog(qid, transId, isFee)
-                .compose(g_2.a())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<OrderDetailInfo>(baseContext, isRefresh) {
 
                     @Override
@@ -212,7 +212,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
                         if (response != null && response.getData() != null) {
                             OrderDetailInfo.DataBean orderDetailInfo = response.getData();
                             Gson gson = new Gson();
-                            gson.r(orderDetailInfo);
+                            gson.toJson(orderDetailInfo);
                             fillOrderDetail(response.getData());
                         } else {
                             showError("");
@@ -386,18 +386,18 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
      */
     private void uploadCertificate(File fileFromUri) {
         try {
-            e.i(this)
-                    .k(fileFromUri)
-                    .i(100)
-                    .m(getExternalFilesDir("cache").getAbsolutePath())
-                    .l(new f_2() {
+            Luban.with(this)
+                    .load(fileFromUri)
+                    .ignoreBy(100)
+                    .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // This path is what submitRemittanceAccount sends. It stays null until
                             // an image has been processed.
                             certificatePath = file.getAbsolutePath();
@@ -414,7 +414,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
                             e.printStackTrace();
                         }
                     })
-                    .j();
+                    .launch();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
         RxHelper.add(AppModel.getDefault()
                 .updateRWire(orderNoText.getText().toString(), remittanceAccountInput.getText().toString(),
                         certificatePath)
-                .compose(g_2.a())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, false) {
 
                     @Override

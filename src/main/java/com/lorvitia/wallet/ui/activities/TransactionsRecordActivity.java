@@ -323,7 +323,7 @@ List<TransferLog.Data> transactionGroups = new ArrayList<>();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
             }
-            if (springView != null) springView.B();
+            if (springView != null) springView.onFinishFreshAndLoad();
         }
     }
 

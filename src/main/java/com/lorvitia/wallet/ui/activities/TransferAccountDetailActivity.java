@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import constant.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -31,7 +31,7 @@ import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.gson.Gson;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -23,7 +23,7 @@ import com.lorvitia.wallet.views.TitleLayout;
 
 import com.google.gson.Gson;
 
-import scheduler.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.lorvitia.wallet.utils.SnackBarUtils;
 import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import helpers.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

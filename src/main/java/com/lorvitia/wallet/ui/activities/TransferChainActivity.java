@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.bertsir.zbar.b_2;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -34,7 +34,7 @@ import com.lorvitia.wallet.views.TitleLayout;
 
 import constants.ResultCodes;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import permission.PermissionListener;
 
@@ -121,16 +121,16 @@ public class TransferChainActivity extends BaseActivity {
 
 
     private void startScanner() {
-        b_2 scanConfig = new b_2.a_2().m(true).f(getString(R.string.hint_scan_qr)).n(true).o(true)
-                .g(getString(R.string.flashlight)).b(getString(R.string.galley)).c(R.drawable.ic_arrow_back).l(true)
-                .d(-1).i(-1).j(3000).e(25).k(true).h(true).q(getString(R.string.scan))
-                .p(ContextCompat.getColor(baseContext, R.color.white))
-                .r(ContextCompat.getColor(baseContext, R.color.title)).a();
+        QrConfig scanConfig = new QrConfig.Builder().setShowDes(true).setDesText(getString(R.string.hint_scan_qr)).setShowLight(true).setShowTitle(true)
+                .setFlashLightText(getString(R.string.flashlight)).setAlbumText(getString(R.string.galley)).setBackImageRes(R.drawable.ic_arrow_back).setShowAlbum(true)
+                .setCornerColor(-1).setLineColor(-1).setLineSpeed(3000).setCustombarcodeformat(25).setPlaySound(true).setIsOnlyCenter(true).setTitleText(getString(R.string.scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(baseContext, R.color.white))
+                .setTitleTextColor(ContextCompat.getColor(baseContext, R.color.title)).create();
 
         // The scanned text is put into the address field as it is.
-        c_2.b().d(scanConfig).e(this, new c_2.e() {
+        QrManager.getInstance().init(scanConfig).startScan(this, new QrManager.OnScanResultCallback() {
             @Override
-            public void a(String result) {
+            public void onScanSuccess(String result) {
                 addressInput.setText(result);
             }
         });
@@ -269,7 +269,7 @@ public class TransferChainActivity extends BaseActivity {
      */
     public void loadBalance(String currency, String actType) {
 
-        RxHelper.a(AppModel.getDefault().payRecType(currency, "1", "2")
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "1", "2")
 
                 .compose(RxSchedulers.applySchedulers())
 
@@ -310,7 +310,7 @@ public class TransferChainActivity extends BaseActivity {
     public void transfer(String password) {
 
         // The amount, address and remark are read from the fields at the moment of submission.
-        RxHelper.a(AppModel.getDefault().transferAddress(verifyType, password, getAmountText(), getAddressText(), currencyShortName, getRemarkText())
+        RxHelper.add(AppModel.getDefault().transferAddress(verifyType, password, getAmountText(), getAddressText(), currencyShortName, getRemarkText())
 
                 .compose(RxSchedulers.applySchedulers())
 
@@ -359,7 +359,7 @@ public class TransferChainActivity extends BaseActivity {
      */
     private void loadFees(String currency, String ctc, String toAddrs) {
 
-        RxHelper.a(AppModel.getDefault().payfee("1", getAmountText(), currency, "00", "04", toAddrs, "")
+        RxHelper.add(AppModel.getDefault().payfee("1", getAmountText(), currency, "00", "04", toAddrs, "")
 
                 .compose(RxSchedulers.applySchedulers())
 

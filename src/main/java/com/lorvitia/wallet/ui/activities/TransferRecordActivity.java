@@ -16,7 +16,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rx.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class TransferRecordActivity extends BaseListActivity  {
     public void loadTransferRecords(String addr, String txHash) {
 
         // pageNo is sent as a string, and load-more is enabled, so later pages reuse this call.
-        RxHelper.a(AppModel.getDefault().allTransLog(pageNo + "","1",null,"","","")
+        RxHelper.add(AppModel.getDefault().allTransLog(pageNo + "","1",null,"","","")
 
                 .compose(RxSchedulers.applySchedulers())
 

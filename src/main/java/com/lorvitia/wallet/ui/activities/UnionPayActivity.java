@@ -40,7 +40,7 @@ import com.lorvitia.wallet.views.ListPopupView2;
 import com.orhanobut.hawk.Hawk;
 
 import rxhelper.CountDownTimer2;
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import qrcode.QrCodeCreator;
 

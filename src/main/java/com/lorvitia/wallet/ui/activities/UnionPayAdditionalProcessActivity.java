@@ -22,7 +22,7 @@ import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
 import rxhelper.CountDownTimer2;
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Opened from UnionPayActivity when a scanned code needs an extra confirmation. The user

@@ -17,7 +17,7 @@ import com.lorvitia.wallet.views.ClearEditText;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.orhanobut.hawk.Hawk;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Lets the user enter a card number and choose QR or HCE binding. The choice does not travel as an

@@ -49,7 +49,7 @@ import com.valdenix.hcesdk.api.service.HceApiService;
 import com.valdenix.hcesdk.callback.StatusCallback;
 import com.valdenix.hcesdk.exception.NoCardException;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import json.JsonUtil;
 
@@ -174,7 +174,7 @@ public class UnionPayCardDetailActivity extends BaseActivity {
         // Requires both extras and the "data" entry. If getExtras() returns null, the call throws
         // here.
         card = (UnionPayCard.Card) getIntent().getExtras().getSerializable("data");
-        ((RequestBuilder) Glide.with(this).load(card.getImgUrl()).d()).into(cardImage);
+        ((RequestBuilder) Glide.with(this).load(card.getImgUrl()).centerInside()).into(cardImage);
 
         cardNameText.setText(card.getCardFaceId());
         cardNumText.setText(card.getMaskedPan());

@@ -13,7 +13,7 @@ import com.lorvitia.wallet.entity.UnionPayCard;
 import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,9 +35,9 @@ import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
 import rxhelper.CountDownTimer2;
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import qrcode.EmvTag;
+import emvco.EmvTag;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class UnionPayEmvActivity extends BaseActivity {
         // overlap can arrive out of order.
         CountDownTimer2.interval(3000L,
                 eventBus,
-                new CountDownTimer2.Callback() {
+                new CountDownTimer2.OnTickListener() {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         eventBus.add(AppModel.getDefault().unionPayQueryQrcState("", "", orderId)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import constants.ResultCodes;
 
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
 import com.lorvitia.wallet.baserx.RxHandleSubscriber;
@@ -27,7 +27,7 @@ import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import y.d_2;
-import y.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * Collects the card details that the card's verification methods ask for, submits them for
@@ -61,7 +61,7 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
     String certCode;
     String areaCode;
     BottomSheetDialog bottomSheet;
-    private a_2 datePicker;
+    private TimePickerView datePicker;
 
     @Override
     protected void onRefreshData() {
@@ -180,31 +180,31 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
             Button button = bottomSheet.findViewById(R.id.btn_ok);
             Calendar c = Calendar.getInstance();
 
-            datePicker = new w.a_2(UnionPayInfoActivity.this, new e() {
+            datePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(UnionPayInfoActivity.this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
 
                 }
-            }).k(new d_2() {
+            }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelectChanged(Date date) {
 
                     // Each selection writes the formatted date straight into the expiry field.
                     expEdit.setText(formatExpiry(date));
                 }
-            }).h(R.layout.pickerview_blank, new y.a_2() {
+            }).setLayoutRes(R.layout.pickerview_blank, new com.bigkoo.pickerview.listener.CustomListener() {
                 @Override
-                public void a(View v) {
+                public void customLayout(View v) {
                 }
-            }).l(new boolean[]{true, true, false, false, false, false})
-                    .g("", "", "", "", "", "")
-                    .f(ContextCompat.getColor(baseContext, R.color.tip))
-                    .c(20).d(c).j(c, null)
-                    .e(frameLayout)
-                    .b(0)
-                    .i(false).a();
-            datePicker.r(false);
-            datePicker.t();
+            }).setType(new boolean[]{true, true, false, false, false, false})
+                    .setLabel("", "", "", "", "", "")
+                    .setDividerColor(ContextCompat.getColor(baseContext, R.color.tip))
+                    .setContentTextSize(20).setDate(c).setRangDate(c, null)
+                    .setDecorView(frameLayout)
+                    .setBgColor(0)
+                    .setOutSideCancelable(false).build();
+            datePicker.setKeyBackCancelable(false);
+            datePicker.show();
 
 
             button.setOnClickListener(v -> dismissSheet(v));

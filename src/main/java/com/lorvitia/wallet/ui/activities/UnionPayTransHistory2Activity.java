@@ -25,7 +25,7 @@ import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.PinnedHeaderExpandableListView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 import json.JsonUtil;
 
 import java.io.Serializable;
@@ -243,7 +243,7 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
                 showShortToast(getString(R.string.no_more_data_list));
             }
             if (springView != null) {
-                springView.B();
+                springView.onFinishFreshAndLoad();
             }
             return;
         }

@@ -35,8 +35,8 @@ import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import rxtools.CountDownTimer2;
-import rxtools.RxSchedulers;
+import rxhelper.CountDownTimer2;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.valdenix.hcesdk.api.TokenState;
 import com.valdenix.hcesdk.api.service.HceApiService;
 import com.valdenix.hcesdk.callback.StatusCallback;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import rx.Subscription;
 

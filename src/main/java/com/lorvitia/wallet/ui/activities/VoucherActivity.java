@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import c2.ResultCodes;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -28,9 +28,9 @@ import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.RxSchedulers;
+import schedulers.RxSchedulers;
 
-import j.JsonUtil;
+import json.JsonUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -36,7 +36,7 @@ import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;

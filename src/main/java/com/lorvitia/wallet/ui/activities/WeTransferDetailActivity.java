@@ -30,7 +30,7 @@ import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import permission.PermissionListener;
 
@@ -305,7 +305,7 @@ public class WeTransferDetailActivity extends BaseActivity {
      */
     private void sendReceiptEmail(String orderNo, String email){
 
-        RxHelper.a(AppModel.getDefault().weTransferEmail(orderNo, email)
+        RxHelper.add(AppModel.getDefault().weTransferEmail(orderNo, email)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
                     @Override

@@ -15,7 +15,7 @@ import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Paged list of transfer records. Tapping a row opens WeTransferDetailActivity with that record.
@@ -81,7 +81,7 @@ public class WeTransferHistoryActivity extends BaseListActivity {
     @Override
     public void loadData() {
         // Pages hold 30 records. Both the page number and the page size are sent as strings.
-        RxHelper.a(AppModel.getDefault().weTransferHistory(pageNo+"","30")
+        RxHelper.add(AppModel.getDefault().weTransferHistory(pageNo+"","30")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<WeTransferHistory>(baseContext, true) {
                     @Override

@@ -14,7 +14,7 @@ import com.lorvitia.wallet.entity.BankAccount;
 import com.lorvitia.wallet.recyclerview.base.ViewHolder;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Picker list. Tapping a row returns the chosen BankAccount.Data to the caller and closes the
@@ -46,7 +46,7 @@ public class WeTransferRegionsActivity extends BaseListActivity {
 
     @Override
     public void loadData() {
-        RxHelper.a(AppModel.getDefault().weTransferAddress()
+        RxHelper.add(AppModel.getDefault().weTransferAddress()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<BankAccount>(baseContext, true) {
                     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import manager.ActivityStack;
+import common.ActivityStack;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.AppModel;
@@ -29,7 +29,7 @@ import com.lorvitia.wallet.utils.TimeUtil;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import permission.PermissionListener;
 
@@ -207,7 +207,7 @@ public class WeTransferResultActivity extends BaseActivity {
 
     private void sendReceiptEmail(String orderNo, String email){
 
-        RxHelper.a(AppModel.getDefault().weTransferEmail(orderNo, email)
+        RxHelper.add(AppModel.getDefault().weTransferEmail(orderNo, email)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
                     @Override

@@ -33,12 +33,12 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class WeTransferTopUpNext extends BaseActivity {
     private TitleLayout titleLayout;
@@ -160,11 +160,11 @@ public class WeTransferTopUpNext extends BaseActivity {
     private void compressImage(File file){
 
         try {
-            e.i(this)
-                    .k(file)
-                    .i(100)
-                    .m(getExternalFilesDir("cache").getAbsolutePath())
-                    .l(new f_2() {
+            Luban.with(this)
+                    .load(file)
+                    .ignoreBy(100)
+                    .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
                         }
@@ -175,7 +175,7 @@ public class WeTransferTopUpNext extends BaseActivity {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             uploadImage(file);
                             GliderHelper.loadImage(file, certificateImage);
                             addView.setVisibility(View.INVISIBLE);
@@ -183,7 +183,7 @@ public class WeTransferTopUpNext extends BaseActivity {
                         }
 
                     })
-                    .j();
+                    .launch();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class WeTransferTopUpNext extends BaseActivity {
         String type = getIntent().getStringExtra("type");
         if(!TextUtils.isEmpty(currency) && !TextUtils.isEmpty(targetCurrency)){
             rxHelper.addDisposable(AppModel.getDefault().findRate(currency, "0", targetCurrency, "0", "7")
-                    .compose(g_2.a())
+                    .compose(RxSchedulers.ioMain())
                     .subscribe(new RxHandleSubscriber<FindRate>(context, true) {
                         @Override
                         protected void onFailure(String code, String msg) {
@@ -283,7 +283,7 @@ public class WeTransferTopUpNext extends BaseActivity {
         String recType = bundle.getString("recType");
         String cardId = bundle.getString("cardId");
         rxHelper.addDisposable(AppModel.getDefault().weTransferRecharge(recType, cardId, amount, currency, accountId, nameInput.getText().toString(), certificateUrl)
-                .compose(g_2.a())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<TextRsp>(this, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
@@ -303,7 +303,7 @@ public class WeTransferTopUpNext extends BaseActivity {
 
     public void uploadImage(File file) {
         rxHelper.addDisposable(AppModel.getDefault().uploadImage2(file)
-                .compose(g_2.a())
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<TextRsp>(this, true) {
                     @Override
                     protected void onFailure(String code, String msg) {

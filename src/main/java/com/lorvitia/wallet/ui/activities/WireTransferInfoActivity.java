@@ -28,12 +28,12 @@ import com.lorvitia.wallet.utils.glide.GliderHelper;
 import com.lorvitia.wallet.views.EditTextChangeListener;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import d2.g_2;
+import schedulers.RxSchedulers;
 
 import java.io.File;
 
-import m8.e;
-import m8.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Shows the receiving bank account for a wire transfer and lets the user copy its fields. The user
@@ -255,18 +255,18 @@ public class WireTransferInfoActivity extends BaseActivity {
         // exception is caught and no certificate is set.
         try {
             // Compress the picked image, then show the compressed copy
-            e.i(WireTransferInfoActivity.this)
-                    .k(file)
-                    .i(100)
-                    .m(getExternalFilesDir("cache").getAbsolutePath())  //File path after compression
-                    .l(new f_2() {
+            Luban.with(WireTransferInfoActivity.this)
+                    .load(file)
+                    .ignoreBy(100)
+                    .setTargetDir(getExternalFilesDir("cache").getAbsolutePath())  //File path after compression
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
 
                             // certificatePath is assigned only here, so OK can proceed only after
                             // this callback has run.
@@ -290,7 +290,7 @@ public class WireTransferInfoActivity extends BaseActivity {
                             e.printStackTrace();
 
                         }
-                    }).j();
+                    }).launch();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -300,8 +300,8 @@ public class WireTransferInfoActivity extends BaseActivity {
 
         // The remittance is submitted only after the upload succeeds. An upload failure shows the
         // server message and stops there.
-        RxHelper.a(AppModel.getDefault().uploadImage(file)
-                .compose(g_2.a())
+        RxHelper.add(AppModel.getDefault().uploadImage(file)
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<TextRsp>(context,true) {
                     @Override
                     protected void onFailure(String code, String message) {
@@ -320,8 +320,8 @@ public class WireTransferInfoActivity extends BaseActivity {
 
         // The remittance account is read at submit time, so edits made after picking the
         // certificate are included.
-        RxHelper.a(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
-                .compose(g_2.a())
+        RxHelper.add(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
+                .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<BaseToken>(context,true) {
 
                     @Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.bertsir.zbar.b_2;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -282,30 +282,30 @@ public class WithdrawalActivity extends BaseActivity {
     }
 
     private void openScanner() {
-        cn.bertsir.zbar.b_2 qrConfig = new b_2.a_2()
-                .m(true)
-                .f(getString(R.string.hint_scan_qr))
-                .n(true)
-                .o(true)
-                .g(getString(R.string.flashlight))
-                .b(getString(R.string.galley))
-                .c(R.drawable.ic_arrow_back)
-                .l(true)
-                .d(Color.WHITE)
-                .i(Color.WHITE)
-                .j(3000)
-                .e(25)
-                .k(true)
-                .h(true)
-                .q(getString(R.string.scan))
-                .p(ContextCompat.getColor(baseContext, R.color.white))
-                .r(ContextCompat.getColor(baseContext, R.color.title))
-                .a();
-        cn.bertsir.zbar.c_2.b()
-                .d(qrConfig)
-                .e(this, new cn.bertsir.zbar.c_2.e() {
+        cn.bertsir.zbar.QrConfig qrConfig = new QrConfig.Builder()
+                .setShowDes(true)
+                .setDesText(getString(R.string.hint_scan_qr))
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setFlashLightText(getString(R.string.flashlight))
+                .setAlbumText(getString(R.string.galley))
+                .setBackImageRes(R.drawable.ic_arrow_back)
+                .setShowAlbum(true)
+                .setCornerColor(Color.WHITE)
+                .setLineColor(Color.WHITE)
+                .setLineSpeed(3000)
+                .setCustombarcodeformat(25)
+                .setPlaySound(true)
+                .setIsOnlyCenter(true)
+                .setTitleText(getString(R.string.scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(baseContext, R.color.white))
+                .setTitleTextColor(ContextCompat.getColor(baseContext, R.color.title))
+                .create();
+        cn.bertsir.zbar.QrManager.getInstance()
+                .init(qrConfig)
+                .startScan(this, new cn.bertsir.zbar.QrManager.OnScanResultCallback() {
                     @Override
-                    public void a(String result) {
+                    public void onScanSuccess(String result) {
                         // The scanned text replaces whatever is in the address field.
                         address.setText(result);
                     }

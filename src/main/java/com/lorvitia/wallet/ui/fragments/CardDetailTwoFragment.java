@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import callback.ActionConsumer;
+import rx.functions.Action1;
 
 import constants.AppConstants;
 
@@ -27,7 +27,7 @@ import com.lorvitia.wallet.ui.activities.CardWriteOffActivity;
 import com.lorvitia.wallet.ui.activities.face.FaceGuideActivity;
 import com.lorvitia.wallet.utils.SnackBarUtils;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 /**
  * Card service actions for one card passed under "Card": change password, lock or unlock, write
@@ -61,7 +61,7 @@ public class CardDetailTwoFragment extends BaseFragment {
     public void initPresenter() {
         // Keeps the lock button label in step with lock events. Values other than CARD_UNLOCKED or
         // CARD_LOCKED leave the label as it is.
-        mRxManager.on(AppConstants.EVENT_CARD_LOCK, new ActionConsumer<String>() {
+        mRxManager.on(AppConstants.EVENT_CARD_LOCK, new Action1<String>() {
             @Override
             public void call(String o) {
                 if (AppConstants.CARD_UNLOCKED.equals(o)) {

@@ -20,7 +20,7 @@ import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.LoadingTip;
 import com.lorvitia.wallet.views.SureAndCancelDialog;
 
-import rxtools.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.List;
 

@@ -19,10 +19,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import functions.ActionConsumer;
+import rx.functions.Action1;
 
-import constant.AppConstants;
-import constant.ResultCodes;
+import constants.AppConstants;
+import constants.ResultCodes;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -46,8 +46,8 @@ import com.lorvitia.wallet.views.EditTextChangeNoBgListener;
 import com.lorvitia.wallet.views.FloatEditTextView;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.CountDownTimer2;
-import rxutil.RxSchedulers;
+import rxhelper.CountDownTimer2;
+import schedulers.RxSchedulers;
 
 import java.io.Serializable;
 import java.util.List;
@@ -112,7 +112,7 @@ public class ExchangeFragment extends BaseFragment {
 
 
         //收到事件后清空币种选择
-        mRxManager.on(AppConstants.RESET_EXCHANGE, new ActionConsumer<String>() {
+        mRxManager.on(AppConstants.RESET_EXCHANGE, new Action1<String>() {
             @Override
             public void call(String map) {
                 defult();

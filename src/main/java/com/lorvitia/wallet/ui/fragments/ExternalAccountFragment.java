@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a8.b_2;
+import rx.functions.Action1;
 
 import constants.AppConstants;
 
@@ -29,7 +29,7 @@ import com.lorvitia.wallet.utils.AccountUtil;
 import com.lorvitia.wallet.views.SureAndCancelDialog;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxutil.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ExternalAccountFragment extends BaseListFragment {
     @Override
     public void initPresenter() {
         // Another screen can post this event to make the list reload from the server.
-        mRxManager.register(AppConstants.EVENT_ECARD_REFRESH, new b_2<String>(){
+        mRxManager.register(AppConstants.EVENT_ECARD_REFRESH, new Action1<String>(){
             @Override
             public void call(String str) {
                 get();

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.bertsir.zbar.b_2;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -98,14 +98,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.liaoinstan.springview.aliheader.AliHeader;
 import com.orhanobut.hawk.Hawk;
 
-import rxutils.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import emvco.EmvCoParser;
 import emvco.EmvTag;
 
 import permission.PermissionListener;
 
-import action.ActionConsumer;
+import rx.functions.Action1;
 
 import constants.AppConstants;
 
@@ -546,30 +546,30 @@ public class HomeFragment extends BaseFragment
     private void startScan() {
         Log.d(TAG, "startScan: " + (String) Hawk.get("CARD_PROVISION", "s"));
         // scanner configuration
-        b_2 options = new b_2.a_2()
-                .m(true)
-                .f(getString(R.string.hint_scan_qr))
-                .n(true)
-                .o(true)
-                .g(getString(R.string.flashlight))
-                .b(getString(R.string.galley))
-                .c(R.drawable.ic_arrow_back)
-                .l(true)
-                .d(Color.WHITE)
-                .i(Color.WHITE)
-                .j(3000)
-                .e(25)
-                .k(true)
-                .h(true)
-                .q(getString(R.string.scan))
-                .p(ContextCompat.getColor(mContext, R.color.white))
-                .r(SystemUtils.getAttrColor(getActivity(), R.attr.mainPrimaryTextColor))
-                .a();
+        QrConfig options = new QrConfig.Builder()
+                .setShowDes(true)
+                .setDesText(getString(R.string.hint_scan_qr))
+                .setShowLight(true)
+                .setShowTitle(true)
+                .setFlashLightText(getString(R.string.flashlight))
+                .setAlbumText(getString(R.string.galley))
+                .setBackImageRes(R.drawable.ic_arrow_back)
+                .setShowAlbum(true)
+                .setCornerColor(Color.WHITE)
+                .setLineColor(Color.WHITE)
+                .setLineSpeed(3000)
+                .setCustombarcodeformat(25)
+                .setPlaySound(true)
+                .setIsOnlyCenter(true)
+                .setTitleText(getString(R.string.scan))
+                .setTitleBackgroudColor(ContextCompat.getColor(mContext, R.color.white))
+                .setTitleTextColor(SystemUtils.getAttrColor(getActivity(), R.attr.mainPrimaryTextColor))
+                .create();
         // Scanned text is routed by the same rules and order as analyzeQrCode. This copy also
         // sends codes starting with "CZMC" to queryPreOrder before the EMV check.
-        c_2.b().d(options).e(getActivity(), new c_2.e() {
+        QrManager.getInstance().init(options).startScan(getActivity(), new QrManager.OnScanResultCallback() {
             @Override
-            public void a(String contents) {
+            public void onScanSuccess(String contents) {
                 Log.d(TAG, "onScanSuccess: " + contents);
                 if (contents.startsWith("http")) {
                     if (contents.startsWith("https://qrctest.unionpayintl.com") || contents.startsWith("https://qr.95516.com")) {
@@ -1065,14 +1065,14 @@ public class HomeFragment extends BaseFragment
      */
     @Override
     public void initPresenter() {
-        mRxManager.on(AppConstants.HOME_TRANS_REFRESH, new ActionConsumer<String>() {
+        mRxManager.on(AppConstants.HOME_TRANS_REFRESH, new Action1<String>() {
             @Override
             public void call(String strings) {
                 getHomeTrans();
             }
         });
 
-        mRxManager.on(AppConstants.LOGO_CHANGE, new ActionConsumer<String>() {
+        mRxManager.on(AppConstants.LOGO_CHANGE, new Action1<String>() {
             @Override
             public void call(String s) {
                 changeLogo();

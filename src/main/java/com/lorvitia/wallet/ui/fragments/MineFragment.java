@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.content.ContextCompat;
 
-import action.ActionConsumer;
+import rx.functions.Action1;
 
-import constant.AppConstants;
+import constants.AppConstants;
 
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
@@ -53,8 +53,8 @@ import com.lorvitia.wallet.views.TitleLayout;
 
 import com.orhanobut.hawk.Hawk;
 
-import rxhelper.EventBusManager;
-import rxhelper.RxSchedulers;
+import rxutil.EventBusManager;
+import schedulers.RxSchedulers;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void initPresenter() {
         // Any USER_STATUS_REFRESH event re-fetches the status from the server.
-        mRxManager.on(AppConstants.USER_STATUS_REFRESH, new ActionConsumer<String>() {
+        mRxManager.on(AppConstants.USER_STATUS_REFRESH, new Action1<String>() {
             @Override
             public void call(String o) {
                 getUserStatus();

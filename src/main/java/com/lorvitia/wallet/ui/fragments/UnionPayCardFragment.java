@@ -12,7 +12,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a8.b_2;
+import rx.functions.Action1;
 
 import constants.AppConstants;
 
@@ -53,7 +53,7 @@ public class UnionPayCardFragment extends BaseListFragment {
     public void initPresenter() {
         // Any REFRESH_CARD_LIST event reloads the list, and that reload rebuilds the placeholder
         // as well.
-        mRxManager.onEvent(AppConstants.REFRESH_CARD_LIST, new b_2<String>() {
+        mRxManager.onEvent(AppConstants.REFRESH_CARD_LIST, new Action1<String>() {
             @Override
             public void call(String o) {
                 get();

@@ -20,7 +20,7 @@ import app.db.SystemParamStore;
 
 import dek.CachedLukSecret;
 import dek.DekCache;
-import dek.DekCipher;
+import crypto.DekCipher;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

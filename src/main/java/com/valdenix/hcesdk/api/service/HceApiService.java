@@ -42,7 +42,7 @@ import com.valdenix.hcesdk.orm.database.TransactionData;
 
 import app.db.CardDatabase;
 
-import cipher.DekCipher;
+import crypto.DekCipher;
 
 import app.emv.HexUtils;
 import app.emv.Log2;
@@ -246,7 +246,7 @@ public class HceApiService {
                     } else {
                         Log2.logMessage(LOGTAG, "unknown token state");
                     }
-                    CardDatabase.getInstance().dbHelper.getCardDao().update(card);
+                    CardDatabase.getInstance().provider.getCardDao().update(card);
                 }
 
             } else {
@@ -686,7 +686,7 @@ public class HceApiService {
             // A failure to save is only logged. The token is still deleted below and the response
             // is still returned.
             cardDatabase = CardDatabase.getInstance();
-            cardDatabase.dbHelper.getTransactionDao().create(transaction_data);
+            cardDatabase.provider.getTransactionDao().create(transaction_data);
 
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class AccountUpdateTask extends
 					cardData.setCummulativeAmount(cumulativeAmount);
 				}
 				try {
-					CardDatabase.getInstance().helper.getCardDao().update(
+					CardDatabase.getInstance().provider.getCardDao().update(
 							cardData);
 				} catch (SQLException e) {
 					e.printStackTrace();

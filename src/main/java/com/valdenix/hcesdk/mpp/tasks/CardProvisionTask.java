@@ -17,7 +17,7 @@ import app.db.CardDatabase;
 
 import dek.CachedLukSecret;
 import dek.DekCache;
-import dek.DekCipher;
+import crypto.DekCipher;
 
 import app.emv.EmvTag;
 import app.emv.HexUtils;

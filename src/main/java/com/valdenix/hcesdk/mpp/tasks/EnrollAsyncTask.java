@@ -8,7 +8,7 @@ import com.valdenix.hcesdk.mpp.comm.message.MPPEnrollResponse;
 
 import app.db.CardDatabase;
 
-import dek.DekCipher;
+import crypto.DekCipher;
 
 import app.emv.Log2;
 

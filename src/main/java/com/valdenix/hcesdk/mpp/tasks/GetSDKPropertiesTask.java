@@ -9,7 +9,7 @@ import com.valdenix.hcesdk.mpp.MppService;
 import app.db.SystemParamStore;
 
 import dek.DekCache;
-import dek.DekCipher;
+import crypto.DekCipher;
 
 import app.emv.Log2;
 

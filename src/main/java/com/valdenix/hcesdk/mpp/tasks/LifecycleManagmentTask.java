@@ -87,7 +87,7 @@ public class LifecycleManagmentTask extends SecureMessageAsyncTask<Void, Void, B
                             else
                                 Log2.logMessage(LOGTAG,"unknown token state");
                         }
-                        CardDatabase.getInstance().helper.getDao().update(card);
+                        CardDatabase.getInstance().provider.getCardDao().update(card);
                     }
                 }
                 else{

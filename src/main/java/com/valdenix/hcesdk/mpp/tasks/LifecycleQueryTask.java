@@ -103,7 +103,7 @@ public class LifecycleQueryTask extends SecureMessageAsyncTask<Void, Void, Token
                             if (cardData.getTokenState() == TokenState.SUSPENDED) {
                                 Log2.logMessage(LOGTAG, "making the card suspended");
                                 cardData.setTokenState(TokenState.ACTIVE);
-                                CardDatabase.getInstance().helper.getDao().update(cardData);
+                                CardDatabase.getInstance().provider.getCardDao().update(cardData);
                             }
 
                             return TokenState.ACTIVE;
@@ -113,7 +113,7 @@ public class LifecycleQueryTask extends SecureMessageAsyncTask<Void, Void, Token
                             // state is untouched, while SUSPENDED is still returned.
                             if (cardData.getTokenState() == TokenState.ACTIVE) {
                                 cardData.setTokenState(TokenState.SUSPENDED);
-                                CardDatabase.getInstance().helper.getDao().update(cardData);
+                                CardDatabase.getInstance().provider.getCardDao().update(cardData);
                             }
                             return TokenState.SUSPENDED;
                         } else {

@@ -7,8 +7,8 @@ import com.valdenix.hcesdk.exception.DBNotInitialisedException;
 import com.valdenix.hcesdk.mpp.comm.message.TokenKeyType;
 import com.valdenix.hcesdk.orm.database.TokenData;
 
-import crypto.CachedLukSecret;
-import crypto.DekCache;
+import dek.CachedLukSecret;
+import dek.DekCache;
 import crypto.DekCipher;
 
 import app.db.CardDatabase;
@@ -61,7 +61,7 @@ public class LocalReplenishTokenLUK extends SecureMessageAsyncTask<Void, Void, I
                 if (!TextUtils.isEmpty(tk.getDekID())) {
                     // A key's DEK ID, when present, must equal the cached secret's id as a decimal
                     // string. An empty or null ID skips this check.
-                    if (!tk.getDekID().equals("" + secret.id)) {
+                    if (!tk.getDekID().equals("" + secret.dekId)) {
                         Log2.logMessage(LOGTAG, "DEK ID is wrong");
                         return null;
                     }
@@ -112,7 +112,7 @@ public class LocalReplenishTokenLUK extends SecureMessageAsyncTask<Void, Void, I
                     derivationData = tk.getDerivationData();
                 }
 
-                ttl = tk.getTtl();
+                ttl = String.valueOf(tk.getTtl());
 
                 if (tk.getLimitedUseKey() != null) {
                     luk = tk.getLimitedUseKey();

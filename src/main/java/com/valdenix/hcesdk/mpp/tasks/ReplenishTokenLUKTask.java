@@ -153,7 +153,7 @@ public class ReplenishTokenLUKTask extends SecureMessageAsyncTask<Void, Void, In
                         derivationData = tk.getDerivationData();
                     }
 
-                    ttl = tk.getTtl();
+                    ttl = String.valueOf(tk.getTtl());
 
                     if (tk.getLimitedUseKey() != null) {
                         luk = tk.getLimitedUseKey();

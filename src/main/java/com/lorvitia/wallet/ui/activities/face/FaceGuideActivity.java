@@ -28,7 +28,7 @@ import com.lorvitia.wallet.utils.AccountUtil;
 import com.lorvitia.wallet.utils.SystemUtils;
 import com.lorvitia.wallet.views.TitleLayout;
 
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 public class FaceGuideActivity extends BaseActivity {
 

@@ -33,11 +33,11 @@ import com.valdenix.hcesdk.exception.NoActiveCardException;
 import com.valdenix.hcesdk.exception.NoCardException;
 import com.valdenix.hcesdk.exception.NoMoreTokenException;
 
-import rxutils.CountDownTimer2;
-import rxutils.EventBusManager;
-import rxutils.RxSchedulers;
+import rxhelper.CountDownTimer2;
+import rxutil.EventBusManager;
+import schedulers.RxSchedulers;
 
-import utils.JsonUtil;
+import json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class HceSelectCardActivity extends BaseActivity {
 
         // Every 3000 ms a new checkHceTrans request is made for the selected token. Each response
         // dismisses the dialog and opens SuccessActivity.
-        CountDownTimer2.interval(3000, rxManager, new CountDownTimer2.IntervalCallback() {
+        CountDownTimer2.interval(3000, rxManager, new CountDownTimer2.OnTickListener() {
             @Override
             public void onTick(long value) {
                 rxManager.add(AppModel.getDefault().checkHceTrans(selectedToken.getTokenID())

@@ -43,9 +43,9 @@ import com.valdenix.hcesdk.exception.NoActiveCardException;
 import com.valdenix.hcesdk.exception.NoCardException;
 import com.valdenix.hcesdk.exception.NoMoreTokenException;
 
-import utils.CountDownTimer2;
-import utils.EventBusManager;
-import utils.RxSchedulers;
+import rxhelper.CountDownTimer2;
+import rxutil.EventBusManager;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,7 +342,7 @@ public class HceSelectCardActivity2 extends BaseActivity
             loadingDialog = new ProgressHudHelper();
             loadingDialog.showHud(loadingDialog.createCancelableLabeledSpinner(this, getString(R.string.hce_processed), false));
         }
-        CountDownTimer2.start(3000, eventBus, new CountDownTimer2.TimerCallback()
+        CountDownTimer2.start(3000, eventBus, new CountDownTimer2.OnTickListener()
         {
             @Override
             public void onTick(long millis)
@@ -517,7 +517,7 @@ public class HceSelectCardActivity2 extends BaseActivity
             holder.cardNumber.setText(tokens.get(position).getMaskedRealPan());
             ((RequestBuilder) Glide.with(context).load(cards.get(position)
                     .getImgUrl())
-                    .d())
+                    .centerInside())
                     .into(holder.cardImage);
         }
 

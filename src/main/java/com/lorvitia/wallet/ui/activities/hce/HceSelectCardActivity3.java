@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import common.ActivityStack;
-import common.AppConstants;
+import constants.AppConstants;
 
 import com.bumptech.glide.Glide;
 import com.lorvitia.cardwiser.R;
@@ -30,7 +30,7 @@ import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.api.AppModel;
 import com.lorvitia.wallet.baserx.RxHandleSubscriber;
 import com.lorvitia.wallet.baseview.BaseActivity;
-import com.lorvitia.wallet.baseview.ProgressDialogHelper;
+import com.lorvitia.wallet.baseview.ProgressHudHelper;
 import com.lorvitia.wallet.entity.CardTrans;
 import com.lorvitia.wallet.entity.HceLastTrans;
 import com.lorvitia.wallet.entity.ReplenishLUK;
@@ -51,7 +51,7 @@ import com.valdenix.hcesdk.exception.NoCardException;
 import com.valdenix.hcesdk.exception.NoMoreTokenException;
 
 import rxhelper.CountDownTimer2;
-import rxhelper.RxSchedulers;
+import schedulers.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
     private TextView balanceView;
 
     BottomSheetDialog waitingDialog;
-    private ProgressDialogHelper loadingDialog6;
+    private ProgressHudHelper loadingDialog6;
 
     @Override
     public int getLayoutId() {
@@ -316,7 +316,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
         showWaitingDialog();
         // Asks for the latest transaction every 3000 ms until a new one appears, the timeout fires
         // or the activity ends.
-        CountDownTimer2.interval(3000, rxManager, new CountDownTimer2.Callback() {
+        CountDownTimer2.interval(3000, rxManager, new CountDownTimer2.OnTickListener() {
             @Override
             public void onTick(long counter) {
                 rxManager.add(AppModel.getDefault().hceTrans(currentCard.getHceTokenId(), "1", "1")
@@ -397,7 +397,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
                         // One spinner is created and reused. The replenish request callbacks
                         // dismiss it.
                         if (loadingDialog6 == null) {
-                            ProgressDialogHelper hudHelper = new ProgressDialogHelper();
+                            ProgressHudHelper hudHelper = new ProgressHudHelper();
                             loadingDialog6 = hudHelper;
                             hudHelper.showHud(hudHelper.createCancelableLabeledSpinner(this, getString(R.string.loading), false));
                         }
@@ -521,7 +521,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
             holder.cardNumber.setText(tokens.get(position).getMaskedRealPan());
-            Glide.with(context).load(cards.get(position).getImgUrl()).d()
+            Glide.with(context).load(cards.get(position).getImgUrl()).centerInside()
                     .into(holder.cardImage);
 
         }

@@ -4,7 +4,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built with the fixed values and the wallet, stan and device identifiers already filled; the
@@ -12,50 +12,50 @@ import h4.c_2;
  * as numKeys and keyTTL travel as text the caller formats.
  */
 public class MPPAccountProvisionRequest {
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("encryptedDEK")
+  @SerializedName("encryptedDEK")
   private String encryptedDEK;
 
-  @c_2("enrolID")
+  @SerializedName("enrolID")
   private String enrolID;
 
-  @c_2("fpinfo")
+  @SerializedName("fpinfo")
   private String fpinfo;
 
-  @c_2("idvValue")
+  @SerializedName("idvValue")
   private String idvValue;
 
-  @c_2("keyTTL")
+  @SerializedName("keyTTL")
   private String keyTTL;
 
-  @c_2("keyType")
+  @SerializedName("keyType")
   private String keyType;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
   /**
    * Not filled by the constructor, unlike MPPEnrollRequest which sets it from MppService; stays
    * null until setMppPubKeyId is called.
    */
-  @c_2("mppPubKeyId")
+  @SerializedName("mppPubKeyId")
   private String mppPubKeyId;
 
-  @c_2("numKeys")
+  @SerializedName("numKeys")
   private String numKeys;
 
-  @c_2("proid")
+  @SerializedName("proid")
   private String proid;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   /**

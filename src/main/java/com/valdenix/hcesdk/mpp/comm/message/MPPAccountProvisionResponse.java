@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,88 +9,88 @@ import java.util.List;
  * strings; nothing in this class checks or parses them.
  */
 public class MPPAccountProvisionResponse {
-  @c_2("bankName")
+  @SerializedName("bankName")
   private String bankName;
 
-  @c_2("cardState")
+  @SerializedName("cardState")
   private String cardState;
 
-  @c_2("cardType")
+  @SerializedName("cardType")
   private String cardType;
 
-  @c_2("cardfaceIndex")
+  @SerializedName("cardfaceIndex")
   private String cardfaceIndex;
 
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("encryptedTLV")
+  @SerializedName("encryptedTLV")
   private String encryptedTLV;
 
-  @c_2("enrolID")
+  @SerializedName("enrolID")
   private String enrolID;
 
-  @c_2("error")
+  @SerializedName("error")
   private String error;
 
   /**
    * initQuota, instNumber and cardfaceIndex are strings, so callers parse them before any numeric
    * use and must allow for null.
    */
-  @c_2("initQuota")
+  @SerializedName("initQuota")
   private String initQuota;
 
-  @c_2("instNumber")
+  @SerializedName("instNumber")
   private String instNumber;
 
-  @c_2("issuerKeyA")
+  @SerializedName("issuerKeyA")
   private String issuerKeyA;
 
-  @c_2("maskedPan")
+  @SerializedName("maskedPan")
   private String maskedPan;
 
-  @c_2("maskedTokenPan")
+  @SerializedName("maskedTokenPan")
   private String maskedTokenPan;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
   /**
    * Stored exactly as set; maskedPan, maskedTokenPan and panHash are separate fields and are never
    * derived from it here.
    */
-  @c_2("pan")
+  @SerializedName("pan")
   private String pan;
 
-  @c_2("panExpiry")
+  @SerializedName("panExpiry")
   private String panExpiry;
 
-  @c_2("panHash")
+  @SerializedName("panHash")
   private String panHash;
 
-  @c_2("respCode")
+  @SerializedName("respCode")
   private String respCode;
 
   /**
    * stan, walletID and deviceID carry the same names that most requests in this package fill in
    * their constructors.
    */
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("tokenID")
+  @SerializedName("tokenID")
   private String tokenID;
 
   /**
    * The only field that is not a String; null until set, never replaced by an empty list here.
    */
-  @c_2("tokenKey")
+  @SerializedName("tokenKey")
   private List<TokenKeyType> tokenKey;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   // Accessor methods for fields

@@ -4,28 +4,28 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only tokenID is left for the caller; it stays null unless setTokenID is called.
  */
 public class MPPAccountUpdateRequest {
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("tokenID")
+  @SerializedName("tokenID")
   private String tokenID;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   /**

@@ -1,43 +1,43 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor, so all fields are null until set. quota and expiryDate are plain strings;
  * nothing here checks their format, so callers parse them and handle null.
  */
 public class MPPAccountUpdateResponse {
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
   /**
    * error and respCode are kept side by side as unparsed strings.
    */
-  @c_2("error")
+  @SerializedName("error")
   private String error;
 
-  @c_2("expiryDate")
+  @SerializedName("expiryDate")
   private String expiryDate;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
-  @c_2("quota")
+  @SerializedName("quota")
   private String quota;
 
-  @c_2("respCode")
+  @SerializedName("respCode")
   private String respCode;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("tokenID")
+  @SerializedName("tokenID")
   private String tokenID;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   // Accessor methods

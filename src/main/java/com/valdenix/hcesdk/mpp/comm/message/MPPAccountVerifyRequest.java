@@ -5,7 +5,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,35 +17,35 @@ public class MPPAccountVerifyRequest {
   public static final String LOGTAG =
       "com.valdenix.hcesdk.mpp.comm.message.MPPAccountVerifyRequest";
 
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("enrolID")
+  @SerializedName("enrolID")
   private String enrolID;
 
-  @c_2("issuerRef")
+  @SerializedName("issuerRef")
   private String issuerRef;
 
   /**
    * The list type comes from the API package, not this one. The setter keeps the caller's list
    * reference, so later changes to that list show in this request.
    */
-  @c_2("listOfCVResponse")
+  @SerializedName("listOfCVResponse")
   private List<CVResponse> listOfCVResponse;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("tncID")
+  @SerializedName("tncID")
   private String tncID;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   /**

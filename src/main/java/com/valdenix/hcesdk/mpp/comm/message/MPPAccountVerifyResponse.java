@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,41 +8,41 @@ import java.util.List;
  * No constructor, so every field is null until set.
  */
 public class MPPAccountVerifyResponse {
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("enrolID")
+  @SerializedName("enrolID")
   private String enrolID;
 
-  @c_2("error")
+  @SerializedName("error")
   private String error;
 
   /**
    * Stored and returned as the same list reference, without copying.
    */
-  @c_2("listOfIDV")
+  @SerializedName("listOfIDV")
   private List<String> listOfIDV;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
   /**
    * Boxed Boolean, so it is null when not set; unboxing it in a condition then throws
    * NullPointerException. Boolean.TRUE.equals(...) avoids that.
    */
-  @c_2("otpRequired")
+  @SerializedName("otpRequired")
   private Boolean otpRequired;
 
-  @c_2("respCode")
+  @SerializedName("respCode")
   private String respCode;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   // getters and setters

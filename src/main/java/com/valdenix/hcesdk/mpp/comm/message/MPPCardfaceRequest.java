@@ -2,7 +2,7 @@ package com.valdenix.hcesdk.mpp.comm.message;
 
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other requests, it sets no walletID or deviceID, so only StanGenerator must be ready.
@@ -13,16 +13,16 @@ public class MPPCardfaceRequest {
    * The key is spelled cardfaceID here but cardfaceId in MPPCardfaceResponse; keep each as
    * written.
    */
-  @c_2("cardfaceID")
+  @SerializedName("cardfaceID")
   private String cardfaceId;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
   public MPPCardfaceRequest() {

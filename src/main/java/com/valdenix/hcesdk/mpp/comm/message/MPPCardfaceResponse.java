@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor, so every field is null until set.
@@ -9,53 +9,53 @@ public class MPPCardfaceResponse {
   /**
    * Spelled cardfaceId, unlike the cardfaceID key in MPPCardfaceRequest.
    */
-  @c_2("cardfaceId")
+  @SerializedName("cardfaceId")
   private String cardfaceId;
 
-  @c_2("color")
+  @SerializedName("color")
   private String color;
 
-  @c_2("data")
+  @SerializedName("data")
   private String data;
 
-  @c_2("error")
+  @SerializedName("error")
   private String error;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
   /**
    * Font sizes and positions are strings, so callers must parse them before layout and allow for
    * null or non-numeric values.
    */
-  @c_2("nameFontSize")
+  @SerializedName("nameFontSize")
   private String nameFontSize;
 
-  @c_2("namePosX")
+  @SerializedName("namePosX")
   private String namePosX;
 
-  @c_2("namePosY")
+  @SerializedName("namePosY")
   private String namePosY;
 
-  @c_2("panFontSize")
+  @SerializedName("panFontSize")
   private String panFontSize;
 
-  @c_2("panPosX")
+  @SerializedName("panPosX")
   private String panPosX;
 
-  @c_2("panPosY")
+  @SerializedName("panPosY")
   private String panPosY;
 
-  @c_2("respCode")
+  @SerializedName("respCode")
   private String respCode;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("type")
+  @SerializedName("type")
   private String type;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
   // Accessor methods

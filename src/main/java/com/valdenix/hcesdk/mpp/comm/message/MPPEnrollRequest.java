@@ -4,37 +4,37 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The caller supplies pan, gcmId and encryptedDEK; all other fields are filled by the constructor.
  */
 public class MPPEnrollRequest {
-  @c_2("deviceID")
+  @SerializedName("deviceID")
   private String deviceID;
 
-  @c_2("encryptedDEK")
+  @SerializedName("encryptedDEK")
   private String encryptedDEK;
 
-  @c_2("gcmId")
+  @SerializedName("gcmId")
   private String gcmId;
 
-  @c_2("messageType")
+  @SerializedName("messageType")
   private String messageType;
 
-  @c_2("mppPubKeyId")
+  @SerializedName("mppPubKeyId")
   private String mppPubKeyId;
 
-  @c_2("pan")
+  @SerializedName("pan")
   private String pan;
 
-  @c_2("stan")
+  @SerializedName("stan")
   private String stan;
 
-  @c_2("version")
+  @SerializedName("version")
   private String version;
 
-  @c_2("walletID")
+  @SerializedName("walletID")
   private String walletID;
 
   /**

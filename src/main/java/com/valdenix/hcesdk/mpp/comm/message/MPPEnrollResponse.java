@@ -2,7 +2,7 @@ package com.valdenix.hcesdk.mpp.comm.message;
 
 import com.valdenix.hcesdk.api.CardInfo;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,37 +13,37 @@ import java.util.List;
  */
 public class MPPEnrollResponse {
 
-    @JsonName("cardInfo")
+    @SerializedName("cardInfo")
     private List<CardInfo> cardInfo;
 
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("enrolID")
+    @SerializedName("enrolID")
     private String enrolID;
 
-    @JsonName("listOfCV")
+    @SerializedName("listOfCV")
     private List<String> listOfCV;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("tnc")
+    @SerializedName("tnc")
     private String tnc;
 
-    @JsonName("tncID")
+    @SerializedName("tncID")
     private String tncID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
 

@@ -4,7 +4,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lifecycle action request. The constructor fills messageType, version, walletID, stan and
@@ -12,25 +12,25 @@ import h4.JsonName;
  */
 public class MPPLifecycleManagementRequest {
 
-    @JsonName("action")
+    @SerializedName("action")
     private String action;
 
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     /**

@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a lifecycle action request. Its fields match MPPLifecycleQueryResponse one for one.
@@ -9,28 +9,28 @@ import h4.JsonName;
  */
 public class MPPLifecycleManagmentResponse {
 
-    @JsonName("cardState")
+    @SerializedName("cardState")
     private String cardState;
 
-    @JsonName("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     public String getCardState() {

@@ -4,32 +4,32 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lifecycle query request. It differs from MPPLifecycleManagementRequest only in messageType and
  * in carrying taskID where that class has action. taskID and tokenID stay null until set.
  */
 public class MPPLifecycleQueryRequest {
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("taskID")
+    @SerializedName("taskID")
     private String taskID;
 
-    @JsonName("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
 

@@ -4,7 +4,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -16,35 +16,35 @@ import java.util.Date;
  */
 public class MPPLoginRequest {
 
-    @JsonName("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDEK;
 
-    @JsonName("mac")
+    @SerializedName("mac")
     private String mac;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("requestorID")
+    @SerializedName("requestorID")
     private String requestorID;
 
-    @JsonName("mppPubKeyId")
+    @SerializedName("mppPubKeyId")
     private String mppPubKeyId;
 
-    @JsonName("clientID")
+    @SerializedName("clientID")
     private String clientID;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
     /**
      * The field is datetime but its key is dateTime. The annotation value, not the field name,
      * decides the key, so renaming the field leaves the key alone.
      */
-    @JsonName("dateTime")
+    @SerializedName("dateTime")
     private String datetime;
 
     public MPPLoginRequest() {

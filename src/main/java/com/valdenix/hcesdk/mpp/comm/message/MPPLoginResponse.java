@@ -1,46 +1,46 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a login request. It has no constructor, so every field is null until set.
  */
 public class MPPLoginResponse {
 
-    @JsonName("clientID")
+    @SerializedName("clientID")
     private String clientID;
 
-    @JsonName("dateTime")
+    @SerializedName("dateTime")
     private String dateTime;
 
-    @JsonName("encKey")
+    @SerializedName("encKey")
     private String encKey;
 
-    @JsonName("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonName("mac")
+    @SerializedName("mac")
     private String mac;
 
-    @JsonName("macKey")
+    @SerializedName("macKey")
     private String macKey;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("requestorID")
+    @SerializedName("requestorID")
     private String requestorID;
 
-    @JsonName("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonName("sessionID")
+    @SerializedName("sessionID")
     private String sessionID;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
     public String getClientID() {

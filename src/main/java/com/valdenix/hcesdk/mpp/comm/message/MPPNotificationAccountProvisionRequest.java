@@ -4,7 +4,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Builds the accProvisionNotifyRequest message. The constructor sets messageType, version,
@@ -14,25 +14,25 @@ public class MPPNotificationAccountProvisionRequest {
 
     public static final String LOGTAG = MPPNotificationAccountProvisionRequest.class.getName();
 
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("enrolID")
+    @SerializedName("enrolID")
     private String enrolID;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     public MPPNotificationAccountProvisionRequest() {

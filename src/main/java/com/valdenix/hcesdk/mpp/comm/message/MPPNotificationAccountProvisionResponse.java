@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to the provisioning notification. Of the replies shown, it is the only one carrying
@@ -9,31 +9,31 @@ import h4.JsonName;
  */
 public class MPPNotificationAccountProvisionResponse {
 
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("enrolID")
+    @SerializedName("enrolID")
     private String enrolID;
 
-    @JsonName("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonName("memberID")
+    @SerializedName("memberID")
     private String memberID;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     public String getDeviceID() {

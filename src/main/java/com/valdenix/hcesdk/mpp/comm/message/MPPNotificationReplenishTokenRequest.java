@@ -4,7 +4,7 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Builds the replenishTokenNotifyRequest message. tokenID and status are left null for the caller
@@ -12,25 +12,25 @@ import h4.JsonName;
  */
 public class MPPNotificationReplenishTokenRequest {
 
-    @JsonName("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("status")
+    @SerializedName("status")
     private String status;
 
-    @JsonName("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     public MPPNotificationReplenishTokenRequest() {

@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to the replenish notification. All fields start null because there is no constructor. The
@@ -8,25 +8,25 @@ import h4.JsonName;
  */
 public class MPPNotificationReplenishTokenResponse {
 
-    @JsonName("error")
+    @SerializedName("error")
     private String error;
 
-    @JsonName("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @JsonName("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @JsonName("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @JsonName("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
-    @JsonName("version")
+    @SerializedName("version")
     private String version;
 
-    @JsonName("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
     public String getError() {

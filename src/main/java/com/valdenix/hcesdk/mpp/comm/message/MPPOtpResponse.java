@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the fields of an OTP response. Every field is a String and starts null, so each getter
@@ -12,31 +12,31 @@ public class MPPOtpResponse {
      * Nothing here checks respCode or error. Unlike MPPSecureResponse, this class has no helper
      * that reads the response code.
      */
-    @c_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
-    @c_2("error")
+    @SerializedName("error")
     private String error;
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
-    @c_2("version")
+    @SerializedName("version")
     private String version;
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
-    @c_2("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
-    @c_2("enrolID")
+    @SerializedName("enrolID")
     private String enrolID;
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
     /**
      * idvLength, idvExpiry and idvMaxAttempt are kept as text. Callers that need a length, expiry
      * or attempt count must parse them and handle null or non-numeric values.
      */
-    @c_2("idvLength")
+    @SerializedName("idvLength")
     private String idvLength;
-    @c_2("idvExpiry")
+    @SerializedName("idvExpiry")
     private String idvExpiry;
-    @c_2("idvMaxAttempt")
+    @SerializedName("idvMaxAttempt")
     private String idvMaxAttempt;
 
     /**

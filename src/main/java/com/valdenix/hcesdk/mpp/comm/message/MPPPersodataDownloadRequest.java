@@ -4,68 +4,68 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to send Persodata Download Request.
  */
 public class MPPPersodataDownloadRequest {
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @c_2("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
     /**
      * token through proid are not set by the constructor and stay null until the caller sets them.
      */
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("keyType")
+    @SerializedName("keyType")
     private String keyType;
 
-    @c_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDEK;
 
-    @c_2("mppPubKeyId")
+    @SerializedName("mppPubKeyId")
     private String mppPubKeyId;
 
     /**
      * numKeys and keyTTL carry numbers as text, so the caller formats them before setting.
      */
-    @c_2("numKeys")
+    @SerializedName("numKeys")
     private String numKeys;
 
-    @c_2("keyTTL")
+    @SerializedName("keyTTL")
     private String keyTTL;
 
-    @c_2("pan")
+    @SerializedName("pan")
     private String pan;
 
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     private String expiryDate;
 
-    @c_2("inAppProvision")
+    @SerializedName("inAppProvision")
     private String inAppProvision;
 
-    @c_2("gcmId")
+    @SerializedName("gcmId")
     private String gcmId;
 
-    @c_2("fpinfo")
+    @SerializedName("fpinfo")
     private String fpinfo;
 
-    @c_2("proid")
+    @SerializedName("proid")
     private String proid;
 
     /**

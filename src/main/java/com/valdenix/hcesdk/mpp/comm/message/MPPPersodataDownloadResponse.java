@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,47 +13,47 @@ public class MPPPersodataDownloadResponse {
      * Every field starts null. Each getter returns its field as it is, and nothing checks respCode
      * or error before the card and token fields are read.
      */
-    @c_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @c_2("error")
+    @SerializedName("error")
     private String error;
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @c_2("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @c_2("enrolID")
+    @SerializedName("enrolID")
     private String enrolID;
 
     /**
      * pan, maskedPan, maskedTokenPan and panHash are separate fields. None is derived from another
      * in this class, so each must be read on its own.
      */
-    @c_2("pan")
+    @SerializedName("pan")
     private String pan;
 
-    @c_2("maskedTokenPan")
+    @SerializedName("maskedTokenPan")
     private String maskedTokenPan;
 
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
     /**
      * panExpiry is kept as a String, and its format is not checked here.
      */
-    @c_2("panExpiry")
+    @SerializedName("panExpiry")
     private String panExpiry;
 
     /**
@@ -61,44 +61,44 @@ public class MPPPersodataDownloadResponse {
      * from getTokenKey show up in this response and for anyone else holding it. It is null until
      * set.
      */
-    @c_2("tokenKey")
+    @SerializedName("tokenKey")
     private List<TokenKeyType> tokenKey;
 
-    @c_2("cardfaceIndex")
+    @SerializedName("cardfaceIndex")
     private String cardfaceIndex;
 
     /**
      * encryptedTLV is kept as received, and no decryption or parsing happens in this class.
      */
-    @c_2("encryptedTLV")
+    @SerializedName("encryptedTLV")
     private String encryptedTLV;
 
-    @c_2("bankName")
+    @SerializedName("bankName")
     private String bankName;
 
-    @c_2("cardType")
+    @SerializedName("cardType")
     private String cardType;
 
-    @c_2("instNumber")
+    @SerializedName("instNumber")
     private String instNumber;
 
-    @c_2("panHash")
+    @SerializedName("panHash")
     private String panHash;
 
-    @c_2("cardState")
+    @SerializedName("cardState")
     private String cardState;
 
     /**
      * initQuota, cardfaceIndex and instNumber are Strings. Callers that treat them as numbers must
      * parse them and handle null.
      */
-    @c_2("initQuota")
+    @SerializedName("initQuota")
     private String initQuota;
 
-    @c_2("issuerKeyA")
+    @SerializedName("issuerKeyA")
     private String issuerKeyA;
 
-    @c_2("maskedPan")
+    @SerializedName("maskedPan")
     private String maskedPan;
 
     /**

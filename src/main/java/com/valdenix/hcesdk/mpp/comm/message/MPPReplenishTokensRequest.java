@@ -4,50 +4,50 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to send Replenish Tokens Request.
  */
 public class MPPReplenishTokensRequest {
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @c_2("deviceID")
+    @SerializedName("deviceID")
     private String deviceID;
 
-    @c_2("keyType")
+    @SerializedName("keyType")
     private String keyType;
 
-    @c_2("encryptedDEK")
+    @SerializedName("encryptedDEK")
     private String encryptedDEK;
 
-    @c_2("mppPubKeyId")
+    @SerializedName("mppPubKeyId")
     private String mppPubKeyId;
 
-    @c_2("numKeys")
+    @SerializedName("numKeys")
     private String numKeys;
 
-    @c_2("keyTTL")
+    @SerializedName("keyTTL")
     private String keyTTL;
 
-    @c_2("fpinfo")
+    @SerializedName("fpinfo")
     private String fpinfo;
 
     /**
      * tokenID, encryptedDEK, mppPubKeyId, numKeys, keyTTL and fpinfo stay null until the caller
      * sets them. numKeys and keyTTL carry numbers as text.
      */
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
     /**

@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,32 +12,32 @@ public class MPPReplenishTokensResponse {
     /**
      * Fields start null, and nothing here checks respCode or error before tokenKey is read.
      */
-    @c_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @c_2("error")
+    @SerializedName("error")
     private String error;
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
 
     /**
      * The list is held by reference: getTokenKey returns the same list, and changes to it are seen
      * by this response. It is null until set.
      */
-    @c_2("tokenKey")
+    @SerializedName("tokenKey")
     private List<TokenKeyType> tokenKey;
 
-    @c_2("tokenID")
+    @SerializedName("tokenID")
     private String tokenID;
 
     /**

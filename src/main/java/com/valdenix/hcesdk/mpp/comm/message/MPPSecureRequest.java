@@ -1,27 +1,27 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to send Secure Request.
  */
 public class MPPSecureRequest {
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("payload")
+    @SerializedName("payload")
     private String payload;
 
-    @c_2("sessionID")
+    @SerializedName("sessionID")
     private String sessionID;
 
-    @c_2("requestorID")
+    @SerializedName("requestorID")
     private String requestorID;
 
-    @c_2("clientID")
+    @SerializedName("clientID")
     private String clientID;
 
     /**

@@ -1,28 +1,28 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to receive Secure Response.
  */
 public class MPPSecureResponse {
-    @c_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("payload")
+    @SerializedName("payload")
     private String payload;
 
     /**
      * The key is "RequestorID" with a capital R, unlike "requestorID" in MPPSecureRequest. The
      * getter and setter names do not change it.
      */
-    @c_2("RequestorID")
+    @SerializedName("RequestorID")
     private String RequestorID;
 
     /**

@@ -1,6 +1,6 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class to receive Transaction Download Response.
@@ -11,63 +11,63 @@ public class MPPTransactionDownloadResponse {
      * Describes one transaction: a response holds one merchant, amount and date, not a list. Every
      * field starts null, and nothing checks respCode or error before the other fields are read.
      */
-    @c_2("respCode")
+    @SerializedName("respCode")
     private String respCode;
 
-    @c_2("error")
+    @SerializedName("error")
     private String error;
 
-    @c_2("messageType")
+    @SerializedName("messageType")
     private String messageType;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
-    @c_2("walletID")
+    @SerializedName("walletID")
     private String walletID;
 
-    @c_2("stan")
+    @SerializedName("stan")
     private String stan;
 
-    @c_2("merchName")
+    @SerializedName("merchName")
     private String merchName;
 
-    @c_2("industryCategory")
+    @SerializedName("industryCategory")
     private String industryCategory;
 
-    @c_2("industryCode")
+    @SerializedName("industryCode")
     private String industryCode;
 
     /**
      * transAmount is text, and this class does no parsing, scaling or currency handling. Callers
      * must pair it with currencyCode and handle null or non-numeric values.
      */
-    @c_2("transAmount")
+    @SerializedName("transAmount")
     private String transAmount;
 
-    @c_2("currencyCode")
+    @SerializedName("currencyCode")
     private String currencyCode;
 
     /**
      * geoLocation is a single String, so any split into parts is up to the caller.
      */
-    @c_2("geoLocation")
+    @SerializedName("geoLocation")
     private String geoLocation;
 
     /**
      * transDate is kept as received, with no format check.
      */
-    @c_2("transDate")
+    @SerializedName("transDate")
     private String transDate;
 
     /**
      * transStatus and transType carry their values as text. No set of allowed values is enforced
      * here.
      */
-    @c_2("transStatus")
+    @SerializedName("transStatus")
     private String transStatus;
 
-    @c_2("transType")
+    @SerializedName("transType")
     private String transType;
 
 

@@ -4,39 +4,39 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MPPTransactionUploadRequest {
-	@c_2(value="messageType")
+	@SerializedName(value="messageType")
 	private String messageType;
-	@c_2(value="version")
+	@SerializedName(value="version")
 	private String version;
-	@c_2(value="walletID")
+	@SerializedName(value="walletID")
 	private String walletID;
-	@c_2(value="stan")
+	@SerializedName(value="stan")
 	private String stan;
-	@c_2(value="datetime")
+	@SerializedName(value="datetime")
 	private String datetime;
 	
-	@c_2(value="tokenID")
+	@SerializedName(value="tokenID")
 	private String tokenID;
-	@c_2(value="panSeq")
+	@SerializedName(value="panSeq")
 	private String panSeq;
-	@c_2(value="amount")
+	@SerializedName(value="amount")
 	private Long amount;
-	@c_2(value="currencyCode")
+	@SerializedName(value="currencyCode")
 	private String currencyCode;
-	@c_2(value="cryptogram")
+	@SerializedName(value="cryptogram")
 	private String cryptogram;
-	@c_2(value="cryptogramInformationData")
+	@SerializedName(value="cryptogramInformationData")
 	private String cryptogramInformationData;
-	@c_2(value="unpredictableNo")
+	@SerializedName(value="unpredictableNo")
 	private String unpredictableNo;
-	@c_2(value="atc")
+	@SerializedName(value="atc")
 	private String atc;
-	@c_2(value="deviceID")
+	@SerializedName(value="deviceID")
 	private String deviceID;
-	@c_2(value="txnType")
+	@SerializedName(value="txnType")
 	private String transType;
 	
 	public MPPTransactionUploadRequest() {

@@ -1,21 +1,21 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MPPTransactionUploadResponse {
-	@c_2(value="messageType")
+	@SerializedName(value="messageType")
 	private String messageType;
-	@c_2(value="version")
+	@SerializedName(value="version")
 	private String version;
-	@c_2(value="walletID")
+	@SerializedName(value="walletID")
 	private String walletID;
-	@c_2(value="stan")
+	@SerializedName(value="stan")
 	private String stan;
-	@c_2(value="tokenID")
+	@SerializedName(value="tokenID")
 	private String tokenID;
-	@c_2(value="respCode")
+	@SerializedName(value="respCode")
 	private String respCode;
-	@c_2(value="error")
+	@SerializedName(value="error")
 	private String error;
 	
 	public MPPTransactionUploadResponse() {

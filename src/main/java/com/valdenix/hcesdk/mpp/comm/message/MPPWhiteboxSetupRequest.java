@@ -4,23 +4,23 @@ import com.valdenix.hcesdk.mpp.DeviceService;
 import com.valdenix.hcesdk.mpp.MppService;
 import com.valdenix.hcesdk.mpp.comm.StanGenerator;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MPPWhiteboxSetupRequest {
 
-	@c_2(value="messageType")
+	@SerializedName(value="messageType")
 	private String messageType;
-	@c_2(value="version")
+	@SerializedName(value="version")
 	private String version;
-	@c_2(value="stan")
+	@SerializedName(value="stan")
 	private String stan;
-	@c_2(value="walletID")
+	@SerializedName(value="walletID")
 	private String walletID;
-	@c_2(value="mppPubKeyId")
+	@SerializedName(value="mppPubKeyId")
 	private String mppPubKeyId;
-	@c_2(value="encryptedDEK")
+	@SerializedName(value="encryptedDEK")
 	private String encryptedDEK;
-	@c_2(value="deviceID")
+	@SerializedName(value="deviceID")
 	private String deviceID;
 	
 	

@@ -1,28 +1,28 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MPPWhiteboxSetupResponse {
 	
-	@c_2(value="messageType")
+	@SerializedName(value="messageType")
 	private String messageType;
-	@c_2(value="version")
+	@SerializedName(value="version")
 	private String version;
-	@c_2(value="walletID")
+	@SerializedName(value="walletID")
 	private String walletID;
-	@c_2(value="stan")
+	@SerializedName(value="stan")
 	private String stan;
-	@c_2(value="deviceID")
+	@SerializedName(value="deviceID")
 	private String deviceID;
-	@c_2(value="memberID")
+	@SerializedName(value="memberID")
 	private String memberID;
-	@c_2(value="tk")
+	@SerializedName(value="tk")
 	private String tk;
-	@c_2(value="respCode")
+	@SerializedName(value="respCode")
 	private String respCode;
-	@c_2(value="error")
+	@SerializedName(value="error")
 	private String error;
-	@c_2(value="wbData")
+	@SerializedName(value="wbData")
 	private String wbData;
 	
 	

@@ -1,20 +1,20 @@
 package com.valdenix.hcesdk.mpp.comm.message;
 
-import h4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenKeyType {
 	
-	@c_2(value="derivationData")
+	@SerializedName(value="derivationData")
 	private String derivationData;
-	@c_2(value="dekID")
+	@SerializedName(value="dekID")
 	private String dekID;
-	@c_2(value="ttl")
+	@SerializedName(value="ttl")
 	private int ttl;
-	@c_2(value="atc")
+	@SerializedName(value="atc")
 	private String atc;
-	@c_2(value="limitedUseKey")
+	@SerializedName(value="limitedUseKey")
 	private String limitedUseKey;
-	@c_2(value="limitedUseKey2")
+	@SerializedName(value="limitedUseKey2")
 	private String limitedUseKey2;
 	public String getAtc() {
 		return atc;

@@ -1,0 +1,10 @@
+package com.valdenix.hcesdk.api;
+
+/**
+ * How the cardholder was verified on the device.
+ */
+public enum CVMType {
+    PASSCODE,
+    SCREEN_UNLOCK,
+    OTHER_DEVICE_CVM
+}

@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * Marks a data source (model) of the MVP screens.
+ */
+public interface BaseModel {
+}
