@@ -6,22 +6,18 @@ package cn.bertsir.zbar;
 import java.io.Serializable;
 
 public class QrConfig implements Serializable {
-    public static final int LINE_FAST = 1000;
-    public static final int LINE_MEDIUM = 2000;
-    public static final int LINE_SLOW = 3000;
-
     public boolean showDes;
     public String desText;
     public boolean showLight;
     public boolean showTitle;
-    public String lightText;
-    public String openAlbumText;
+    public String flashLightText;
+    public String albumText;
     public int backImageRes;
     public boolean showAlbum;
     public int cornerColor;
     public int lineColor;
-    public int lineSpeed = LINE_FAST;
-    public int cornerWidth;
+    public int lineSpeed = 1000;
+    public int customBarcodeFormat;
     public boolean playSound;
     public boolean onlyCenter;
     public String titleText;
@@ -60,16 +56,16 @@ public class QrConfig implements Serializable {
         /**
          * Label of the flashlight button.
          */
-        public Builder setLightText(String lightText) {
-            config.lightText = lightText;
+        public Builder setFlashLightText(String flashLightText) {
+            config.flashLightText = flashLightText;
             return this;
         }
 
         /**
          * Label of the button that picks a picture from the album.
          */
-        public Builder setOpenAlbumText(String openAlbumText) {
-            config.openAlbumText = openAlbumText;
+        public Builder setAlbumText(String albumText) {
+            config.albumText = albumText;
             return this;
         }
 
@@ -100,7 +96,7 @@ public class QrConfig implements Serializable {
         }
 
         /**
-         * Milliseconds the scan line takes to cross the frame (LINE_FAST, LINE_MEDIUM, LINE_SLOW).
+         * Milliseconds the scan line takes to cross the frame (1000 fast, 3000 slow).
          */
         public Builder setLineSpeed(int lineSpeed) {
             config.lineSpeed = lineSpeed;
@@ -108,10 +104,10 @@ public class QrConfig implements Serializable {
         }
 
         /**
-         * Width in pixels of the frame's corner marks.
+         * The zbar symbol type read by a custom scan, e.g. 25 for interleaved 2 of 5.
          */
-        public Builder setCornerWidth(int cornerWidth) {
-            config.cornerWidth = cornerWidth;
+        public Builder setCustombarcodeformat(int format) {
+            config.customBarcodeFormat = format;
             return this;
         }
 

@@ -132,6 +132,10 @@ public class TimePickerView {
         decorView.removeView(rootView);
     }
 
+    public boolean isShowing() {
+        return rootView.getParent() != null;
+    }
+
     private void onWheelChanged(int index, int value) {
         int field = FIELDS[index];
         if (field == Calendar.YEAR || field == Calendar.MONTH) {

@@ -152,7 +152,7 @@ public class WalletStubServer {
      * The body the path is answered with when no answer is set: the success body with the
      * path's own fields on top.
      */
-    public String defaultBody(String path) {
+    private String defaultBody(String path) {
         JsonObject body = success.deepCopy();
         JsonElement own = paths.get(path);
         if (own != null) {

@@ -15,15 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 public class UltimateBarX {
 
     /**
-     * Settings for the status bar of activity (statusBar also lets the content fit the window
-     * by default).
+     * Settings for the status bar of activity. Until changed, the content stays below a
+     * transparent bar with light icons.
      */
     public static Operator statusBar(FragmentActivity activity) {
         return new Operator(activity);
     }
 
     /**
-     * Settings for the status bar alone.
+     * The same settings; the real library leaves the navigation bar alone here, and so does
+     * statusBar in this stand-in.
      */
     public static Operator statusBarOnly(FragmentActivity activity) {
         return new Operator(activity);

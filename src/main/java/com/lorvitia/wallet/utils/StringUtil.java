@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import splitter.StringSplitter;
+import com.google.common.base.Splitter;
 
 public class StringUtil {
 	
@@ -642,7 +642,7 @@ public class StringUtil {
 		
 		// With no "?", indexOf gives -1 + 1 = 0, so the whole url is parsed as the query.
 		String str = url.substring(url.indexOf("?") + 1, url.length());
-		return StringSplitter.on("&").withKeyValueSeparator("=").split(str).get(name);
+		return Splitter.on("&").withKeyValueSeparator("=").split(str).get(name);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import text.TextSplitter;
+import com.google.common.base.Splitter;
 
 /**
  * URL 资源链接汇总
@@ -90,7 +90,7 @@ public class UrlUtils {
     public static String getUrlParam(String uri, String nameValue) {
         // Without "?", indexOf gives -1, so the whole string is parsed as the query.
         String url = uri.substring(uri.indexOf("?") + 1, uri.length());
-        Map map = TextSplitter.on("&").withKeyValueSeparator("=").split(url);
+        Map map = Splitter.on("&").withKeyValueSeparator("=").split(url);
         String value = (String) map.get(nameValue);
         return value;
     }

@@ -29,7 +29,11 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
          */
         View getPinnedHeader();
 
-        void updatePinnedHeader(View headerView, int firstVisibleGroupPos);
+        /**
+         * Fills the header for the group shown first. Left as is, the header keeps what it shows.
+         */
+        default void updatePinnedHeader(View headerView, int firstVisibleGroupPos) {
+        }
     }
 
     public PinnedHeaderExpandableListView(Context context) {

@@ -60,8 +60,8 @@ public class SureAndCancelDialog {
     /**
      * Returns a new detached View instead of null when nothing was inflated.
      */
-    public View getView(int i) {
-        return inflate == null ? new View(mContext) : inflate.findViewById(i);
+    public <T extends View> T getView(int i) {
+        return inflate == null ? (T) new View(mContext) : inflate.findViewById(i);
     }
 
     public void hideCancelBtn() {

@@ -115,7 +115,7 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         // Styleable indexes: 0 is the content container id, 1 the selected colour, 2 the normal
         // colour, 3 the text size in px.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, com.lorvitia.wallet.R.styleable.TabStripView, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TabStripView, 0, 0);
         ColorStateList stateList = obtainStyledAttributes.getColorStateList(2);
         ColorStateList stateList2 = obtainStyledAttributes.getColorStateList(1);
         // 0 means unset, and addTab then keeps the layout's own text size.

@@ -183,7 +183,7 @@ public class ApplyCardInfoActivity extends BaseActivity implements View.OnClickL
                 // Built once and reused, so its callbacks are set only on first creation.
                 if (fingerprintDialog == null) {
                     fingerprintDialog = new DialogFingerprintFragment();
-                    fingerprintDialog.setFingerSuccessCallback(new DialogFingerprintFragment.FingerprintSuccessCallback() {
+                    fingerprintDialog.setFingerSuccessCallback(new DialogFingerprintFragment.FingerSuccessCallback() {
                         @Override
                         public void onSuccess(String pwd) {
                             verifyType = "1";

@@ -251,7 +251,6 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
     }
 
 
-    @Override
 
     public void loadData() {
         // The card id and number are read from the host activity's extras only on the first call.

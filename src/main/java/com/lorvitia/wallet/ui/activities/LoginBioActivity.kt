@@ -43,7 +43,7 @@ class LoginBioActivity : BaseActivity2() {
     private lateinit var loginButton: Button
     private lateinit var rootView: RelativeLayout
     private var loginPickerPopupView: LoginPickerPopupView? = null
-    private val encryptPreferences: SharedPreferences = BaseApplication.getEncryptSP()
+    private val encryptPreferences: SharedPreferences = BaseApplication.getPreferences()
     private lateinit var user: UserStatus
     private fun startBiometricAuth() {
         val biometricManager = BiometricManager.from(applicationContext)
@@ -120,7 +120,7 @@ class LoginBioActivity : BaseActivity2() {
         eventBus.addSubscription(
             AppModel.getDefault().phonePwd(
                 user.data.phone, user.data.phoneArea, this.password
-            ).a(RxSchedulers.io()).j(object :
+            ).compose(RxSchedulers.io()).subscribe(object :
                 RxHandleSubscriber<LoginToken>(context, true) {
                 override fun onSuccess(loginToken: LoginToken) {
                     BaseApplication.saveProxyCode(loginToken.getData())
@@ -162,9 +162,9 @@ class LoginBioActivity : BaseActivity2() {
 
     fun loadUserAndEnterMain() {
         eventBus.addSubscription(
-            AppModel.getDefault().userStatus().a(
+            AppModel.getDefault().userStatus().compose(
                 RxSchedulers.io()
-            ).j(object : RxHandleSubscriber<UserStatus>(
+            ).subscribe(object : RxHandleSubscriber<UserStatus>(
                 context, true
             ) {
                 override fun onSuccess(obj: UserStatus?) {

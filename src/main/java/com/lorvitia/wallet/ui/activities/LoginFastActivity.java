@@ -290,7 +290,7 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
      */
     void submitQuickLogin() {
 
-        if (getVerCodeToken().isEmpty()) {
+        if (getSmsToken3().isEmpty()) {
             SnackBarUtils.Short(loginButton, getString(R.string.plz_get_code)).info().show();
             return;
         }
@@ -301,7 +301,7 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
                 AppModel.getDefault()
                         .quickLogin(getPhoneNumber(),
                                 getAreaCode(),
-                                getVerCodeToken(),
+                                getSmsToken3(),
                                 getSmsCode()
                         )
                         .compose(RxSchedulers.applySchedulers())

@@ -156,7 +156,7 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                                     getTel(),
                                     getEmail(),
                                     codeInput.getText().toString(),
-                                    getVerCodeToken())
+                                    getSmsToken3())
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, false) {
                                 @Override

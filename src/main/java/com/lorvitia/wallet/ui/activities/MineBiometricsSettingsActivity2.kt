@@ -52,7 +52,7 @@ class MineBiometricsSettingsActivity2 : BaseActivity2() {
 
     private val anyPwdDialog = DialogAnyPwdFragment()
     private val pwdDialog = DialogPwdFragment()
-    private val encryptedPrefs: SharedPreferences = BaseApplication.getEncryptSP()
+    private val encryptedPrefs: SharedPreferences = BaseApplication.getPreferences()
 
     override fun onRefreshData() {
     }
@@ -221,8 +221,8 @@ class MineBiometricsSettingsActivity2 : BaseActivity2() {
     private fun updateSwitchStates() {
 
         if ( AccountUtil.getAccountConfig(BaseApplication.getUserStatus2().data.account) != null) {
-            loginBioSwitch.isChecked = AccountUtil.getAccountConfig(BaseApplication.getUserStatus2().data.account).LPBioEnable
-            payBioSwitch.isChecked = AccountUtil.getAccountConfig(BaseApplication.getUserStatus2().data.account).PPBioEnable
+            loginBioSwitch.isChecked = AccountUtil.getAccountConfig(BaseApplication.getUserStatus2().data.account).lPBioEnable
+            payBioSwitch.isChecked = AccountUtil.getAccountConfig(BaseApplication.getUserStatus2().data.account).pPBioEnable
         } else {
             loginBioSwitch.isChecked = false
             payBioSwitch.isChecked = false
@@ -242,17 +242,17 @@ class MineBiometricsSettingsActivity2 : BaseActivity2() {
 
             encryptedPrefs.edit().putString(AppConstants.LOGIN_USER_INFO_KEY,JsonUtil.toJson(BaseApplication.getUserStatus2())).apply()
 
-            accountInfo.LP =EncryptUtils.DataConvEnc(loginPassword)
+            accountInfo.lP =EncryptUtils.DataConvEnc(loginPassword)
 
         } else {
             encryptedPrefs.edit().putString(AppConstants.LOGIN_PWD_KEY, null).apply()
             encryptedPrefs.edit().putString(AppConstants.LOGIN_USER_INFO_KEY,null).apply()
-            accountInfo.LP =""
+            accountInfo.lP =""
 
         }
         encryptedPrefs.edit().putBoolean(AppConstants.LOGIN_BIO_ENABLED_KEY, enabled).apply()
 
-        accountInfo.LPBioEnable= enabled
+        accountInfo.lPBioEnable= enabled
         AccountUtil.updateAccountConfig(accountInfo)
         loginBioSwitch.isChecked = enabled
         Hawk.put("BIO_NEED_RESET",false)
@@ -265,15 +265,15 @@ class MineBiometricsSettingsActivity2 : BaseActivity2() {
         if (enabled) {
             encryptedPrefs.edit().putString(AppConstants.PAY_PWD_KEY, EncryptUtils.DataConvEnc(payPassword)).apply()
 
-            accountInfo.PP=EncryptUtils.DataConvEnc(payPassword)
+            accountInfo.pP=EncryptUtils.DataConvEnc(payPassword)
 
         } else {
             encryptedPrefs.edit().putString(AppConstants.PAY_PWD_KEY, null).apply()
-            accountInfo.PP=""
+            accountInfo.pP=""
         }
         encryptedPrefs.edit().putBoolean(AppConstants.PAY_BIO_ENABLED_KEY, enabled).apply()
         payBioSwitch.isChecked = enabled
-        accountInfo.PPBioEnable= enabled
+        accountInfo.pPBioEnable= enabled
         AccountUtil.updateAccountConfig(accountInfo)
 
         Hawk.put("BIO_NEED_RESET",false)

@@ -38,7 +38,7 @@ public class PayActivity extends AppCompatActivity {
                 fingerprintDialog = new DialogFingerprintFragment();
                 fingerprintDialog.setFingerSuccessCallback(new DialogFingerprintFragment.FingerSuccessCallback() {
                     @Override
-                    public void onFingerprintResult(String transCode) {
+                    public void onSuccess(String transCode) {
                         payType = "1";
                         onPasswordEntered(transCode);
                     }

@@ -151,7 +151,7 @@ public class TaxPayActivity extends BaseActivity {
 
     /**
      * The confirm dialog opens only when the response holds a non-null list. A failed request
-     * falls through to loadControlInfo instead.
+     * only ends loading.
      */
     public void loadPayTypes(String currencyCode, String totalAmount) {
         rxManager.add(AppModel.getDefault().payRecType(currencyCode,"17","2")
@@ -159,7 +159,7 @@ public class TaxPayActivity extends BaseActivity {
                 .subscribe(new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onFailure(String errorCode, String msg) {
-                        loadControlInfo();
+                        onLoadFinished();
                     }
 
                     @Override

@@ -74,7 +74,7 @@ public class DialogAnyPwdFragment extends BaseDialogFragment {
                 // callback shows next.
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 if (onButtonOkClickListener != null) {
-                    onButtonOkClickListener.onClick(view, originalPwd.getText().toString(), "");
+                    onButtonOkClickListener.onOkClick(view, originalPwd.getText().toString(), "");
                 }
             }
         });

@@ -124,18 +124,18 @@ public class DialogConfirmFragment extends BaseDialogFragment {
 
                     /*新增银行卡*/
                     if (onButtonOkClickListener != null) {
-                        onButtonOkClickListener.onButtonOkClick(v, "choose", "");
+                        onButtonOkClickListener.onOkClick(v, "choose", "");
                     }
 
                 } else if("02".equals(cardMaskNo) || "03".equals(cardMaskNo)){
                     if (onButtonOkClickListener != null) {
-                        onButtonOkClickListener.onButtonOkClick(v, "", "");
+                        onButtonOkClickListener.onOkClick(v, "", "");
                     }
                 } else {
                     // Type "13" skips the balance comparison entirely.
                     if (BigDecimalUtil.v1Maxv2(valid_bal,money) || cardType.equals("13")) {
                         if (onButtonOkClickListener != null) {
-                            onButtonOkClickListener.onButtonOkClick(v, "", "");
+                            onButtonOkClickListener.onOkClick(v, "", "");
                         }
                     } else {
                         SnackBarUtils.Short(button, getString(R.string.lack_of_balance)).danger().show();
@@ -147,7 +147,7 @@ public class DialogConfirmFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (onButtonOkClickListener != null) {
-                    onButtonOkClickListener.onButtonOkClick(v, "choose", "");
+                    onButtonOkClickListener.onOkClick(v, "choose", "");
                 }
             }
         });

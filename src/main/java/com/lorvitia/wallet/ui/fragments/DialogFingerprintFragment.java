@@ -129,7 +129,7 @@ public class DialogFingerprintFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (onButtonOkClickListener!= null){
-                    onButtonOkClickListener.onButtonOkClick(v,"","");
+                    onButtonOkClickListener.onOkClick(v,"","");
                 }
             }
         });

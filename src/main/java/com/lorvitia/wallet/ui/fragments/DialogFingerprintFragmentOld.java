@@ -121,7 +121,7 @@ public class DialogFingerprintFragmentOld extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (onButtonOkClickListener!= null){
-                    onButtonOkClickListener.onButtonOkClick(v,"","");
+                    onButtonOkClickListener.onOkClick(v,"","");
                 }
                 stopListening();
             }

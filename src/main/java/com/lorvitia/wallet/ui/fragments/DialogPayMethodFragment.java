@@ -126,7 +126,7 @@ public class DialogPayMethodFragment extends BaseDialogFragment {
                     // and account id, the CardSelector gets the whole bean, and they run in that
                     // order before the dialog closes.
                     if (onButtonOkClickListener != null) {
-                        onButtonOkClickListener.onButtonOkClick(
+                        onButtonOkClickListener.onOkClick(
                                 view, cardNo, accountid);
                     }
                     CardSelector cardSelector = DialogPayMethodFragment.this.onCardSelector;
@@ -204,7 +204,7 @@ public class DialogPayMethodFragment extends BaseDialogFragment {
                             // WeChat row, in place of a masked card number and with an empty
                             // account id, so listeners must tell these codes apart from card
                             // numbers.
-                            onButtonOkClickListener.onButtonOkClick(
+                            onButtonOkClickListener.onOkClick(
                                     v, "02", "");
                         }
                         dismiss();
@@ -214,7 +214,7 @@ public class DialogPayMethodFragment extends BaseDialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (onButtonOkClickListener != null) {
-                            onButtonOkClickListener.onButtonOkClick(
+                            onButtonOkClickListener.onOkClick(
                                     v, "03", "");
                         }
                         dismiss();

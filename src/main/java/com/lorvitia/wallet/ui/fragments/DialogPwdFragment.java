@@ -71,7 +71,7 @@ public class DialogPwdFragment extends BaseDialogFragment{
                         .getWindowToken(), 0);
 
                 if (onButtonOkClickListener != null) {
-                    onButtonOkClickListener.onButtonOkClick(
+                    onButtonOkClickListener.onOkClick(
                             v, originalPwd.getText().toString(), "");
                 }
             }

@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment
                         // confirmations. Its OK button falls back to password entry.
                         if (dialogFingerprintFragment == null) {
                             dialogFingerprintFragment = new DialogFingerprintFragment();
-                            dialogFingerprintFragment.setFingerSuccessCallback(new DialogFingerprintFragment.FingerprintSuccessCallback() {
+                            dialogFingerprintFragment.setFingerSuccessCallback(new DialogFingerprintFragment.FingerSuccessCallback() {
                                 @Override
                                 public void onSuccess(String pwd) {
                                     // The second argument "1" marks a fingerprint payment, and the

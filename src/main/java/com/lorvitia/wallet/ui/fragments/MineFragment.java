@@ -301,7 +301,7 @@ public class MineFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), WebActivity.class);
         BaseApplication.getUserStatus2().getData().getUserId();
         BaseApplication.getInstance().getLanguage();
-        final HashMap<String, String> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         params.put("modelCode", "800001");
         // userNo is the same code as modelCode with the user id appended.
         params.put("userNo", "800001" + BaseApplication.getUserStatus2().getData().getUserId());

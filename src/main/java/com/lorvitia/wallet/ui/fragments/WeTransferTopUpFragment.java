@@ -127,7 +127,7 @@ public class WeTransferTopUpFragment extends BaseFragment {
 
     // Fingerprint when enabled, otherwise the password dialog
     private void showSecurityDialog() {
-        if (BaseApplication.isFingerprintEnabled()) {
+        if (BaseApplication.isBioEnabled()) {
             // The fingerprint dialog is built once and reused, so its callbacks are bound only on
             // first creation. A fingerprint match marks pwdType "1". Its OK button closes it and
             // falls back to the password dialog.
@@ -135,14 +135,14 @@ public class WeTransferTopUpFragment extends BaseFragment {
                 dialogFingerprintFragment = new DialogFingerprintFragment();
                 dialogFingerprintFragment.setFingerSuccessCallback(new DialogFingerprintFragment.FingerSuccessCallback() {
                     @Override
-                    public void onFingerSuccess(String password) {
+                    public void onSuccess(String password) {
                         pwdType = "1";
                         next(password);
                     }
                 });
                 dialogFingerprintFragment.setOnButtonOkClickListener(new BaseDialogFragment.OnButtonOkClickListener() {
                     @Override
-                    public void onButtonOkClick(View v, String password, String value) {
+                    public void onOkClick(View v, String password, String value) {
                         dialogFingerprintFragment.dismiss();
                         goToPwd();
                     }

@@ -1,0 +1,33 @@
+package com.lorvitia.wallet.ui.activities;
+
+import android.os.Bundle;
+
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.baseview.BaseActivity;
+
+/**
+ * Opened from TaxOverviewActivity. Shows the tax coupons.
+ * The content is static and comes from the layout; nothing is loaded here.
+ */
+public class TaxCouponActivity extends BaseActivity {
+
+    @Override
+    protected void onRefreshData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_tax_coupon;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+}
