@@ -40,8 +40,12 @@ public class TimeUtil {
         return getStringByFormat(date, isToday(date.getTime()) ? "HH:mm" : "yyyy-MM-dd HH:mm");
     }
 
+    /**
+     * A null date (text that getDateByFormat could not parse) gives null, which a TextView shows
+     * as empty.
+     */
     public static String getStringByFormat(Date date, String format) {
-        return new SimpleDateFormat(format).format(date);
+        return date == null ? null : new SimpleDateFormat(format).format(date);
     }
 
     public static String getStringByFormat(long millis, String format) {
