@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -166,7 +165,7 @@ public class WalletStubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
-            byte[] request = readAll(exchange.getRequestBody());
+            byte[] request = exchange.getRequestBody().readAllBytes();
             requests.add(new Recorded(exchange.getRequestMethod(), path,
                     exchange.getRequestHeaders().getFirst("Content-Type"), request));
 
@@ -182,7 +181,7 @@ public class WalletStubServer {
                     if (in == null) {
                         throw new IOException("data file not on the class path: " + file);
                     }
-                    reply = readAll(in);
+                    reply = in.readAllBytes();
                 }
                 type = file.endsWith(".png") ? "image/png" : "application/octet-stream";
             } else {
@@ -197,15 +196,5 @@ public class WalletStubServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -6,12 +6,10 @@ import android.content.Intent;
 
 import base.ResponseBase;
 
-import com.lorvitia.wallet.baseview.ProgressHudHelper;
 import com.lorvitia.wallet.ui.activities.LoginActivity;
 import com.lorvitia.wallet.utils.AccountUtil;
 
 import retrofit2.HttpException;
-import rx.Subscriber;
 
 /**
  * Subscriber for the wallet server calls. A reply whose rspcode is ResponseBase.SUCCESS goes to
@@ -19,7 +17,7 @@ import rx.Subscriber;
  * network or parse error. Replies that are not a ResponseBase (a raw body) go to onSuccess as
  * they are.
  */
-public abstract class RxHandleSubscriber<T> extends Subscriber<T> {
+public abstract class RxHandleSubscriber<T> extends LoadingSubscriber<T> {
 
     /**
      * The session has expired; the user has to log in again.
@@ -35,30 +33,12 @@ public abstract class RxHandleSubscriber<T> extends Subscriber<T> {
      */
     public static final String NETWORK_ERROR = "-1";
 
-    private final Context context;
-    private final boolean showLoading;
-    private ProgressHudHelper progress;
-
     /**
      * @param showLoading true shows a spinner on context from the subscription until the reply
      *                    or the error arrives.
      */
     public RxHandleSubscriber(Context context, boolean showLoading) {
-        this.context = context;
-        this.showLoading = showLoading;
-    }
-
-    @Override
-    public void onStart() {
-        if (showLoading) {
-            progress = new ProgressHudHelper();
-            progress.createSpinner(context);
-        }
-    }
-
-    @Override
-    public void onCompleted() {
-        dismissLoading();
+        super(context, showLoading);
     }
 
     @Override
@@ -68,8 +48,7 @@ public abstract class RxHandleSubscriber<T> extends Subscriber<T> {
         if (e instanceof HttpException) {
             code = String.valueOf(((HttpException) e).code());
         }
-        String message = e.getMessage() != null ? e.getMessage() : e.toString();
-        onFailure(code, message);
+        onFailure(code, messageOf(e));
     }
 
     @Override
@@ -103,13 +82,6 @@ public abstract class RxHandleSubscriber<T> extends Subscriber<T> {
         }
         context.startActivity(intent);
         AccountUtil.clearUser();
-    }
-
-    private void dismissLoading() {
-        if (progress != null) {
-            progress.dismissCurrent();
-            progress = null;
-        }
     }
 
     protected abstract void onSuccess(T t);

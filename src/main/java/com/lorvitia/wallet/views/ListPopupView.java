@@ -1,15 +1,10 @@
 package com.lorvitia.wallet.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-
-import androidx.core.content.ContextCompat;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -22,23 +17,15 @@ import java.util.List;
  * A bottom panel listing option beans by their name in the app language. Picking one closes the
  * panel and hands its position and bean to the listener.
  */
-public class ListPopupView extends PopupWindow implements View.OnClickListener {
+public class ListPopupView extends BottomPanelPopup {
 
     public interface SelectListener {
         void setResult(int position, IssueRule2.Bean bean);
     }
 
     public ListPopupView(Context context, final List<IssueRule2.Bean> options, final SelectListener listener) {
-        super(context);
-        View menuView = LayoutInflater.from(context).inflate(R.layout.layout_list_popup, null);
-        // A tap on the gray area around the panel reaches the root and closes the popup.
-        menuView.setOnClickListener(this);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setTouchable(true);
-        setContentView(menuView);
-        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.alpha_gray));
+        super(context, R.layout.layout_list_popup);
+        View menuView = getContentView();
 
         List<String> names = new ArrayList<>();
         String language = BaseApplication.getInstance().getLanguage();
@@ -70,10 +57,5 @@ public class ListPopupView extends PopupWindow implements View.OnClickListener {
             return bean.getNameTw();
         }
         return bean.getNameEn();
-    }
-
-    @Override
-    public void onClick(View v) {
-        dismiss();
     }
 }

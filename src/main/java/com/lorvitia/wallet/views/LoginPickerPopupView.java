@@ -1,12 +1,7 @@
 package com.lorvitia.wallet.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-
-import androidx.core.content.ContextCompat;
 
 import com.lorvitia.cardwiser.R;
 
@@ -15,7 +10,7 @@ import com.lorvitia.cardwiser.R;
  * its method on the listener. Rows are numbered 0 email and password, 1 phone number and
  * password, 2 email code, 3 SMS code; hideItem hides one of them.
  */
-public class LoginPickerPopupView extends PopupWindow implements View.OnClickListener {
+public class LoginPickerPopupView extends BottomPanelPopup {
     private final SelectListener listener;
     private final View[] items;
 
@@ -30,17 +25,9 @@ public class LoginPickerPopupView extends PopupWindow implements View.OnClickLis
     }
 
     public LoginPickerPopupView(Context context, SelectListener listener) {
-        super(context);
+        super(context, R.layout.layout_login_switch);
         this.listener = listener;
-        View menuView = LayoutInflater.from(context).inflate(R.layout.layout_login_switch, null);
-        // A tap on the gray area around the panel reaches the root and closes the popup.
-        menuView.setOnClickListener(this);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setTouchable(true);
-        setContentView(menuView);
-        setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.alpha_gray));
+        View menuView = getContentView();
 
         items = new View[]{
                 menuView.findViewById(R.id.log_in_with_email),

@@ -213,7 +213,7 @@ public class AppModelBackendTest {
         byte[] received = outcome.body;
         byte[] expected;
         try (InputStream in = WalletStubServer.class.getResourceAsStream("image-code.png")) {
-            expected = readAll(in);
+            expected = in.readAllBytes();
         }
         assertArrayEquals(expected, received);
         assertEquals((byte) 0x89, received[0]);
@@ -333,15 +333,5 @@ public class AppModelBackendTest {
         Field field = AppSignature.class.getDeclaredField("publicKey");
         field.setAccessible(true);
         field.set(AppSignature.getInstance(), null);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
