@@ -1,0 +1,119 @@
+package com.lorvitia.wallet.ui.activities;
+
+import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.Api;
+import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.utils.StringUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Remitting to a union pay card: payee and pay source on RemitActivity, the card check, the
+ * amount and rate on RemitAmountActivity, the credit check, then RemitInfoActivity and the
+ * payment password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemitActivityTest {
+    private WalletStubServer stub;
+    private RemitActivity remit;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = WalletStubServer.start();
+        Api.setBaseUrl(stub.url());
+        BaseApplication.saveUserStatus(new Gson().fromJson(
+                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub.answer("remittance/cardCheck", "{\"rspcode\":\"000000\",\"data\":{\"recCurr\":\"CNY\",\"digits\":\"2\"}}");
+        stub.answer("remittance/exchangeRate", "{\"rspcode\":\"000000\",\"data\":{\"rate\":\"7.10\"}}");
+        remit = Robolectric.buildActivity(RemitActivity.class,
+                new Intent().putExtra("remit_type", "0")).setup().get();
+        waitFor(() -> stub.lastRequest("center/payRecType") != null && stub.lastRequest("remittance/bank") != null);
+
+        remit.findViewById(R.id.et_receive_method).performClick();
+        RecyclerView methods = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        methods.layout(0, 0, 1080, 1920);
+        methods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TextView) remit.findViewById(R.id.et_name)).setText("Li Lei");
+        ((TextView) remit.findViewById(R.id.et_union_pay_account)).setText("6212340000000001");
+        remit.findViewById(R.id.et_pay_way).performClick();
+        Intent request = shadowOf(remit).getNextStartedActivity();
+        Activity payWays = Robolectric.buildActivity(SelectPayMethodActivity.class, request).setup().get();
+        ((ListView) payWays.findViewById(R.id.legal_tender_lv)).performItemClick(null, 0, 0);
+        shadowOf(remit).receiveResult(request, shadowOf(payWays).getResultCode(), shadowOf(payWays).getResultIntent());
+        assertTrue(remit.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void remittanceGoesThroughAmountAndConfirmToTheSuccessScreen() throws Exception {
+        remit.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shadowOf(remit).peekNextStartedActivity() != null);
+        Intent next = shadowOf(remit).getNextStartedActivity();
+        assertEquals("CNY", next.getStringExtra("rec_currency"));
+        assertEquals("1001", next.getStringExtra("card_id"));
+
+        RemitAmountActivity amount = Robolectric.buildActivity(RemitAmountActivity.class, next).setup().get();
+        TextView rate = amount.findViewById(R.id.tv_rate);
+        waitFor(() -> rate.length() > 0);
+        ((TextView) amount.findViewById(R.id.et_amount)).setText("100");
+        assertEquals("710.00", ((TextView) amount.findViewById(R.id.et_receiving_amount)).getText().toString());
+        amount.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shadowOf(amount).peekNextStartedActivity() != null);
+        assertNotNull(stub.lastRequest("remittance/creditVerify"));
+        next = shadowOf(amount).getNextStartedActivity();
+        assertEquals(RemitInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        RemitInfoActivity info = Robolectric.buildActivity(RemitInfoActivity.class, next).setup().get();
+        info.findViewById(R.id.btn_ok).performClick();
+        shadowOf(info.getMainLooper()).idle();
+        DialogFragment pwd = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
+        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
+        pwd.getDialog().findViewById(R.id.button).performClick();
+        next = shadowOf(info).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(StringUtil.formatAmount("USD", "100.60"), next.getStringExtra("content"));
+    }
+
+    @Test
+    public void refusedCardCheckShowsTheServerMessage() throws Exception {
+        stub.fail("remittance/cardCheck", "400021", "Card not supported");
+        remit.findViewById(R.id.btn_ok).performClick();
+
+        waitFor(() -> "Card not supported".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(stub.lastRequest("remittance/cardCheck"));
+        assertNull(shadowOf(remit).getNextStartedActivity());
+        assertFalse(remit.isFinishing());
+    }
+}

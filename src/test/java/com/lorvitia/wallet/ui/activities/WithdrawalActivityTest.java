@@ -1,0 +1,96 @@
+package com.lorvitia.wallet.ui.activities;
+
+import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.Api;
+import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.stub.WalletStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Withdrawing to a bank card: the screen loads the card and the wallet balance for the default
+ * currency, the user types an amount and the payment password, withdraw/cardOrAddr is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawalActivityTest {
+    private WalletStubServer stub;
+    private WithdrawalActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = WalletStubServer.start();
+        Api.setBaseUrl(stub.url());
+        BaseApplication.saveUserStatus(new Gson().fromJson(
+                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":["
+                + "{\"cardMaskNo\":\"6200****0001\",\"accountId\":\"1001\",\"currency\":\"USD\"},"
+                + "{\"cardMaskNo\":\"\",\"accountId\":\"2001\",\"currency\":\"USD\",\"validBal\":\"100.00\"}]}");
+        activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+        TextView balance = activity.findViewById(R.id.balance_num);
+        waitFor(() -> balance.getText().toString().endsWith("100.00")
+                && ((TextView) activity.findViewById(R.id.choose_payway)).length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void confirmedWithdrawalReachesTheServerAndOpensTheSuccessScreen() throws Exception {
+        withdrawWithPassword("123456");
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertNotNull(stub.lastRequest("withdraw/cardOrAddr"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("status"));
+        assertEquals("Success", next.getStringExtra("msg"));
+    }
+
+    @Test
+    public void refusedWithdrawalShowsTheServerMessage() throws Exception {
+        stub.fail("withdraw/cardOrAddr", "300012", "Wrong payment password");
+
+        DialogFragment pwd = withdrawWithPassword("000000");
+
+        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong payment password", ((TextView) pwd.getDialog().findViewById(R.id.worn)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Types the amount, confirms and sends the password from the password dialog. */
+    private DialogFragment withdrawWithPassword(String password) {
+        assertEquals("USD", ((TextView) activity.findViewById(R.id.choose_currency)).getText().toString());
+        ((TextView) activity.findViewById(R.id.amount)).setText("40");
+        assertTrue(activity.findViewById(R.id.btn_ok).isEnabled());
+        activity.findViewById(R.id.btn_ok).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        DialogFragment pwd = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
+        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
+        pwd.getDialog().findViewById(R.id.button).performClick();
+        return pwd;
+    }
+}
