@@ -1,0 +1,87 @@
+package com.lorvitia.wallet.ui.activities;
+
+import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.Api;
+import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.stub.WalletStubServer;
+
+import constants.ResultCodes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Binding an external bank account: the country comes from the country picker, the typed account
+ * goes to card/addECard, and the finish screen follows with the bind-success text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddExternalAccountTest {
+    private WalletStubServer stub;
+    private AddExternalAccountActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = WalletStubServer.start();
+        Api.setBaseUrl(stub.url());
+        BaseApplication.saveProxyCode("proxy-code-1");
+        BaseApplication.saveUserStatus(new Gson().fromJson(
+                "{\"data\":{\"account\":\"6200000000000001\",\"infoStatus\":\"3\"}}", UserStatus.class));
+        screen = Robolectric.buildActivity(AddExternalAccountActivity.class).setup().get();
+        screen.findViewById(R.id.et_bank_country).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectCountryListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, ResultCodes.RESULT_SELECTED,
+                new Intent().putExtra("KEY_AREA_ID", "1001").putExtra("KEY_COUNTRY_Name", "United States"));
+        assertEquals("United States", ((EditText) screen.findViewById(R.id.et_bank_country)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_bank_account_holder_name)).setText("Jane Doe");
+        ((EditText) screen.findViewById(R.id.et_bank_account)).setText("123456789012");
+        ((EditText) screen.findViewById(R.id.et_bank)).setText("Sample Bank");
+        ((EditText) screen.findViewById(R.id.et_bank_swift_code)).setText("BANKUS33");
+        ((EditText) screen.findViewById(R.id.et_bank_address)).setText("1 Main Street");
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void boundAccountOpensTheFinishScreen() throws Exception {
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertNotNull(stub.lastRequest("card/addECard"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FinishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getString(R.string.bind_success), next.getStringExtra("massage"));
+        assertEquals(screen.getString(R.string.bind_account), next.getStringExtra("titleText"));
+        assertEquals(R.mipmap.ic_success, next.getIntExtra("drawableId", 0));
+    }
+
+    @Test
+    public void refusedAccountShowsTheMessageAndStays() throws Exception {
+        stub.fail("card/addECard", "200015", "Account already bound");
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "Account already bound".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNotNull(stub.lastRequest("card/addECard"));
+        assertEquals("Account already bound", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,99 @@
+package com.lorvitia.wallet.ui.activities;
+
+import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.Api;
+import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.stub.WalletStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The help center: the user's tickets from center/opinionList are listed, a tapped ticket opens its
+ * conversation, and a typed message goes to center/userOpinion; the feedback form sends there too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpCenterTest {
+    private WalletStubServer stub;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = WalletStubServer.start();
+        Api.setBaseUrl(stub.url());
+        BaseApplication.saveProxyCode("proxy-code-1");
+        BaseApplication.saveUserStatus(new Gson().fromJson(
+                "{\"data\":{\"account\":\"6200000000000001\"}}", UserStatus.class));
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void ticketListShowsAndAMessageInItsConversationReachesTheServer() throws Exception {
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        assertNotNull(stub.lastRequest("center/opinionList"));
+        assertNotNull(findText(list, "Sample text"));
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
+        Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(chat instanceof TicketConversationFragment);
+        EditText message = chat.getView().findViewById(R.id.et_message);
+        message.setText("My card was declined");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> stub.lastRequest("center/userOpinion") != null);
+
+        assertNotNull(stub.lastRequest("center/userOpinion"));
+        assertEquals("", message.getText().toString());
+        assertNotNull(findText(chat.getView(), "My card was declined"));
+    }
+
+    @Test
+    public void refusedFeedbackShowsTheMessageAndKeepsTheForm() throws Exception {
+        stub.fail("center/userOpinion", "100030", "Feedback not accepted");
+        MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_content)).setText("The app is slow");
+        form.findViewById(R.id.btn_ok).performClick();
+        View root = form.getWindow().getDecorView();
+        waitFor(() -> findText(root, "Feedback not accepted") != null);
+
+        assertNotNull(stub.lastRequest("center/userOpinion"));
+        assertNotNull(findText(root, "Feedback not accepted"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void acceptedFeedbackShowsTheServerMessageAndCloses() throws Exception {
+        MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_content)).setText("The app is slow");
+        form.findViewById(R.id.btn_ok).performClick();
+        waitFor(form::isFinishing);
+
+        assertNotNull(stub.lastRequest("center/userOpinion"));
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,114 @@
+package com.lorvitia.wallet.ui.activities;
+
+import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.Api;
+import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bertsir.zbar.QrManager;
+
+/**
+ * Paying a merchant's EMVCo QR code: the home screen's scan reads the code, the pay screen shows
+ * the merchant and currency, the user types an amount, confirms the source and the password, and
+ * up/payQrc is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionPayEmvScanTest {
+    /** Merchant category 5812, currency 840, merchant "Corner Cafe", CRC16 in tag 63. */
+    private static final String QR = "0002010102125204581253038405802US5911Corner Cafe6011Springfield6304B243";
+    private WalletStubServer stub;
+    private UnionPayEmvActivity pay;
+
+    @Before
+    public void setUp() throws Exception {
+        stub = WalletStubServer.start();
+        Api.setBaseUrl(stub.url());
+        BaseApplication.saveUserStatus(new Gson().fromJson(
+                "{\"data\":{\"account\":\"6200000000000001\",\"userId\":\"42\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":[{\"type\":\"00\",\"cardMaskNo\":\"\","
+                + "\"accountId\":\"2001\",\"currency\":\"USD\",\"validBal\":\"100.00\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QrManager.supplyScanResult(QR);
+        main.findViewById(R.id.rl_scan).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UnionPayEmvActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(QR, next.getStringExtra("qr_code"));
+        pay = Robolectric.buildActivity(UnionPayEmvActivity.class, next).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    @Test
+    public void scannedMerchantCodeIsPaidAndOpensTheResultScreen() throws Exception {
+        payWithPassword("123456");
+
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertNotNull(stub.lastRequest("up/payQrc"));
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SuccessUnionPayActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("status"));
+        assertEquals("USD", result.getStringExtra("currency"));
+    }
+
+    @Test
+    public void refusedPaymentShowsTheServerMessage() throws Exception {
+        stub.fail("up/payQrc", "300012", "Wrong payment password");
+
+        payWithPassword("000000");
+
+        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(stub.lastRequest("up/payQrc"));
+        assertEquals("Wrong payment password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    /** Checks the merchant shown, types the amount, accepts the source and sends the password. */
+    private void payWithPassword(String password) throws Exception {
+        assertEquals("Corner Cafe", ((TextView) pay.findViewById(R.id.tv_merchant)).getText().toString());
+        assertEquals("USD", ((TextView) pay.findViewById(R.id.et_currency)).getText().toString());
+        ((TextView) pay.findViewById(R.id.fet_amount)).setText("20");
+        assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
+        pay.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> dialog("DialogConfirmFragment") != null);
+        dialog("DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
+        shadowOf(pay.getMainLooper()).idle();
+        DialogFragment pwd = dialog("DialogPwdFragment");
+        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
+        pwd.getDialog().findViewById(R.id.button).performClick();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
