@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.activities.LoginActivity;
 
@@ -41,8 +41,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.fragments.HomeFragment;
 import com.lorvitia.wallet.utils.StringUtil;
@@ -35,8 +35,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
     }
 

@@ -1,5 +1,10 @@
 package com.lorvitia.wallet.ui;
 
+import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
+import static com.lorvitia.wallet.ui.Screens.dialog;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.CodeCollectBean;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.activities.SuccessActivity;
 import com.lorvitia.wallet.ui.activities.TransferAccountDetailActivity;
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Paying another wallet account: amount, confirm, the pay-source dialog, the payment password,
  * then transfer/transferAccount on the stand-in and the success screen, or the server's message.
@@ -45,10 +44,8 @@ public class TransferAccountDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransferAccountDetailActivity.class)
                 .putExtra("data", new Gson().toJson(new CodeCollectBean("2002", "Bob", "", "Bob", "Lee", "USD", "2", "", "0")))
                 .putExtra("account", "bob@mail.example");
@@ -64,7 +61,7 @@ public class TransferAccountDetailTest {
     public void confirmedTransferReachesTheServerAndOpensTheSuccessScreen() throws Exception {
         payWithPassword("123456");
 
-        waitFor(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertNotNull(stub.lastRequest("transfer/transferAccount"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
@@ -78,7 +75,7 @@ public class TransferAccountDetailTest {
 
         DialogFragment pwd = payWithPassword("000000");
 
-        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Wrong payment password", ((TextView) pwd.getDialog().findViewById(R.id.worn)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
@@ -89,25 +86,8 @@ public class TransferAccountDetailTest {
         ((TextView) activity.findViewById(R.id.payment_amount)).setText("12.50");
         assertTrue(activity.findViewById(R.id.btn_ok).isEnabled());
         activity.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> dialog("DialogConfirmFragment") != null);
+        waitUntil(() -> dialog(activity, "DialogConfirmFragment") != null);
         assertNotNull(stub.lastRequest("center/payRecType"));
-        dialog("DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = dialog("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-        return pwd;
-    }
-
-    private DialogFragment dialog(String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        return confirmAndSendPassword(activity, password);
     }
 }

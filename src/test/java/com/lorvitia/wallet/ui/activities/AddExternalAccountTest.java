@@ -1,5 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import constants.ResultCodes;
@@ -37,11 +36,9 @@ public class AddExternalAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"infoStatus\":\"3\"}}", UserStatus.class));
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"infoStatus\":\"3\"}}");
         screen = Robolectric.buildActivity(AddExternalAccountActivity.class).setup().get();
         screen.findViewById(R.id.et_bank_country).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();

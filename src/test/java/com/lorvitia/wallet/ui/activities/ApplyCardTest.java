@@ -1,7 +1,11 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static com.lorvitia.wallet.ui.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -42,10 +40,9 @@ public class ApplyCardTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson("{\"data\":{\"account\":\"6200000000000001\","
-                + "\"phone\":\"5550100000\",\"phoneArea\":\"1\",\"fullName\":\"Jane Doe\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\","
+                + "\"phone\":\"5550100000\",\"phoneArea\":\"1\",\"fullName\":\"Jane Doe\"}}");
         ApplyCardActivity kinds = Robolectric.buildActivity(ApplyCardActivity.class).setup().get();
         RecyclerView list = kinds.findViewById(R.id.recycler_view);
         waitFor(() -> findText(list, "Sample Name") != null);
@@ -90,16 +87,8 @@ public class ApplyCardTest {
         form.findViewById(R.id.rb_balance).performClick();
         assertTrue(form.findViewById(R.id.btn_ok).isEnabled());
         form.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> dialog("DialogConfirmFragment") != null);
+        waitForDialog(form, "DialogConfirmFragment");
         assertNotNull(stub.lastRequest("center/payRecType"));
-        dialog("DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = dialog("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-    }
-
-    private DialogFragment dialog(String tag) {
-        return (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(tag);
+        confirmAndSendPassword(form, password);
     }
 }

@@ -1,6 +1,9 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,18 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.CardMyList;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -43,9 +40,8 @@ public class CardLockTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson("{\"data\":{\"account\":\"6200000000000001\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\"}}");
     }
 
     @After
@@ -59,10 +55,7 @@ public class CardLockTest {
         stub.answer("card/cardLocak", "{\"rspcode\":\"000000\",\"rspmsg\":\"Card locked\"}");
         ((TextView) lock.findViewById(R.id.et_reason)).setText("Lost it");
         lock.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) lock.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        sendPassword(lock, "123456");
 
         waitFor(() -> lock.isFinishing());
         assertNotNull(stub.lastRequest("card/cardLocak"));

@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -37,8 +37,7 @@ public class CreditCardOverviewTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
     }
 

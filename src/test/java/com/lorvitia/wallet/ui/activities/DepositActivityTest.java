@@ -1,5 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -41,10 +40,8 @@ public class DepositActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":["
                 + "{\"type\":\"00\",\"cardNo\":\"\",\"accountId\":\"2001\",\"currency\":\"USD\",\"validBal\":\"100.00\"},"
                 + "{\"type\":\"01\",\"cardNo\":\"6200000000000001\",\"cardMaskNo\":\"6200****0001\",\"accountId\":\"1001\",\"currency\":\"USD\",\"validBal\":\"500.00\"}]}");
@@ -98,10 +95,6 @@ public class DepositActivityTest {
         ((TextView) deposit.findViewById(R.id.amount)).setText("50");
         assertTrue(deposit.findViewById(R.id.btn_ok).isEnabled());
         deposit.findViewById(R.id.btn_ok).performClick();
-        shadowOf(deposit.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) deposit.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-        return pwd;
+        return sendPassword(deposit, password);
     }
 }

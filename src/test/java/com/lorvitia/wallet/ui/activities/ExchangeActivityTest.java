@@ -1,5 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,14 +16,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.ExchangeBean;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -41,10 +38,8 @@ public class ExchangeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         stub.answer("currency/transCurr", "{\"rspcode\":\"000000\",\"data\":[{\"shortName\":\"USD\",\"currType\":\"0\",\"showDigit\":\"2\"}]}");
         stub.answer("currency/targetCurr", "{\"rspcode\":\"000000\",\"data\":[{\"shortName\":\"EUR\",\"currType\":\"0\",\"showDigit\":\"2\"}]}");
         stub.answer("center/findRate", "{\"rspcode\":\"000000\",\"data\":{\"rate\":\"0.5\"}}");
@@ -100,10 +95,7 @@ public class ExchangeActivityTest {
 
         ExchangeDetailActivity detail = Robolectric.buildActivity(ExchangeDetailActivity.class, next).setup().get();
         detail.findViewById(R.id.btn_ok).performClick();
-        shadowOf(detail.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        sendPassword(detail, "123456");
         return detail;
     }
 

@@ -1,5 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,11 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.service.NfcHceService;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.activities.hce.HceSelectCardActivity3;
@@ -38,10 +37,8 @@ public class HcePayScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\"}}");
     }
 
     @After

@@ -1,6 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,11 +15,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -38,11 +37,9 @@ public class HelpCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\"}}", UserStatus.class));
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\"}}");
     }
 
     @After

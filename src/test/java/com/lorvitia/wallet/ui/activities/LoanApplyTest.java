@@ -1,5 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,17 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -41,11 +40,9 @@ public class LoanApplyTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         LoanHomeActivity home = Robolectric.buildActivity(LoanHomeActivity.class).setup().get();
         home.findViewById(R.id.cv_apply).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
@@ -88,10 +85,6 @@ public class LoanApplyTest {
         ((CheckBox) apply.findViewById(R.id.cb_agree_policy)).setChecked(true);
         assertTrue(apply.findViewById(R.id.btn_apply).isEnabled());
         apply.findViewById(R.id.btn_apply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-        return pwd;
+        return sendPassword(apply, password);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -35,8 +35,7 @@ public class LoginPwdForgetTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         forget = Robolectric.buildActivity(LoginPwdForgetActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_mobile_phone)).setText("5550100000");
         forget.findViewById(R.id.tv_sms_send).performClick();

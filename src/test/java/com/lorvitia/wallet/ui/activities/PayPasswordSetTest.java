@@ -1,6 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,11 +13,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -37,10 +36,9 @@ public class PayPasswordSetTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson("{\"data\":{\"account\":\"6200000000000001\","
-                + "\"phone\":\"5550100000\",\"questionStatus\":\"1\",\"payPwdStatus\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\","
+                + "\"phone\":\"5550100000\",\"questionStatus\":\"1\",\"payPwdStatus\":\"0\"}}");
         MineSetSecurityPwdActivity set = Robolectric.buildActivity(MineSetSecurityPwdActivity.class).setup().get();
         ((EditText) set.findViewById(R.id.security_password)).setText("123456");
         ((EditText) set.findViewById(R.id.confirm)).setText("123456");

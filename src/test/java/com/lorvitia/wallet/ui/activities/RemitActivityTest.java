@@ -1,5 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,14 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.utils.StringUtil;
 
@@ -46,10 +44,8 @@ public class RemitActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         stub.answer("remittance/cardCheck", "{\"rspcode\":\"000000\",\"data\":{\"recCurr\":\"CNY\",\"digits\":\"2\"}}");
         stub.answer("remittance/exchangeRate", "{\"rspcode\":\"000000\",\"data\":{\"rate\":\"7.10\"}}");
         remit = Robolectric.buildActivity(RemitActivity.class,
@@ -97,10 +93,7 @@ public class RemitActivityTest {
 
         RemitInfoActivity info = Robolectric.buildActivity(RemitInfoActivity.class, next).setup().get();
         info.findViewById(R.id.btn_ok).performClick();
-        shadowOf(info.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        sendPassword(info, "123456");
         next = shadowOf(info).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StringUtil.formatAmount("USD", "100.60"), next.getStringExtra("content"));

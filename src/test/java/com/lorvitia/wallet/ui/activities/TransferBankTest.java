@@ -1,6 +1,10 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static com.lorvitia.wallet.ui.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import constants.ResultCodes;
@@ -42,10 +42,8 @@ public class TransferBankTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         TransferBankActivity form = Robolectric.buildActivity(TransferBankActivity.class).setup().get();
         ((TextView) form.findViewById(R.id.edit_first_name)).setText("Ann");
         ((TextView) form.findViewById(R.id.edit_last_name)).setText("Moss");
@@ -102,17 +100,8 @@ public class TransferBankTest {
     /** Confirms, accepts the first pay source from the stand-in and sends the password. */
     private DialogFragment payWithPassword(String password) throws Exception {
         detail.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> dialog("DialogConfirmFragment") != null);
+        waitForDialog(detail, "DialogConfirmFragment");
         assertNotNull(stub.lastRequest("center/payRecType"));
-        dialog("DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(detail.getMainLooper()).idle();
-        DialogFragment pwd = dialog("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-        return pwd;
-    }
-
-    private DialogFragment dialog(String tag) {
-        return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
+        return confirmAndSendPassword(detail, password);
     }
 }

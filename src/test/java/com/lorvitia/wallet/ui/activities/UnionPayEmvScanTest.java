@@ -1,6 +1,10 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static com.lorvitia.wallet.ui.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,13 +15,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.MainActivity;
 
@@ -46,10 +44,8 @@ public class UnionPayEmvScanTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson(
-                "{\"data\":{\"account\":\"6200000000000001\",\"userId\":\"42\",\"defCurrType\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"userId\":\"42\",\"defCurrType\":\"0\"}}");
         stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":[{\"type\":\"00\",\"cardMaskNo\":\"\","
                 + "\"accountId\":\"2001\",\"currency\":\"USD\",\"validBal\":\"100.00\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -100,15 +96,7 @@ public class UnionPayEmvScanTest {
         ((TextView) pay.findViewById(R.id.fet_amount)).setText("20");
         assertTrue(pay.findViewById(R.id.btn_ok).isEnabled());
         pay.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> dialog("DialogConfirmFragment") != null);
-        dialog("DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(pay.getMainLooper()).idle();
-        DialogFragment pwd = dialog("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
-    }
-
-    private DialogFragment dialog(String tag) {
-        return (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag(tag);
+        waitForDialog(pay, "DialogConfirmFragment");
+        confirmAndSendPassword(pay, password);
     }
 }

@@ -1,5 +1,8 @@
 package com.lorvitia.wallet.ui.activities.face;
 
+import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,16 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
-import com.lorvitia.wallet.BaseApplication;
-import com.lorvitia.wallet.api.Api;
-import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import org.junit.After;
@@ -41,9 +36,8 @@ public class FaceGuideActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
-        BaseApplication.saveUserStatus(new Gson().fromJson("{\"data\":{\"account\":\"6200000000000001\",\"isBindFace\":\"0\"}}", UserStatus.class));
+        stub = startStub();
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"isBindFace\":\"0\"}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -59,10 +53,7 @@ public class FaceGuideActivityTest {
         FaceGuideActivity activity = Robolectric.buildActivity(FaceGuideActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        sendPassword(activity, "123456");
 
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(stub.lastRequest("password/valPayPwd"));
