@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rx.Observable;
+import rx.plugins.RxJavaHooks;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -24,6 +25,8 @@ public class RxSchedulersTest {
 
     @Test
     public void ioMainWorksOffTheMainThreadAndDeliversOnIt() throws InterruptedException {
+        // the screen tests run io in place (ui.Screens.startStub); this test needs the real io
+        RxJavaHooks.reset();
         Thread main = Looper.getMainLooper().getThread();
         Observable.fromCallable(() -> workThread = Thread.currentThread())
                 .compose(RxSchedulers.ioMain())

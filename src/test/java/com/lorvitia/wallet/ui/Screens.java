@@ -21,6 +21,9 @@ import com.lorvitia.wallet.stub.WalletStubServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 /**
  * What the screen tests share: waiting for the stand-in's reply, finding a shown text, starting
  * the stand-in, storing the signed-in user, and the confirm/password dialogs of the pay screens.
@@ -54,6 +57,9 @@ public final class Screens {
 
     /** Starts the stand-in backend and points Api at it. */
     public static WalletStubServer startStub() throws IOException {
+        // the io half of RxSchedulers runs in place, so a reply is on the main looper once the
+        // click returns, and waitFor's idling delivers it (schedulers.RxSchedulersTest resets this)
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         WalletStubServer stub = WalletStubServer.start();
         Api.setBaseUrl(stub.url());
         return stub;

@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,8 +41,7 @@ public class BarCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveUserStatus(new Gson().fromJson("{\"data\":{\"account\":\"6200000000000001\"}}", UserStatus.class));
         Hawk.put("UNION_PAY_CHINA_MAINLAND", true);
     }

@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,8 +34,7 @@ public class CardTransTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +42,7 @@ public class MortgageTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveProxyCode("proxy-code-1");
         BaseApplication.saveUserStatus(new Gson().fromJson(
                 "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
@@ -73,7 +73,7 @@ public class MortgageTest {
         shadowOf(form).receiveResult(select, shadowOf(coins).getResultCode(), shadowOf(coins).getResultIntent());
 
         TextView rate = form.findViewById(R.id.tv_rate);
-        waitFor(() -> rate.getVisibility() == View.VISIBLE);
+        waitFor(() -> rate.getVisibility() == View.VISIBLE && rate.getText().toString().endsWith("=2USD"));
         assertEquals("Sample Name", ((TextView) form.findViewById(R.id.et_left_currency)).getText().toString());
         TextView collateral = form.findViewById(R.id.et_left_amount);
         collateral.requestFocus();

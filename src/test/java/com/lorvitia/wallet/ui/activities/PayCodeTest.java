@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,8 +45,7 @@ public class PayCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        stub = WalletStubServer.start();
-        Api.setBaseUrl(stub.url());
+        stub = startStub();
         BaseApplication.saveUserStatus(new Gson().fromJson(
                 "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\",\"userId\":\"2002\"}}", UserStatus.class));
         screen = Robolectric.buildActivity(CodeSetPayActivity.class).setup().get();
