@@ -1,11 +1,19 @@
 package com.lorvitia.wallet.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +25,10 @@ import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -99,5 +111,49 @@ public final class Screens {
         ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
         pwd.getDialog().findViewById(R.id.button).performClick();
         return pwd;
+    }
+
+    /** Waits for the image-code dialog, types the code a1b2 into it and taps OK. */
+    public static void enterImageCode() throws InterruptedException {
+        waitFor(() -> imageCodeDialog() != null);
+        ((EditText) imageCodeDialog().findViewById(R.id.content)).setText("a1b2");
+        imageCodeDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** The shown dialog that holds the image code (R.id.iv_code), or null. */
+    public static Dialog imageCodeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.iv_code) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen's next start, checks its target and builds it from the intent. */
+    public static <T extends Activity> T open(Activity from, Class<T> next) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /**
+     * Waits for the DialogConfirmFragment, checks the pay sources were asked for
+     * (center/payRecType), then accepts it and sends password as confirmAndSendPassword does.
+     */
+    public static DialogFragment payWithPassword(FragmentActivity screen, WalletStubServer stub, String password)
+            throws InterruptedException {
+        waitForDialog(screen, "DialogConfirmFragment");
+        assertNotNull(stub.lastRequest("center/payRecType"));
+        return confirmAndSendPassword(screen, password);
+    }
+
+    /** Waits for the toast message, then checks the screen started nothing and stays open. */
+    public static void assertRefusedWithToast(Activity screen, String message) throws InterruptedException {
+        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }

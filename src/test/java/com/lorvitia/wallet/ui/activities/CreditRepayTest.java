@@ -1,19 +1,16 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.assertRefusedWithToast;
+import static com.lorvitia.wallet.ui.Screens.payWithPassword;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Repaying the credit card bill: Repay on the overview, the bill's total and minimum from the
@@ -74,22 +70,13 @@ public class CreditRepayTest {
     public void refusedRepaymentShowsTheServerMessage() throws Exception {
         stub.fail("creditCard/backPay", "300012", "Wrong payment password");
         payMinimum("000000");
-        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Wrong payment password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(repay).getNextStartedActivity());
-        assertFalse(repay.isFinishing());
+        assertRefusedWithToast(repay, "Wrong payment password");
     }
 
     /** Picks the minimum row, taps OK, confirms the first pay source and sends the password. */
     private void payMinimum(String password) throws Exception {
         repay.findViewById(R.id.cl_min).performClick();
         repay.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> LoanRepayTest.dialog(repay, "DialogConfirmFragment") != null);
-        assertNotNull(stub.lastRequest("center/payRecType"));
-        LoanRepayTest.dialog(repay, "DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = LoanRepayTest.dialog(repay, "DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        payWithPassword(repay, stub, password);
     }
 }

@@ -2,6 +2,7 @@ package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.enterImageCode;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
@@ -50,9 +49,7 @@ public class DeleteAccountTest {
         DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         delete.findViewById(R.id.btn_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> imageCodeDialog() != null);
-        ((EditText) imageCodeDialog().findViewById(R.id.content)).setText("a1b2");
-        imageCodeDialog().findViewById(R.id.btn_ok).performClick();
+        enterImageCode();
         waitFor(() -> shadowOf(delete).peekNextStartedActivity() != null);
 
         assertNotNull(stub.lastRequest("code/aSmsCode"));
@@ -101,14 +98,5 @@ public class DeleteAccountTest {
         assertNotNull(findText(code.getWindow().getDecorView(), "Wrong verification code"));
         assertNull(shadowOf(code).getNextStartedActivity());
         assertEquals("proxy-code-1", BaseApplication.getProxyCode());
-    }
-
-    private static Dialog imageCodeDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.iv_code) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

@@ -3,13 +3,10 @@ package com.lorvitia.wallet.ui.activities;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +20,7 @@ import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.Screens;
 import com.lorvitia.wallet.ui.fragments.LoanRepayOnTimeFragment;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -83,22 +80,13 @@ public class LoanRepayTest {
     public void refusedRepaymentShowsTheServerMessage() throws Exception {
         stub.fail("recpayment/scheduleRecpay", "300012", "Wrong payment password");
         payWithPassword("000000");
-        waitFor(() -> "Wrong payment password".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Wrong payment password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(list).getNextStartedActivity());
-        assertFalse(list.isFinishing());
+        Screens.assertRefusedWithToast(list, "Wrong payment password");
     }
 
     /** Taps Repay, confirms the first pay source and sends the password. */
     private void payWithPassword(String password) throws Exception {
         list.findViewById(R.id.btn_repay).performClick();
-        waitFor(() -> dialog(list, "DialogConfirmFragment") != null);
-        assertNotNull(stub.lastRequest("center/payRecType"));
-        dialog(list, "DialogConfirmFragment").getDialog().findViewById(R.id.button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment pwd = dialog(list, "DialogPwdFragment");
-        ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText(password);
-        pwd.getDialog().findViewById(R.id.button).performClick();
+        Screens.payWithPassword(list, stub, password);
     }
 
     static DialogFragment dialog(FragmentActivity screen, String tag) {

@@ -2,6 +2,7 @@ package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.enterImageCode;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.lorvitia.cardwiser.R;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,9 +38,7 @@ public class LoginPwdForgetTest {
         forget = Robolectric.buildActivity(LoginPwdForgetActivity.class).setup().get();
         ((EditText) forget.findViewById(R.id.et_mobile_phone)).setText("5550100000");
         forget.findViewById(R.id.tv_sms_send).performClick();
-        waitFor(() -> imageCodeDialog() != null);
-        ((EditText) imageCodeDialog().findViewById(R.id.content)).setText("a1b2");
-        imageCodeDialog().findViewById(R.id.btn_ok).performClick();
+        enterImageCode();
         waitFor(() -> !forget.getSmsToken3().isEmpty());
         ((EditText) forget.findViewById(R.id.sms_code)).setText("123456");
         ((EditText) forget.findViewById(R.id.regist_edit_password)).setText("NewSecret123");
@@ -77,14 +74,5 @@ public class LoginPwdForgetTest {
         assertTrue(forget.findViewById(R.id.regist_button).isEnabled());
         assertNull(ShadowToast.getLatestToast());
         assertFalse(forget.isFinishing());
-    }
-
-    private static Dialog imageCodeDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.iv_code) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

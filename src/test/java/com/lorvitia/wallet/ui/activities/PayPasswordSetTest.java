@@ -3,12 +3,12 @@ package com.lorvitia.wallet.ui.activities;
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.enterImageCode;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Setting the payment password as the account settings open it: the PIN twice, the image code,
@@ -43,9 +42,7 @@ public class PayPasswordSetTest {
         ((EditText) set.findViewById(R.id.security_password)).setText("123456");
         ((EditText) set.findViewById(R.id.confirm)).setText("123456");
         set.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> imageCodeDialog() != null);
-        ((EditText) imageCodeDialog().findViewById(R.id.content)).setText("a1b2");
-        imageCodeDialog().findViewById(R.id.btn_ok).performClick();
+        enterImageCode();
         waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
 
         assertNotNull(stub.lastRequest("code/aSmsCode"));
@@ -84,14 +81,5 @@ public class PayPasswordSetTest {
         assertNotNull(stub.lastRequest("password/newPayPwd"));
         assertNotNull(findText(code.getWindow().getDecorView(), "Wrong verification code"));
         assertEquals("0", BaseApplication.getUserStatus2().getData().getPayPwdStatus());
-    }
-
-    private static Dialog imageCodeDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.iv_code) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.enterImageCode;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-up by phone as the screens chain it: RegistTelActivity (image code, then the SMS code),
@@ -85,9 +84,7 @@ public class RegistrationTest {
         ((EditText) tel.findViewById(R.id.regist_edit_tel)).setText("5550100000");
         assertTrue(tel.findViewById(R.id.regist_button).isEnabled());
         tel.findViewById(R.id.regist_button).performClick();
-        waitFor(() -> imageCodeDialog() != null);
-        ((EditText) imageCodeDialog().findViewById(R.id.content)).setText("a1b2");
-        imageCodeDialog().findViewById(R.id.btn_ok).performClick();
+        enterImageCode();
         waitFor(() -> shadowOf(tel).peekNextStartedActivity() != null);
         return shadowOf(tel).getNextStartedActivity();
     }
@@ -107,14 +104,5 @@ public class RegistrationTest {
         ((EditText) pwd.findViewById(R.id.login_edit_password)).setText("Secret123");
         pwd.findViewById(R.id.regist_button).performClick();
         return pwd;
-    }
-
-    private static Dialog imageCodeDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.iv_code) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 }
