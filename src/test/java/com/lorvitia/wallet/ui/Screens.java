@@ -20,18 +20,28 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.utils.AppSignature;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -155,5 +165,31 @@ public final class Screens {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    private static KeyPair keys;
+
+    /** Gives the app a key pair of the test's own (and drops its cached key), so sent() reads what follows. */
+    public static void useOwnKeys() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keys = generator.generateKeyPair();
+        AppSignature.pubkey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+        Field cached = AppSignature.class.getDeclaredField("publicKey");
+        cached.setAccessible(true);
+        cached.set(AppSignature.getInstance(), null);
+    }
+
+    /** The JSON of the app's last request to path, decrypted in 128-byte blocks with useOwnKeys' key. */
+    public static JsonObject sent(WalletStubServer stub, String path) throws Exception {
+        String data = JsonParser.parseString(stub.lastRequest(path).bodyText()).getAsJsonObject().get("REQ_DATA").getAsString();
+        byte[] bytes = Base64.getDecoder().decode(data);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        for (int offset = 0; offset < bytes.length; offset += 128) {
+            plain.write(cipher.doFinal(bytes, offset, 128));
+        }
+        return JsonParser.parseString(plain.toString("UTF-8")).getAsJsonObject();
     }
 }

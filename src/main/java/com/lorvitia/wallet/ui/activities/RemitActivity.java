@@ -243,7 +243,8 @@ public class RemitActivity extends BaseActivity {
             recentContact = (RemitRecentContact.Data) getIntent().getExtras().getSerializable("data");
             if (StringUtil.isEmpty(recentContact.getUnionCard())) {
                 onReceiveMethodSelected(1);
-                areaCodeInput.setText(recentContact.getPhoneArea());
+                areaCode = recentContact.getPhoneArea();
+                areaCodeInput.setText(areaCode);
                 phoneInput.setText(recentContact.getPhone());
                 bankInput.setText(recentContact.getBankName());
                 bankIns = recentContact.getCollectionIns();

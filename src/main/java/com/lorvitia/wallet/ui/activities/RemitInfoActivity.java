@@ -8,12 +8,17 @@ import android.widget.TextView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.api.AppModel;
+import com.lorvitia.wallet.baserx.RxHandleSubscriber;
 import com.lorvitia.wallet.baseview.BaseActivity;
 import com.lorvitia.wallet.baseview.BaseDialogFragment;
+import com.lorvitia.wallet.entity.TextRsp;
 import com.lorvitia.wallet.ui.fragments.DialogFingerprintFragment;
 import com.lorvitia.wallet.ui.fragments.DialogPwdFragment;
 import com.lorvitia.wallet.utils.StringUtil;
 import com.lorvitia.wallet.views.TitleLayout;
+
+import schedulers.RxSchedulers;
 
 public class RemitInfoActivity extends BaseActivity{
     private TitleLayout titleLayout;
@@ -139,11 +144,23 @@ public class RemitInfoActivity extends BaseActivity{
     }
 
     private void goToSuccess(String pinOrToken) {
-        Bundle bundle = new Bundle();
-        bundle.putString( "status", "1");
-        bundle.putString( "content", StringUtil.formatAmount(currency, amount));
-        bundle.putString("massage", getString(R.string.success));
-        navigateTo(SuccessActivity.class, bundle);
+        rxManager.add(AppModel.getDefault().remit(remitType, cardId, payType, amount, currency, receiveCurrencyDefault, recType,
+                bankIns, areaCode, phone, name, cardNo, pinOrToken, originalMsgId)
+                .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
+            @Override
+            protected void onFailure(String code, String msg) {
+                showShortToast(msg);
+            }
+
+            @Override
+            protected void onSuccess(TextRsp data) {
+                Bundle bundle = new Bundle();
+                bundle.putString( "status", "1");
+                bundle.putString( "content", StringUtil.formatAmount(currency, amount));
+                bundle.putString("massage", getString(R.string.success));
+                navigateTo(SuccessActivity.class, bundle);
+            }
+        }));
     }
 
     DialogPwdFragment pwdDialog;

@@ -1,8 +1,11 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.assertRefusedWithToast;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
 import static com.lorvitia.wallet.ui.Screens.sendPassword;
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.utils.StringUtil;
@@ -34,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Remitting to a union pay card: payee and pay source on RemitActivity, the card check, the
- * amount and rate on RemitAmountActivity, the credit check, then RemitInfoActivity and the
- * payment password.
+ * amount and rate on RemitAmountActivity, the credit check, then RemitInfoActivity, the
+ * payment password and remittance/primaryCredit; and a recent phone contact's account check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemitActivityTest {
@@ -45,6 +49,7 @@ public class RemitActivityTest {
     @Before
     public void setUp() throws Exception {
         stub = startStub();
+        useOwnKeys();
         saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
         stub.answer("remittance/cardCheck", "{\"rspcode\":\"000000\",\"data\":{\"recCurr\":\"CNY\",\"digits\":\"2\"}}");
         stub.answer("remittance/exchangeRate", "{\"rspcode\":\"000000\",\"data\":{\"rate\":\"7.10\"}}");
@@ -54,17 +59,10 @@ public class RemitActivityTest {
 
         remit.findViewById(R.id.et_receive_method).performClick();
         RecyclerView methods = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        methods.layout(0, 0, 1080, 1920);
-        methods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickFirst(methods);
         ((TextView) remit.findViewById(R.id.et_name)).setText("Li Lei");
         ((TextView) remit.findViewById(R.id.et_union_pay_account)).setText("6212340000000001");
-        remit.findViewById(R.id.et_pay_way).performClick();
-        Intent request = shadowOf(remit).getNextStartedActivity();
-        Activity payWays = Robolectric.buildActivity(SelectPayMethodActivity.class, request).setup().get();
-        ((ListView) payWays.findViewById(R.id.legal_tender_lv)).performItemClick(null, 0, 0);
-        shadowOf(remit).receiveResult(request, shadowOf(payWays).getResultCode(), shadowOf(payWays).getResultIntent());
-        assertTrue(remit.findViewById(R.id.btn_ok).isEnabled());
+        pickPayWay(remit);
     }
 
     @After
@@ -74,6 +72,59 @@ public class RemitActivityTest {
 
     @Test
     public void remittanceGoesThroughAmountAndConfirmToTheSuccessScreen() throws Exception {
+        RemitInfoActivity info = infoScreen();
+        sendPassword(info, "123456");
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(StringUtil.formatAmount("USD", "100.60"), next.getStringExtra("content"));
+        JsonObject sent = sent(stub, "remittance/primaryCredit");
+        assertEquals("123456", sent.get("payPwd").getAsString());
+        assertEquals("100.60", sent.get("payAmt").getAsString());
+        assertEquals("1001", sent.get("payAccount").getAsString());
+        assertEquals("Li Lei", sent.get("fullName").getAsString());
+        assertEquals("6212340000000001", sent.get("cardNo").getAsString());
+        assertEquals("CNY", sent.get("recCurr").getAsString());
+        assertEquals("1", sent.get("originalMsgId").getAsString());
+    }
+
+    @Test
+    public void refusedRemittanceShowsTheServerMessage() throws Exception {
+        stub.fail("remittance/primaryCredit", "300012", "Wrong payment password");
+        RemitInfoActivity info = infoScreen();
+        sendPassword(info, "123456");
+        assertRefusedWithToast(info, "Wrong payment password");
+    }
+
+    @Test
+    public void recentPhoneContactSendsItsAreaCodeToTheAccountCheck() throws Exception {
+        stub.answer("remittance/expressRecently", "{\"rspcode\":\"000000\",\"data\":[{\"bankName\":\"Bank A\","
+                + "\"collectionIns\":\"C01\",\"expressType\":\"0\",\"phone\":\"5550100000\",\"phoneArea\":\"86\",\"unionCard\":\"\"}]}");
+        RemitOverviewActivity overview = Robolectric.buildActivity(RemitOverviewActivity.class).setup().get();
+        RecyclerView contacts = overview.findViewById(R.id.recycler_view);
+        waitFor(() -> contacts.getAdapter() != null);
+        clickFirst(contacts);
+        RemitActivity phone = Robolectric.buildActivity(RemitActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
+        pickPayWay(phone);
+
+        phone.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> stub.lastRequest("remittance/accountCheck") != null);
+        assertEquals("86", sent(stub, "remittance/accountCheck").get("phoneArea").getAsString());
+    }
+
+    @Test
+    public void refusedCardCheckShowsTheServerMessage() throws Exception {
+        stub.fail("remittance/cardCheck", "400021", "Card not supported");
+        remit.findViewById(R.id.btn_ok).performClick();
+
+        waitFor(() -> "Card not supported".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(stub.lastRequest("remittance/cardCheck"));
+        assertNull(shadowOf(remit).getNextStartedActivity());
+        assertFalse(remit.isFinishing());
+    }
+
+    /** From the filled RemitActivity through the card check and the amount to the confirm screen. */
+    private RemitInfoActivity infoScreen() throws Exception {
         remit.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(remit).peekNextStartedActivity() != null);
         Intent next = shadowOf(remit).getNextStartedActivity();
@@ -93,20 +144,23 @@ public class RemitActivityTest {
 
         RemitInfoActivity info = Robolectric.buildActivity(RemitInfoActivity.class, next).setup().get();
         info.findViewById(R.id.btn_ok).performClick();
-        sendPassword(info, "123456");
-        next = shadowOf(info).getNextStartedActivity();
-        assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(StringUtil.formatAmount("USD", "100.60"), next.getStringExtra("content"));
+        return info;
     }
 
-    @Test
-    public void refusedCardCheckShowsTheServerMessage() throws Exception {
-        stub.fail("remittance/cardCheck", "400021", "Card not supported");
-        remit.findViewById(R.id.btn_ok).performClick();
+    /** Picks the first pay source on SelectPayMethodActivity, as the pay-way field asks for it. */
+    private static void pickPayWay(RemitActivity remit) {
+        remit.findViewById(R.id.et_pay_way).performClick();
+        Intent request = shadowOf(remit).getNextStartedActivity();
+        Activity payWays = Robolectric.buildActivity(SelectPayMethodActivity.class, request).setup().get();
+        ((ListView) payWays.findViewById(R.id.legal_tender_lv)).performItemClick(null, 0, 0);
+        shadowOf(remit).receiveResult(request, shadowOf(payWays).getResultCode(), shadowOf(payWays).getResultIntent());
+        assertTrue(remit.findViewById(R.id.btn_ok).isEnabled());
+    }
 
-        waitFor(() -> "Card not supported".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(stub.lastRequest("remittance/cardCheck"));
-        assertNull(shadowOf(remit).getNextStartedActivity());
-        assertFalse(remit.isFinishing());
+    /** Lays the list out and taps its first row. */
+    private static void clickFirst(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 }
