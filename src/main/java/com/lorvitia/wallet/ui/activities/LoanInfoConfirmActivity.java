@@ -274,7 +274,7 @@ public class LoanInfoConfirmActivity extends BaseActivity {
             passwordDialog = new DialogPwdFragment();
         }
         passwordDialog.setOnButtonOkClickListener(
-                (confirmFragment, type, psd) -> onPasswordEntered(confirmFragment, type, psd)
+                (confirmFragment, psd, type) -> onPasswordEntered(confirmFragment, type, psd)
         );
         passwordDialog.show(getSupportFragmentManager(), "DialogPwdFragment");
 

@@ -2,7 +2,9 @@ package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +44,7 @@ public class LoanInfoConfirmTest {
     @Before
     public void setUp() throws Exception {
         stub = startStub();
+        useOwnKeys();
         BaseApplication.saveProxyCode("proxy-code-1");
         saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}");
     }
@@ -60,7 +63,7 @@ public class LoanInfoConfirmTest {
 
         sendPassword(confirm);
         waitFor(confirm::isFinishing);
-        assertNotNull(stub.lastRequest("loan/goLoan"));
+        assertEquals("123456", sent(stub, "loan/goLoan").get("payPwd").getAsString());
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Success", next.getStringExtra("msg"));

@@ -1,6 +1,11 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
+import static com.lorvitia.wallet.ui.Screens.open;
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
+import static com.lorvitia.wallet.ui.Screens.waitForDialog;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The collateral loan: from the overview to the collateral form, a coin picked from the
  * stand-in's list with its rate, the collateral amount converted into the loan amount and sent
- * on to the loan form; and the last step, the block address screen, submitting
- * mortgageLoan/goMortgageLoan with the success screen, or the server's message.
+ * on to the loan form; and the last steps, the loan confirm screen's collateral dialog and
+ * password, then the block address screen submitting mortgageLoan/goMortgageLoan with that
+ * password, with the success screen, or the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageTest {
@@ -43,6 +49,7 @@ public class MortgageTest {
     @Before
     public void setUp() throws Exception {
         stub = startStub();
+        useOwnKeys();
         BaseApplication.saveProxyCode("proxy-code-1");
         BaseApplication.saveUserStatus(new Gson().fromJson(
                 "{\"data\":{\"account\":\"6200000000000001\",\"defCurrType\":\"0\"}}", UserStatus.class));
@@ -92,7 +99,7 @@ public class MortgageTest {
     public void agreedBlockAddressSubmitsTheLoanAndOpensTheSuccessScreen() throws Exception {
         MortgageBlockAddressActivity block = blockAddress();
         waitFor(block::isFinishing);
-        assertNotNull(stub.lastRequest("mortgageLoan/goMortgageLoan"));
+        assertEquals("123456", sent(stub, "mortgageLoan/goMortgageLoan").get("payPwd").getAsString());
         Intent next = shadowOf(block).getNextStartedActivity();
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("status"));
@@ -108,14 +115,21 @@ public class MortgageTest {
         assertFalse(block.isFinishing());
     }
 
-    /** The block address screen with the extras the loan confirm screen forwards; agree, Next. */
-    private MortgageBlockAddressActivity blockAddress() {
+    /**
+     * The loan confirm screen with the loan form's extras and the coin: confirm, password, then
+     * the block address screen it opens; agree, Next.
+     */
+    private MortgageBlockAddressActivity blockAddress() throws Exception {
         MortgageCurrency.Data.CoinVoList coin = new Gson().fromJson(
                 "{\"code\":\"1001\",\"name\":\"Sample Name\",\"digit\":\"2\"}", MortgageCurrency.Data.CoinVoList.class);
         Intent intent = new Intent().putExtra("coin", coin).putExtra("morAmount", "10").putExtra("amount", "10.00")
-                .putExtra("typeId", "1").putExtra("rateId", "1").putExtra("recType", "1").putExtra("recAccount", "1001")
-                .putExtra("pswType", "0").putExtra("password", "123456").putExtra("address", "1 Main Street");
-        MortgageBlockAddressActivity block = Robolectric.buildActivity(MortgageBlockAddressActivity.class, intent).setup().get();
+                .putExtra("typeId", "1").putExtra("rateId", "1").putExtra("recType", "1").putExtra("recAccount", "1001");
+        LoanInfoConfirmActivity confirm = Robolectric.buildActivity(LoanInfoConfirmActivity.class, intent).setup().get();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        waitForDialog(confirm, "DialogConfirmFragment");
+        confirmAndSendPassword(confirm, "123456");
+        MortgageBlockAddressActivity block = open(confirm, MortgageBlockAddressActivity.class);
+        assertNotNull(stub.lastRequest("mortgageLoan/blockAddress"));
         ((CheckBox) block.findViewById(androidx.appcompat.R.id.checkbox)).setChecked(true);
         block.findViewById(R.id.btn_next).performClick();
         return block;
