@@ -117,7 +117,7 @@ public class CreditCardOverviewActivity extends BaseActivity implements View.OnC
 
             @Override
             protected void onSuccess(CreditInfo creditInfo) {
-                amountBillText.setText(StringUtil.getCurSymbol(StringUtil.getCurSymbol(creditInfo.getData().getCurr())) + creditInfo.getData().getRemainingAmount());
+                amountBillText.setText(StringUtil.getCurSymbol(creditInfo.getData().getCurr()) + creditInfo.getData().getRemainingAmount());
                 availableText.setText(StringUtil.getCurSymbol(creditInfo.getData().getCurr()) + creditInfo.getData().getAvailableQuota());
                 // Concatenating with "" passes text to setText, so the number is never taken as a
                 // string resource id.

@@ -64,6 +64,15 @@ public class CreditCardOverviewTest {
     }
 
     @Test
+    public void yuanAccountShowsItsOwnSymbol() throws Exception {
+        stub.answer("creditCard/account", "{\"rspcode\":\"000000\",\"data\":{\"curr\":\"CNY\",\"remainingAmount\":250.0,"
+                + "\"availableQuota\":80.0,\"integral\":1,\"repaymentDay\":\"2024-03-10\"}}");
+        openOverview();
+        assertEquals("￥250.0", text(overview, R.id.tv_amount_bill));
+        assertEquals("￥80.0", text(overview, R.id.tv_available));
+    }
+
+    @Test
     public void availableCreditDrawsUsedAgainstAvailableQuota() throws Exception {
         stub.answer("creditCard/quota", "{\"rspcode\":\"000000\",\"rspmsg\":\"Success\",\"data\":"
                 + "{\"curr\":\"USD\",\"id\":1,\"totalQuota\":5000.0,\"fixedQuota\":5000.0,\"availableQuota\":1200.0}}");
