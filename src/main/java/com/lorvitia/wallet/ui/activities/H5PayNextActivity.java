@@ -210,8 +210,8 @@ public class H5PayNextActivity extends BaseActivity {
     private void showConfirmDialog() {
         confirmDialog = new DialogConfirmFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("currency", currency);
-        bundle.putString("money", BigDecimalUtil.add(inputAmountView.getText().toString(), inputAmountView.getText().toString()));
+        bundle.putString("currency", currencyShortName);
+        bundle.putString("money", inputAmountView.getText().toString());
         bundle.putString("title", titleLayout.getTitle());
         bundle.putSerializable("canUseList", (Serializable) payTypes);
         // Defaults to the first available pay type. With none loaded, accountId and payType keep
