@@ -33,7 +33,7 @@ public class CertInfoBean implements Serializable{
     public CertInfoBean( String certRulesId, String certName, String firstName, String lastName, String certNo, String expiryDate, String isLongTime, String address, String frontPhoto, String backPhoto, String holdPhoto, String paperworkCode) {
         this.certRulesId = certRulesId;
         this.certName = certName;
-        this.name = name;
+        this.name = firstName + " " + lastName;
         this.certNo = certNo;
         this.expiryDate = expiryDate;
         this.isLongTime = isLongTime;
