@@ -310,17 +310,17 @@ public class WireTransferInfoActivity extends BaseActivity {
 
                     @Override
                     protected void onSuccess(TextRsp textRsp) {
-                        submitRemittance();
+                        submitRemittance(textRsp.getData());
                     }
                 }));
 
     }
 
-    private void submitRemittance() {
+    private void submitRemittance(String certImage) {
 
         // The remittance account is read at submit time, so edits made after picking the
         // certificate are included.
-        RxHelper.add(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
+        RxHelper.add(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certImage)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<BaseToken>(context,true) {
 
