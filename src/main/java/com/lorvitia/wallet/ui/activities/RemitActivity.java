@@ -276,7 +276,8 @@ public class RemitActivity extends BaseActivity {
 
     /**
      * Phone-payee check. It sends the bank IIN chosen in the bank dialog (or taken from the recent
-     * contact) and the area code from the country picker, not the text shown in either field.
+     * contact) and the area code from the country picker (or the recent contact), not the text
+     * shown in either field.
      */
     private void checkRemitAccount() {
         RxHelper.add(AppModel.getDefault().remitAccountCheck("0",
