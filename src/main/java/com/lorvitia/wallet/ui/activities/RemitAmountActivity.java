@@ -170,6 +170,7 @@ public class RemitAmountActivity extends BaseActivity {
                         Bundle bundle = getIntent().getExtras();
                         bundle.putString("original_msg_id",data.getData());
                         bundle.putString("amount", amount);
+                        bundle.putString("pay_amt", amountInput.getText().toString());
                         bundle.putString("amount_receive",receivingAmountInput.getText().toString());
                         navigateTo(RemitInfoActivity.class, bundle);
                     }

@@ -53,6 +53,7 @@ public class RemitInfoActivity extends BaseActivity{
     private String bankIns;
     private String payType;
     private String amount;
+    private String payAmt;
     private String name;
     String phone ;
     String areaCode ;
@@ -120,6 +121,7 @@ public class RemitInfoActivity extends BaseActivity{
         areaCode = bundle.getString("area_code");
         name = bundle.getString("name");
         amount = bundle.getString("amount");
+        payAmt = bundle.getString("pay_amt");
         receiveAmount = bundle.getString("amount_receive");
         phone = bundle.getString("phone");
         remitType = bundle.getString("remit_type");
@@ -144,7 +146,7 @@ public class RemitInfoActivity extends BaseActivity{
     }
 
     private void goToSuccess(String pinOrToken) {
-        rxManager.add(AppModel.getDefault().remit(remitType, cardId, payType, amount, currency, receiveCurrencyDefault, recType,
+        rxManager.add(AppModel.getDefault().remit(remitType, cardId, payType, payAmt, currency, receiveCurrencyDefault, recType,
                 bankIns, areaCode, phone, name, cardNo, pinOrToken, originalMsgId)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new RxHandleSubscriber<TextRsp>(context, true) {
             @Override

@@ -80,7 +80,7 @@ public class RemitActivityTest {
         assertEquals(StringUtil.formatAmount("USD", "100.60"), next.getStringExtra("content"));
         JsonObject sent = sent(stub, "remittance/primaryCredit");
         assertEquals("123456", sent.get("payPwd").getAsString());
-        assertEquals("100.60", sent.get("payAmt").getAsString());
+        assertEquals("100", sent.get("payAmt").getAsString());
         assertEquals("1001", sent.get("payAccount").getAsString());
         assertEquals("Li Lei", sent.get("fullName").getAsString());
         assertEquals("6212340000000001", sent.get("cardNo").getAsString());
