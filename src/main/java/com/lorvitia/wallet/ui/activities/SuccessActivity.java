@@ -77,8 +77,8 @@ public class SuccessActivity extends BaseActivity {
             switch (status) {
 
                 case "1":
-                    if(getIntent().getExtras().getString("msg")!=null){
-                        nameText.setText(getIntent().getExtras().getString("msg"));
+                    if(bundle.getString("msg", bundle.getString("massage"))!=null){
+                        nameText.setText(bundle.getString("msg", bundle.getString("massage")));
                     }else{
                         nameText.setText(R.string.success);
                     }
@@ -96,8 +96,8 @@ public class SuccessActivity extends BaseActivity {
 
                 case "3":
                     photoImage.setImageResource(R.mipmap.ic_under_review);
-                    if(getIntent().getExtras().getString("msg")!=null){
-                        nameText.setText(getIntent().getExtras().getString("msg"));
+                    if(bundle.getString("msg", bundle.getString("massage"))!=null){
+                        nameText.setText(bundle.getString("msg", bundle.getString("massage")));
                     }else{
                         nameText.setText(R.string.time_out);
                     }
