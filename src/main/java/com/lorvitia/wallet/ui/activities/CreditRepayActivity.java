@@ -341,7 +341,7 @@ public class CreditRepayActivity extends BaseActivity{
                         bundle.putString("status", "1");
                         bundle.putString("msg", baseToken.getRspmsg());
                         bundle.putString("content", StringUtil.getCurSymbol(getCurrency(CreditRepayActivity.this)) + getAmount(CreditRepayActivity.this));
-                        navigateTo(SuccessActivity.class);
+                        navigateTo(SuccessActivity.class, bundle);
                     }
                 }));
     }

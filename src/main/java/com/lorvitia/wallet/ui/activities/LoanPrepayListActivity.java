@@ -274,7 +274,7 @@ public class LoanPrepayListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("status", "1");
                 bundle.putString("msg", response.getRspmsg());
-                navigateTo(SuccessActivity.class);
+                navigateTo(SuccessActivity.class, bundle);
             }
         }));
     }

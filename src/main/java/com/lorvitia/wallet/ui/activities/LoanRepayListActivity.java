@@ -193,7 +193,7 @@ public class LoanRepayListActivity extends BaseActivity {
                 Bundle bnd = new Bundle();
                 bnd.putString("status", "1");
                 bnd.putString("msg", bean.getRspmsg());
-                LoanRepayListActivity.this.navigateTo(SuccessActivity.class);
+                LoanRepayListActivity.this.navigateTo(SuccessActivity.class, bnd);
                 LoanRepayListActivity.this.finish();
             }
 

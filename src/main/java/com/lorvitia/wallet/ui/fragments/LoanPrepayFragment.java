@@ -167,7 +167,7 @@ public class LoanPrepayFragment extends BaseFragment {
                         Bundle data =new Bundle();
                         data.putString("status", "1");
                         data.putString("msg", t.getRspmsg());
-                        startActivity(SuccessActivity.class);
+                        startActivity(SuccessActivity.class, data);
                     }
                 }));
     }
