@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.assertRefusedWithToast;
+import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.payWithPassword;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
@@ -60,10 +61,13 @@ public class CreditRepayTest {
 
     @Test
     public void minimumRepaymentReachesTheServerAndOpensTheSuccessScreen() throws Exception {
+        stub.answer("creditCard/backPay", "{\"rspcode\":\"000000\",\"rspmsg\":\"Bill repaid\",\"data\":{\"payStatus\":\"1\"}}");
         payMinimum("123456");
         waitFor(repay::isFinishing);
         assertNotNull(stub.lastRequest("creditCard/backPay"));
-        assertEquals(SuccessActivity.class.getName(), shadowOf(repay).getNextStartedActivity().getComponent().getClassName());
+        SuccessActivity done = open(repay, SuccessActivity.class);
+        assertEquals("Bill repaid", ((TextView) done.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("$100.0", ((TextView) done.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,7 @@ public class LoanPrepayTest {
         stub.answer("recpayment/findPrepaymentAmt", "{\"rspcode\":\"000000\",\"rspmsg\":\"Success\",\"data\":{\"count\":1,"
                 + "\"list\":[{\"fee\":\"1.00\",\"interest\":\"2.00\",\"overInterest\":\"0\",\"recAmt\":\"50.00\",\"loanAmt\":\"50.00\","
                 + "\"loanDate\":\"2024-03-01\",\"loanLogId\":\"L7\",\"remainNum\":\"3\",\"selected\":false}]}}");
+        stub.answer("recpayment/goPrepayment", "{\"rspcode\":\"000000\",\"rspmsg\":\"Loan prepaid\",\"data\":{\"payStatus\":\"1\"}}");
     }
 
     @After
@@ -77,9 +79,9 @@ public class LoanPrepayTest {
         ((TextView) pwd.getDialog().findViewById(R.id.original_pwd)).setText("123456");
         pwd.getDialog().findViewById(R.id.button).performClick();
 
-        waitFor(() -> stub.lastRequest("recpayment/goPrepayment") != null && shadowOf(list).peekNextStartedActivity() != null);
+        SuccessActivity done = open(list, SuccessActivity.class);
         assertNotNull(stub.lastRequest("recpayment/goPrepayment"));
-        assertEquals(SuccessActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Loan prepaid", ((TextView) done.findViewById(R.id.text_name)).getText().toString());
     }
 
     private static Fragment prepayTab(LoanRepayActivity repay) {

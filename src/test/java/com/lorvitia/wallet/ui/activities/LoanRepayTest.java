@@ -69,11 +69,12 @@ public class LoanRepayTest {
 
     @Test
     public void repaymentReachesTheServerAndOpensTheSuccessScreen() throws Exception {
+        stub.answer("recpayment/scheduleRecpay", "{\"rspcode\":\"000000\",\"rspmsg\":\"Instalment repaid\",\"data\":{\"payStatus\":\"1\"}}");
         payWithPassword("123456");
         waitFor(list::isFinishing);
         assertNotNull(stub.lastRequest("recpayment/scheduleRecpay"));
-        assertEquals(SuccessActivity.class.getName(),
-                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        SuccessActivity done = Screens.open(list, SuccessActivity.class);
+        assertEquals("Instalment repaid", ((TextView) done.findViewById(R.id.text_name)).getText().toString());
     }
 
     @Test

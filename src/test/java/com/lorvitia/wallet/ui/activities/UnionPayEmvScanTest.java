@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
+import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
@@ -33,7 +34,7 @@ import cn.bertsir.zbar.QrManager;
 /**
  * Paying a merchant's EMVCo QR code: the home screen's scan reads the code, the pay screen shows
  * the merchant and currency, the user types an amount, confirms the source and the password, and
- * up/payQrc is sent.
+ * up/payQrc is sent; the result screen shows the server's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayEmvScanTest {
@@ -67,14 +68,15 @@ public class UnionPayEmvScanTest {
 
     @Test
     public void scannedMerchantCodeIsPaidAndOpensTheResultScreen() throws Exception {
+        stub.answer("up/payQrc", "{\"rspcode\":\"000000\",\"rspmsg\":\"Paid to Corner Cafe\","
+                + "\"data\":{\"trxAmt\":\"20.00\",\"trxCurrency\":\"USD\",\"originalAmount\":\"20.00\",\"discountDetails\":[]}}");
         payWithPassword("123456");
 
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        // the payer sends the server's text under "massage"
+        SuccessUnionPayActivity result = open(pay, SuccessUnionPayActivity.class);
         assertNotNull(stub.lastRequest("up/payQrc"));
-        Intent result = shadowOf(pay).getNextStartedActivity();
-        assertEquals(SuccessUnionPayActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("1", result.getStringExtra("status"));
-        assertEquals("USD", result.getStringExtra("currency"));
+        assertEquals("Paid to Corner Cafe", ((TextView) result.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("20.00 USD", ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
