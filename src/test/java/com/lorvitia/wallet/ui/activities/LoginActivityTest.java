@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /**
  * Password login as a user does it on LoginActivity, against the stand-in backend. first_run is
  * false as after an earlier launch, so the screen does not open the SMS login first.
@@ -73,6 +76,25 @@ public class LoginActivityTest {
         assertNotNull(stub.lastRequest("appLogin/phonePwd"));
         assertNotNull(findText(login.getWindow().getDecorView(), "Wrong password"));
         assertEquals("", BaseApplication.getProxyCode());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void googleButtonStartsTheSignInOfPlayServices() throws Exception {
+        // The screen only prints the sign-in's failure; no Play services app is on this device,
+        // so the library answers the request with its "not available" error.
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(printed, true));
+        try {
+            login.findViewById(R.id.btn_google).performClick();
+            waitFor(() -> printed.toString().contains("ApiException"));
+        } finally {
+            System.setErr(err);
+        }
+
+        assertTrue(printed.toString(), printed.toString().contains("Auth.Api.Identity.SignIn.API is not available"));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(login.isFinishing());
     }
