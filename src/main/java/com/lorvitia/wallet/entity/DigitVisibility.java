@@ -17,7 +17,7 @@ public class DigitVisibility extends ResponseBase {
 
     public static class Data implements Serializable {
         /**
-         * "1" shows the digital currency entries, "0" hides them.
+         * "0" shows the digital currency entries, "1" hides them.
          */
         private String digCurRecStatus;
 
