@@ -73,33 +73,40 @@ public final class AppConstants {
     public static final String CARD_UNLOCKED = "CARD_UNLOCKED";
     public static final String CARD_EVENT_VALUE = CARD_LOCKED;
 
+    // RxBus: tags posted under one name and listened to under another are the one tag. A payment
+    // or a read note reloads the home list; an activated or written-off card reloads the cards;
+    // a done exchange resets the exchange form; a deactivated HCE session stops the HCE screen.
+    // MainActivity posts USER_STATUS_UPDATED once it has fetched and cached the status, which the
+    // Mine tab and the account settings wait for; a change made elsewhere (certificate info, the
+    // referral code) posts REFRESH_USER_STATUS, on which MainActivity fetches again.
+    public static final String HOME_TRANS_REFRESH = "HOME_TRANS_REFRESH";
+    public static final String EVENT_PAYMENT_DONE = HOME_TRANS_REFRESH;
+    public static final String EVENT_NOTE_READ = HOME_TRANS_REFRESH;
+    public static final String REFRESH_CARD = "REFRESH_CARD";
+    public static final String CARD_ACTIVATED = REFRESH_CARD;
+    public static final String CARD_WRITTEN_OFF = REFRESH_CARD;
+    public static final String RESET_EXCHANGE = "RESET_EXCHANGE";
+    public static final String REFRESH_EVENT = RESET_EXCHANGE;
+    public static final String STOP_HCE_EVENT = "STOP_HCE_EVENT";
+    public static final String HCE_DEACTIVATED = STOP_HCE_EVENT;
+    public static final String USER_STATUS_UPDATED = "USER_STATUS_UPDATED";
+    public static final String USER_STATUS_REFRESH = USER_STATUS_UPDATED;
+    public static final String EVENT_REFRESH_USER_STATUS = USER_STATUS_UPDATED;
+    public static final String REFRESH_USER_STATUS = "REFRESH_USER_STATUS";
+    public static final String CERT_INFO_UPDATED = REFRESH_USER_STATUS;
+    public static final String EVENT_REFERRAL_CODE_SET = REFRESH_USER_STATUS;
+
     // RxBus: other event tags.
-    public static final String CARD_ACTIVATED = "CARD_ACTIVATED";
-    public static final String CARD_WRITTEN_OFF = "CARD_WRITTEN_OFF";
-    public static final String CERT_INFO_UPDATED = "CERT_INFO_UPDATED";
     public static final String DEFAULT_TOKEN_SET = "DEFAULT_TOKEN_SET";
     public static final String EVENT_ECARD_REFRESH = "EVENT_ECARD_REFRESH";
-    public static final String EVENT_NOTE_READ = "EVENT_NOTE_READ";
-    public static final String EVENT_PAYMENT_DONE = "EVENT_PAYMENT_DONE";
-    public static final String EVENT_REFERRAL_CODE_SET = "EVENT_REFERRAL_CODE_SET";
-    public static final String EVENT_REFRESH_USER_STATUS = "EVENT_REFRESH_USER_STATUS";
-    public static final String HCE_DEACTIVATED = "HCE_DEACTIVATED";
     public static final String HCE_DEFAULT_TOKEN = "HCE_DEFAULT_TOKEN";
     public static final String HCE_TRANS_NOTIFY = "HCE_TRANS_NOTIFY";
-    public static final String HOME_TRANS_REFRESH = "HOME_TRANS_REFRESH";
     public static final String LOGO_CHANGE = "LOGO_CHANGE";
-    public static final String REFRESH_CARD = "REFRESH_CARD";
     public static final String REFRESH_CARD_LIST = "REFRESH_CARD_LIST";
-    public static final String REFRESH_EVENT = "REFRESH_EVENT";
     public static final String REFRESH_LIST = "REFRESH_LIST";
-    public static final String REFRESH_USER_STATUS = "REFRESH_USER_STATUS";
-    public static final String RESET_EXCHANGE = "RESET_EXCHANGE";
     public static final String SEND_PPSE_RESPONSE = "SEND_PPSE_RESPONSE";
-    public static final String STOP_HCE_EVENT = "STOP_HCE_EVENT";
     public static final String SWIPE_DONE = "SWIPE_DONE";
     public static final String TICKET_NOTIFY = "TICKET_NOTIFY";
-    public static final String USER_STATUS_REFRESH = "USER_STATUS_REFRESH";
-    public static final String USER_STATUS_UPDATED = "USER_STATUS_UPDATED";
 
     // Verification code and SMS types.
     public static final String SMS_TYPE_1 = "1";

@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Exchanging currency: pick USD then EUR on the exchange tab, the rate comes from the stand-in,
- * type an amount, go on to ExchangeDetailActivity, confirm with the payment password.
+ * type an amount, go on to ExchangeDetailActivity, confirm with the payment password; a done
+ * exchange clears the exchange form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
     private WalletStubServer stub;
+    private ExchangeActivity exchange;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +62,8 @@ public class ExchangeActivityTest {
         assertEquals(SuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("status"));
         assertEquals("40USD / 20.00EUR", next.getStringExtra("content"));
+        assertEquals("", ((TextView) exchange.findViewById(R.id.left_choose_currency)).getText().toString());
+        assertEquals("", ((TextView) exchange.findViewById(R.id.left_amount)).getText().toString());
     }
 
     @Test
@@ -71,11 +75,12 @@ public class ExchangeActivityTest {
         assertTrue(detail.findViewById(R.id.btn_ok).isEnabled());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(detail.isFinishing());
+        assertEquals("USD", ((TextView) exchange.findViewById(R.id.left_choose_currency)).getText().toString());
     }
 
     /** The user's steps from the exchange tab to the password on the detail screen. */
     private ExchangeDetailActivity confirmWithPassword() throws Exception {
-        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         pick(exchange, R.id.left_choose_currency, SelectCurrencyActivity.class);
         pick(exchange, R.id.right_choose_currency, SelectExchangeCurrActivity.class);
         TextView rate = exchange.findViewById(R.id.exchange);

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.nfc.cardemulation.HostApduService;
+
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.service.NfcHceService;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -65,10 +68,26 @@ public class HcePayScreenTest {
     @Test
     public void refusedCardListShowsTheMessageAndCloses() throws Exception {
         stub.fail("cams/card/cardList", "500001", "Card service unavailable");
-        HceSelectCardActivity3 screen = Robolectric.buildActivity(HceSelectCardActivity3.class).setup().get();
-        waitFor(() -> screen.isFinishing());
+        ActivityController<HceSelectCardActivity3> controller = Robolectric.buildActivity(HceSelectCardActivity3.class).setup();
+        waitFor(() -> controller.get().isFinishing());
 
         assertNotNull(stub.lastRequest("cams/card/cardList"));
         assertEquals("Card service unavailable", ShadowToast.getTextOfLatestToast());
+        // no screen stays subscribed to the NFC service's stop event after its test
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void endedNfcSessionStopsTheServiceAndTheScreenWaitsForTheTransaction() throws Exception {
+        ActivityController<HceSelectCardActivity3> controller = Robolectric.buildActivity(HceSelectCardActivity3.class).setup();
+        HceSelectCardActivity3 screen = controller.get();
+        assertEquals(NfcHceService.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(NfcHceService.class).create().get().onDeactivated(HostApduService.DEACTIVATION_LINK_LOSS);
+
+        assertEquals(NfcHceService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        controller.pause().stop().destroy();
     }
 }
