@@ -28,6 +28,7 @@ import com.lorvitia.wallet.entity.AppList;
 import com.lorvitia.wallet.entity.BaseToken;
 import com.lorvitia.wallet.entity.CertInfoStatus;
 import com.lorvitia.wallet.entity.CertStatus;
+import com.lorvitia.wallet.entity.TextRsp;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.utils.ACacheUtil;
 import com.lorvitia.wallet.utils.StringUtil;
@@ -336,6 +337,29 @@ public class MineAccountSettingActivity extends BaseActivity {
     }
 
     /**
+     * The KYC web page's address comes from kyc/h5 and opens in KYCWebActivity.
+     */
+    public void requestKycWebUrl() {
+        rxManager.add(AppModel.getDefault()
+                .kycWebUrl()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
+                    @Override
+                    protected void onSuccess(TextRsp rsp) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("url", rsp.getData());
+                        bundle.putString("title", getString(R.string.web_authentication));
+                        navigateTo(KYCWebActivity.class, bundle);
+                    }
+
+                    @Override
+                    protected void onFailure(String code, String msg) {
+                        showTipDialog(msg);
+                    }
+                }));
+    }
+
+    /**
      * This runs on every onResume. On failure the screen keeps whatever the cache last held.
      */
     public void requestUserStatus() {
@@ -419,6 +443,9 @@ public class MineAccountSettingActivity extends BaseActivity {
                 break;
             case R.id.rl_delete_account:
                 navigateTo(com.lorvitia.wallet.ui.activities.DeleteAccountActivity.class);
+                break;
+            case R.id.rl_web_authentication:
+                requestKycWebUrl();
                 break;
         }
     }

@@ -236,6 +236,9 @@ public class MineSettingActivity extends BaseActivity {
             case R.id.payment_settings:
                 navigateTo(MinePaySettingActivity.class);
                 break;
+            case R.id.tv_security_lock:
+                startSecurityLockActivity(view);
+                break;
             case R.id.rl_digital_currency_pricing:
                 Bundle typet = new Bundle();
                 typet.putString("type", "0");

@@ -20,7 +20,8 @@ import com.orhanobut.hawk.Hawk;
 
 /**
  * Chooses the app lock stored in Hawk under "SECURITY_LOCK" as "NONE", "PATTERN" or "FINGERPRINT".
- * A missing value counts as "NONE".
+ * A missing value counts as "NONE". Each choice also sets "SECURITY_LOCK_ENABLE", which MainActivity
+ * reads at start to show the lock screen.
  */
 public class SecurityLockSettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -97,10 +98,12 @@ public class SecurityLockSettingsActivity extends BaseActivity implements View.O
             switch (requestCode) {
                 case 100:
                     Hawk.put("SECURITY_LOCK", "FINGERPRINT");
+                    Hawk.put("SECURITY_LOCK_ENABLE", true);
                     fingerRadioButton.setChecked(true);
                     break;
                 case 101:
                     Hawk.put("SECURITY_LOCK", "PATTERN");
+                    Hawk.put("SECURITY_LOCK_ENABLE", true);
                     patternRadioButton.setChecked(true);
                     refreshSecurityState();
                     break;
@@ -182,6 +185,7 @@ public class SecurityLockSettingsActivity extends BaseActivity implements View.O
                 case 2:
                     // Turning the lock off also clears the stored pattern to an empty string.
                     Hawk.put("SECURITY_LOCK", "NONE");
+                    Hawk.put("SECURITY_LOCK_ENABLE", false);
                     Hawk.put("UNLOCK_PATTERN", "");
                     noneRadioButton.setChecked(true);
                     break;

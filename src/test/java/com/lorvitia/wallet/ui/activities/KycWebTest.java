@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -27,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * KYC: the guide (opened from the account settings with the KYC state) fetches the access token
- * from kyc/accessTokens once the camera and media permissions are granted.
+ * from kyc/accessTokens once the camera and media permissions are granted; the web authentication
+ * row opens the page whose address kyc/h5 gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KycWebTest {
@@ -76,4 +79,16 @@ public class KycWebTest {
         assertNull(guide.sumsubToken);
     }
 
+    @Test
+    public void webAuthenticationRowOpensTheKycPage() throws Exception {
+        saveUserStatus("{\"data\":{\"account\":\"6200000000000001\",\"infoStatus\":\"6\",\"questionStatus\":\"1\","
+                + "\"payPwdStatus\":\"1\",\"threeBindStatus\":\"0\"}}");
+        MineAccountSettingActivity settings = Robolectric.buildActivity(MineAccountSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_web_authentication).performClick();
+        KYCWebActivity web = open(settings, KYCWebActivity.class);
+
+        assertNotNull(stub.lastRequest("kyc/h5"));
+        assertEquals("https://www.example.com/kyc", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertNotNull(findText(web.getWindow().getDecorView(), web.getString(R.string.web_authentication)));
+    }
 }

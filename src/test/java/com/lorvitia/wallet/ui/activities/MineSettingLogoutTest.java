@@ -1,11 +1,21 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.open;
+import static com.lorvitia.wallet.ui.Screens.sendPassword;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
@@ -13,6 +23,7 @@ import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * Signing out from settings: appLogin/signOut reaches the stand-in, the session is cleared and the
- * login screen opens.
+ * login screen opens. The app-lock row leads to the lock settings, whose fingerprint lock makes the
+ * next start open the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingLogoutTest {
@@ -53,5 +68,28 @@ public class MineSettingLogoutTest {
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", BaseApplication.getProxyCode());
         assertNull(BaseApplication.getUserStatus2());
+    }
+
+    @Test
+    public void fingerprintLockChosenFromTheAppLockRowLocksTheNextStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        MineSettingActivity setting = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_security_lock).performClick();
+        SecurityLockSettingsActivity lock = open(setting, SecurityLockSettingsActivity.class);
+
+        lock.findViewById(R.id.view_0).performClick();
+        sendPassword(lock, "123456");
+        Intent verify = shadowOf(lock).getNextStartedActivity();
+        assertEquals(VerifyFingerprintActivity.class.getName(), verify.getComponent().getClassName());
+        shadowOf(lock).receiveResult(verify, Activity.RESULT_OK, null);
+        assertTrue(((RadioButton) lock.findViewById(R.id.rb_finger)).isChecked());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("new_launch", true)).setup().get();
+        assertEquals(LockActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
