@@ -235,8 +235,8 @@ public class MoreActivity2 extends BaseActivity {
                     @Override
                     protected void onSuccess(DigitVisibility data) {
                         // "0" adds the digital top-up entry to the end of the list behind the
-                        // voucher grid. Example: with VOUCHER at index 0, the new entry lands at
-                        // index 1 and notifyItemInserted(1) adds one cell.
+                        // voucher grid. Example: with VOUCHER and the piggy bank at 0 and 1, the
+                        // new entry lands at index 2 and notifyItemInserted(2) adds one cell.
                         if (data.getData().getDigCurRecStatus().equals("0")){
                             appList.add(new AppList.Data(AppList.App.DIGITAL_TOP_UP,
                                 getString(R.string.digi_currency_top_up), R.drawable.ic_money));
@@ -290,6 +290,7 @@ public class MoreActivity2 extends BaseActivity {
         data.add(new AppList.Data(AppList.App.APPLY, getString(R.string.apply), R.drawable.ic_apply));
         data.add(new AppList.Data(AppList.App.RECORD, getString(R.string.record), R.drawable.ic_search_record));
         data.add(new AppList.Data(AppList.App.NFC, getString(R.string.up_nfc), R.drawable.ic_nfc));
+        data.add(new AppList.Data(AppList.App.APPLY_BANK_CARD, getString(R.string.bank_account), R.drawable.ic_bank_account));
         AppAdapter appAdapter = new AppAdapter(this, data);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         topUpRecyclerView.setLayoutManager(layoutManager);
@@ -301,6 +302,7 @@ public class MoreActivity2 extends BaseActivity {
 
 
         appList.add(new AppList.Data(AppList.App.VOUCHER, getString(R.string.voucher), R.drawable.ic_voucher));
+        appList.add(new AppList.Data(AppList.App.DIGITAL_PIGGY_BANK, getString(R.string.digital_piggy_bank), R.drawable.ic_piggy_bank));
 
         voucherAdapter = new AppAdapter(this, appList);
 
@@ -321,6 +323,10 @@ public class MoreActivity2 extends BaseActivity {
         data.add(new AppList.Data(AppList.App.WITHDRAWAL, getString(R.string.withdrawal), R.drawable.ic_withdrawal));
         data.add(new AppList.Data(AppList.App.TRANSFER, getString(R.string.transfer_send), R.drawable.ic_transfer2));
         data.add(new AppList.Data(AppList.App.EXCHANGE, getString(R.string.exchange), R.drawable.ic_exchange));
+        data.add(new AppList.Data(AppList.App.REMIT, getString(R.string.remittance), R.drawable.ic_remit));
+        data.add(new AppList.Data(AppList.App.WE_TRANSFER, getString(R.string.we_transfer), R.drawable.ic_we_transfer));
+        data.add(new AppList.Data(AppList.App.WIRE_TRANSFER, getString(R.string.wire_transfer), R.drawable.ic_wire_transfer));
+        data.add(new AppList.Data(AppList.App.TAX, getString(R.string.tax), R.drawable.ic_tax));
 
         AppAdapter appAdapter = new AppAdapter(this, data);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
