@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card package screen with two tabs, bank cards and UnionPay, in a ViewPager2 that can't be
- * swiped. Its title button opens a records menu, but only for real-name verified users.
+ * Card package screen with three tabs, bank cards, external accounts and UnionPay, in a ViewPager2
+ * that can't be swiped. Its title button opens a records menu, but only for real-name verified users.
  */
 public class MainCardFragment extends BaseFragment {
 
@@ -120,9 +120,11 @@ public class MainCardFragment extends BaseFragment {
         // tab by looking up its position in this list.
         List<String> data = new ArrayList<>();
         data.add(getString(R.string.bank_card));
+        data.add(getString(R.string.external_account));
         data.add(getString(R.string.union_pay_pay));
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(cardPageFragment);
+        fragments.add(externalAccountFragment);
         fragments.add(unionPayCardFragment);
         TabPageAdapter tabPageAdapter = new TabPageAdapter(getChildFragmentManager(), fragments, data);
         TabPagerAdapter tabPagerAdapter=new TabPagerAdapter(getActivity(),fragments);

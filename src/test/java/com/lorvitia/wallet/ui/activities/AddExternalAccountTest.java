@@ -1,8 +1,11 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
 import static com.lorvitia.wallet.ui.Screens.startStub;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
+import static com.lorvitia.wallet.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,9 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.MainActivity;
+import com.lorvitia.wallet.ui.fragments.ExternalAccountFragment;
 
 import constants.ResultCodes;
 
@@ -23,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Binding an external bank account: the country comes from the country picker, the typed account
- * goes to card/addECard, and the finish screen follows with the bind-success text.
+ * Binding an external bank account: the cards tab lists the accounts from card/eCardList and its
+ * add tile opens the form; the country comes from the country picker, the typed account goes to
+ * card/addECard, and the finish screen follows with the bind-success text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddExternalAccountTest {
@@ -56,6 +67,35 @@ public class AddExternalAccountTest {
     @After
     public void tearDown() {
         stub.stop();
+    }
+
+    @Test
+    public void cardsTabListsTheAccountsAndItsAddTileOpensTheForm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra("fragment", 1)).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tab);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        assertEquals(main.getString(R.string.external_account), tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        waitUntil(() -> accounts(main) != null && findText(accounts(main), "Sample Bank") != null);
+
+        assertNotNull(stub.lastRequest("card/eCardList"));
+        RecyclerView list = accounts(main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        open(main, AddExternalAccountActivity.class);
+    }
+
+    /** The external accounts page's list, once the page is shown. */
+    private static RecyclerView accounts(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ExternalAccountFragment && page.getView() != null) {
+                return page.getView().findViewById(R.id.recycleView);
+            }
+        }
+        return null;
     }
 
     @Test
