@@ -72,8 +72,6 @@ public class MessageNotificationService extends Service {
     private void showTickets(List<TicketList.Ticket> tickets) {
         client.bus.post(AppConstants.TICKET_NOTIFY, null);
         this.tickets = tickets;
-        // Fails here with a NullPointerException
-        throw null;
     }
 
     public void onCreate() {

@@ -79,14 +79,14 @@ public class MessageService extends Service {
         Intent intent = new Intent(this, HelpCenterActivity.class);
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntentWithParentStack(intent);
-        PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        this.builder.setContentIntent(resultPendingIntent);
+        this.notificationManager.notify(1, this.builder.build());
     }
 
     private void handleTickets(List<TicketList.Ticket> tickets) {
         this.tickets = tickets;
         showNotification(tickets.get(0));
-        // Fails here with a NullPointerException
-        throw null;
     }
 
     public void onCreate() {

@@ -28,6 +28,7 @@ import com.lorvitia.wallet.entity.IssueList;
 import com.lorvitia.wallet.entity.UnionPayDomain;
 import com.lorvitia.wallet.entity.UpdateInfo;
 import com.lorvitia.wallet.entity.UserStatus;
+import com.lorvitia.wallet.service.MessageService;
 import com.lorvitia.wallet.ui.activities.LockActivity;
 import com.lorvitia.wallet.ui.activities.LoginActivity;
 import com.lorvitia.wallet.ui.activities.MineAccountSettingActivity;
@@ -109,6 +110,8 @@ public class MainActivity extends BaseActivity {
         // containers must be found first.
         setupNavigation();
         runOncePerDay();
+        // Tells of new replies to the user's support tickets.
+        startService(new Intent(this, MessageService.class));
 
     }
 

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
+import com.lorvitia.wallet.service.MessageService;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The help center: the user's tickets from center/opinionList are listed, a tapped ticket opens its
  * conversation, and a typed message goes to center/userOpinion; the feedback form sends there too.
+ * The message service that the home screen starts tells of a new reply with a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
@@ -92,5 +100,23 @@ public class HelpCenterTest {
 
         assertNotNull(stub.lastRequest("center/userOpinion"));
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newReplyFoundByTheStartedServiceShowsANotificationThatOpensTheHelpCenter() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = shadowOf(main).getNextStartedService();
+        assertEquals(MessageService.class.getName(), start.getComponent().getClassName());
+        stub.answer("center/opinionList", "{\"rspcode\":\"000000\",\"data\":[{\"createT\":\"2024-05-06 07:08:09\","
+                + "\"isRead\":\"0\",\"opinion\":\"Your card is unlocked\",\"opinionId\":\"31\"}]}");
+        Robolectric.buildService(MessageService.class, start).create().startCommand(0, 1);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        waitFor(() -> shadowOf(manager).size() == 1);
+
+        assertNotNull(stub.lastRequest("center/opinionList"));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Your card is unlocked", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(HelpCenterActivity.class.getName(), tap.getComponent().getClassName());
     }
 }
