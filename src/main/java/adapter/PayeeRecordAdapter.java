@@ -28,7 +28,7 @@ public class PayeeRecordAdapter extends BaseRecyclerAdapter<FindHisPayeer.DataLi
                 String name = bean.getFirstName()+" "+bean.getLastName();
                 String account = bean.getAccount();
 
-                if(TextUtils.isEmpty(name)) {
+                if(TextUtils.isEmpty(bean.getFirstName()) && TextUtils.isEmpty(bean.getLastName())) {
                     holder.setText(R.id.type, nickName);
                 } else {
                     holder.setText(R.id.type, nickName+ "("+name+")");
