@@ -159,7 +159,6 @@ public class TransferLogAdapter extends BaseExpandableListAdapter
         } else {
             holder.payTypeText.setText(changeAccount);
         }
-        holder.payTypeText.setText(translog.getChangeAccount());
 
         int icon;
         // Fee entries use the fee icon whatever the transaction type.
