@@ -1,5 +1,6 @@
 package app.gms.client;
 
+import android.util.Log;
 import androidx.annotation.Nullable;
 
 /**
@@ -34,6 +35,7 @@ public abstract class ListenerProxy {
         sb.append("Callback proxy ");
         sb.append(valueOf);
         sb.append(" being reused. This is not safe.");
+        Log.w("ListenerProxy", sb.toString());
       }
     }
     // A result already cleared by clearResult skips onDeliver, but the proxy is still marked
