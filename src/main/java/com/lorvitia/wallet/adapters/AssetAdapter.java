@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 我的资产 Adapter
  */
 public class AssetAdapter extends RecyclerView.Adapter<AssetAdapter.ViewHolder> {
-    private ArrayList<AssetBean> assets;
+    private ArrayList<AssetBean> assets = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
