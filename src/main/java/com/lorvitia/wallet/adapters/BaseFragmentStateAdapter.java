@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.adapters;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvitia.wallet.utils.CollectionUtil;
@@ -46,5 +47,13 @@ public class BaseFragmentStateAdapter extends FragmentStatePagerAdapter
     protected BaseFragmentStateAdapter()
     {
         super(null);
+    }
+
+    /**
+     * Only subclasses can create this. The pager runs its page transactions on fm.
+     */
+    protected BaseFragmentStateAdapter(FragmentManager fm)
+    {
+        super(fm);
     }
 }
