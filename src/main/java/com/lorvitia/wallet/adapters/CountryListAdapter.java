@@ -66,11 +66,10 @@ public class CountryListAdapter extends CommonAdapter<CountryList.GSysCountryBea
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Blank or whitespace-only input restores the whole countries list.
                 String inputStr = charSequence.toString();
+                List<CountryList.GSysCountryBean> items = new ArrayList<>();
                 if (inputStr.trim().isEmpty()) {
-                    dataList.clear();
-                    dataList.addAll(countries);
+                    items.addAll(countries);
                 } else {
-                    List<CountryList.GSysCountryBean> items = new ArrayList<>();
                     // A row matches if its name in the current language contains the input,
                     // ignoring case, or if its area code contains the input as typed.
                     for (int i = 0, count = countries.size(); i < count; ++i) {
@@ -111,11 +110,9 @@ public class CountryListAdapter extends CommonAdapter<CountryList.GSysCountryBea
                             items.add(countryBean);
                         }
                     }
-                    dataList.clear();
-                    dataList.addAll(items);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataList;
+                filterResults.values = items;
                 return filterResults;
             }
 
@@ -130,8 +127,8 @@ public class CountryListAdapter extends CommonAdapter<CountryList.GSysCountryBea
     }
 
     /**
-     * If this is the same list object as dataList, filtering clears it before copying from it,
-     * which leaves both empty. Until this is called, blank input empties the list.
+     * Filtering only reads this list and publishes a new list in place of dataList.
+     * Until this is called, blank input empties the list.
      */
     public void setCountries(List<CountryList.GSysCountryBean> countries) {
         this.countries = countries;
