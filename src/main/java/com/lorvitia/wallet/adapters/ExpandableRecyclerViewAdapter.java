@@ -22,8 +22,8 @@ public class ExpandableRecyclerViewAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    private List<Transaction> transactions;
-    private List<Boolean> expanded;
+    private List<Transaction> transactions = new ArrayList<>();
+    private List<Boolean> expanded = new ArrayList<>();
 
     public ExpandableRecyclerViewAdapter(Context context) {
         this.context = context;
