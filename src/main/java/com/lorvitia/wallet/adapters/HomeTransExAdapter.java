@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,10 +94,16 @@ public class HomeTransExAdapter extends RecyclerView.Adapter<HomeTransExAdapter.
 
         // The expanded flag lives on the Transaction rather than the holder, so it survives
         // scrolling and recycling.
+        ViewGroup.LayoutParams itemParams = holder.itemView.getLayoutParams();
+        itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.itemView.setLayoutParams(itemParams);
+        ViewHolder.getExpandButton(holder).animate().cancel();
         if (tran.isExpanded()) {
             ViewHolder.getSubLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getExpandButton(holder).setRotation(-180f);
         } else {
             ViewHolder.getSubLayout(holder).setVisibility(View.GONE);
+            ViewHolder.getExpandButton(holder).setRotation(0f);
         }
 
         // The second amount shows only when the transaction currency is set and differs from the
@@ -221,7 +225,7 @@ public class HomeTransExAdapter extends RecyclerView.Adapter<HomeTransExAdapter.
             // Collapsing runs the height animation from the expanded value back down to the
             // collapsed one.
             animateHeight(holder.itemView, endHeight, startHeight);
-            ViewHolder.getSubLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getSubLayout(holder).setVisibility(View.GONE);
             transactions.get(holder.getLayoutPosition()).setExpanded(false);
         } else {
             rotateView(view, 0f, -180f);
@@ -232,16 +236,14 @@ public class HomeTransExAdapter extends RecyclerView.Adapter<HomeTransExAdapter.
     }
 
     /**
-     * Rotates around the view's centre over 200 ms. fillAfter keeps the final angle once the
-     * animation ends, so the arrow stays turned.
+     * Rotates around the view's centre over 200 ms. The rotation property keeps the final angle once
+     * the animation ends, so the arrow stays turned.
      */
     private void rotateView(View view, float startAngle, float endAngle) {
-        RotateAnimation rotate = new RotateAnimation(startAngle, endAngle,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setDuration(200);
-        rotate.setFillAfter(true);
-        rotate.setInterpolator(new LinearInterpolator());
-        view.startAnimation(rotate);
+        view.animate().cancel();
+        view.setRotation(startAngle);
+        view.animate().rotation(endAngle).setDuration(200)
+                .setInterpolator(new LinearInterpolator()).start();
     }
 
     /**
