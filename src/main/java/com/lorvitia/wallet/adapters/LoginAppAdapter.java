@@ -58,6 +58,7 @@ public class LoginAppAdapter extends RecyclerView.Adapter<LoginAppAdapter.ViewHo
                     .fitCenter())
                     .into(holder.iconView);
         }else {
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setImageDrawable(
                     ContextCompat.getDrawable(context, items.get(position).getResId()));
         }
