@@ -26,6 +26,16 @@ public class MnemonicWordAdapter
      */
     private WalletAdapter.WalletItemClickListener listener;
 
+    public MnemonicWordAdapter() {
+        this(new ArrayList<>(), null);
+    }
+
+    public MnemonicWordAdapter(ArrayList<String> words,
+            WalletAdapter.WalletItemClickListener listener) {
+        this.words = words;
+        this.listener = listener;
+    }
+
     /**
      * A non-static inner class, so each holder keeps a reference to its adapter.
      */
