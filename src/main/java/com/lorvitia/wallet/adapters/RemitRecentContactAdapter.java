@@ -52,11 +52,12 @@ public class RemitRecentContactAdapter extends
         String type;
         String amount;
         // getExpressType() must not be null. "0" sets the CNY icon and the "China" label. Other
-        // values get the "Internationality" label, and the icon is set only in the "0" branch.
+        // values get the "Internationality" label, and the icon is cleared.
         if (data.getExpressType().equals("0")) {
             ViewHolder.getIconView(holder).setImageResource(R.drawable.ic_cny);
             type = "China";
         } else {
+            ViewHolder.getIconView(holder).setImageDrawable(null);
             type = "Internationality";
         }
         // With no union card the row shows the bank name and the phone with its area code. For
