@@ -331,6 +331,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (requestCode != permissionRequestCode || permissionListener == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            permissionListener.onPermissionDenied();
+            return;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 permissionListener.onPermissionDenied();
