@@ -82,7 +82,10 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
      * @return true:同意权限
      */
     private boolean checkRequestResult(int[] grantResults) {
-        // An empty grantResults array counts as granted.
+        // An empty grantResults array (an interrupted request) counts as denied.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -92,14 +95,14 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     }
 
     /**
-     * Both branches end in ActivityCompat.requestPermissions. The result comes back through
+     * Both branches end in the fragment's requestPermissions. The result comes back through
      * onRequestPermissionsResult.
      */
     private void requestPermission(String message, String[] permission, int requestCode) {
         if (shouldShowRequestPermission(permission)) {
             showRequestDialog(message, permission, requestCode);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), permission, requestCode);
+            requestPermissions(permission, requestCode);
         }
     }
 
@@ -113,7 +116,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     }
 
     private void showRequestDialog(String message, String[] permission, int requestCode) {
-        ActivityCompat.requestPermissions(getActivity(), permission, requestCode);
+        requestPermissions(permission, requestCode);
     }
 
 
@@ -300,8 +303,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         // 没有权限 等于true
         if (this.checkPermission(permission)) {
             // 不是第一次请求且不再显示权限说明时，提示用户去设置页授权
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                    "android.permission.CAMERA") && !grantPermission1st) {
+            if (!shouldShowRequestPermission(permission) && !grantPermission1st) {
                 // The settings dialog is built once and reused on later denials.
                 if (permissionDialog == null) {
                     permissionDialog = new SureAndCancelDialog(mContext, R.layout.dialog_tip_sure);
