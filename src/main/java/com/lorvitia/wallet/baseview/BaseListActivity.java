@@ -107,9 +107,11 @@ public abstract class BaseListActivity extends BaseActivity {
      */
     public void setData(List list) {
         if (list == null || list.size() == 0) {
-            if (pageNo == 1)
+            if (pageNo == 1) {
+                this.list.clear();
+                adapter.notifyDataSetChanged();
                 showEmpty();
-            else
+            } else
                 showShortToast(getString(R.string.no_more_data_list));
             if (springView != null) springView.onFinishFreshAndLoad();
             return;
