@@ -121,9 +121,11 @@ public abstract class BaseListFragment extends BaseFragment {
         if (list == null || list.size() == 0) {
             // Page 1 with no rows shows the empty view, and a later empty page shows a "no more
             // data" toast. Page 1 replaces the rows, and later pages append.
-            if (pageNo == 1)
+            if (pageNo == 1) {
+                this.list.clear();
+                adapter.notifyDataSetChanged();
                 showEmpty();
-            else
+            } else
                 showShortToast(getString(R.string.no_more_data_list));
             return;
         }
