@@ -262,6 +262,9 @@ public abstract class BaseVerCodeActivity extends BaseActivity {
         super.onDestroy();
         // Stops ticks from touching the view after the activity is destroyed.
         cancelCountdown();
+        if (dialog != null && dialog.isShow()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
