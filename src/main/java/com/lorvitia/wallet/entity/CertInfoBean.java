@@ -34,6 +34,8 @@ public class CertInfoBean implements Serializable{
         this.certRulesId = certRulesId;
         this.certName = certName;
         this.name = firstName + " " + lastName;
+        this.firstName = firstName;
+        this.lastName = lastName;
         this.certNo = certNo;
         this.expiryDate = expiryDate;
         this.isLongTime = isLongTime;
