@@ -3,6 +3,8 @@ package com.lorvitia.wallet.entity;
 import base.ResponseBase;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -18,7 +20,7 @@ public class CreditTransBill extends ResponseBase {
     }
 
     public void setData(CreditTransBill.Data data) {
-        this.data = this.data;
+        this.data = new ArrayList<>(Collections.singletonList(data));
     }
 
     /**
