@@ -53,7 +53,7 @@ public class LoanRepayDetail extends ResponseBase {
      * Amounts are kept as strings. accountId and id are ints that default to 0 when absent, which
      * cannot be told apart from a real 0.
      */
-    public class Item {
+    public class Item implements Serializable {
         private int accountId;
         private String createTime;
         private String fee;
