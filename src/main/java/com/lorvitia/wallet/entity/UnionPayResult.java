@@ -41,11 +41,11 @@ public class UnionPayResult extends ResponseBase {
 
         /**
          * Returns a new ArrayList, so changes made by the caller do not reach the stored list. The
-         * DiscountDetail elements are shared, not copied. With discountDetails still null, the
-         * ArrayList constructor throws NullPointerException.
+         * DiscountDetail elements are shared, not copied. With discountDetails still null, an
+         * empty list is returned.
          */
         public ArrayList<UnionPayOrderInfo.DiscountDetail> getDiscountDetails() {
-            return new ArrayList<>(discountDetails);
+            return discountDetails == null ? new ArrayList<>() : new ArrayList<>(discountDetails);
         }
 
         /**
