@@ -59,7 +59,7 @@ public class NfcHceService extends HostApduService {
             ret = HceApiService.getInstance().processApdu(apdudata, cvmResult);
         } catch (DBNotInitialisedException | SQLException | ApduProcessingException | NoActiveCardException | NoMoreTokenException e) {
             e.printStackTrace();
-            ret = new byte[0];
+            ret = statusBytes;
         }
         return ret;
     }
