@@ -78,8 +78,8 @@ public class MainActivity extends BaseActivity {
      */
     private long lastBackPressTime;
     /**
-     * Shared by the update dialog and the biometric tip. Whichever builds it first is reused by
-     * the other while it is non-null; showTipDialog always replaces it.
+     * Shared by the biometric tip and the tip dialogs; the update dialog is built apart. The
+     * biometric tip reuses it while it is non-null; showTipDialog always replaces it.
      */
     private SureAndCancelDialog dialog;
 
@@ -290,6 +290,9 @@ public class MainActivity extends BaseActivity {
                             }
 
                         }
+                        if (status == null) {
+                            return;
+                        }
                         if (status.getData().getAccount() != null) {
                             String headImage = status.getData().getHeadImage();
                             // load the avatar over https instead of http
@@ -393,32 +396,30 @@ public class MainActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(UpdateInfo updateInfo) {
 
-                        if (Hawk.get("checked_version", 0) < Integer.parseInt(updateInfo.getData().getVersion())) {
+                        if (updateInfo.getData().getVersion() != null && Hawk.get("checked_version", 0) < Integer.parseInt(updateInfo.getData().getVersion())) {
                             if (updateInfo.getData().getVersion() != null && updateInfo.getData().getUpdate() != null && 71 < Integer.parseInt(updateInfo.getData().getVersion())) {
-                                // Listeners are bound, capturing this updateInfo, only when the
-                                // dialog is first built here.
-                                if (dialog == null) {
-                                    dialog = new SureAndCancelDialog(MainActivity.this.context, R.layout.dialog_text);
-                                    dialog.setOutOfCancel(false);
-                                    dialog.setOnClickCancel(() -> {
-                                        dialog.dismiss();
-                                        if (updateInfo.getData().getUpdate().equals("1")) {
-                                            System.exit(0);
-                                        } else {
-                                            Hawk.put("checked_version", Integer.valueOf(updateInfo.getData().getVersion()));
-                                        }
-                                    });
-                                    dialog.setOnClickSure(() -> {
-                                        launchAppStore(updateInfo.getData().getUrl());
-                                        dialog.dismiss();
-                                    });
-                                }
-                                TextView tv_content = (TextView) dialog.getView(R.id.tv_content);
-                                TextView title = (TextView) dialog.getView(androidx.media.R.id.title);
+                                // Listeners are bound, capturing this updateInfo, on a dialog
+                                // built for this update alone.
+                                SureAndCancelDialog updateDialog = new SureAndCancelDialog(MainActivity.this.context, R.layout.dialog_text);
+                                updateDialog.setOutOfCancel(false);
+                                updateDialog.setOnClickCancel(() -> {
+                                    updateDialog.dismiss();
+                                    if (updateInfo.getData().getUpdate().equals("1")) {
+                                        System.exit(0);
+                                    } else {
+                                        Hawk.put("checked_version", Integer.valueOf(updateInfo.getData().getVersion()));
+                                    }
+                                });
+                                updateDialog.setOnClickSure(() -> {
+                                    launchAppStore(updateInfo.getData().getUrl());
+                                    updateDialog.dismiss();
+                                });
+                                TextView tv_content = (TextView) updateDialog.getView(R.id.tv_content);
+                                TextView title = (TextView) updateDialog.getView(androidx.media.R.id.title);
                                 title.setText(getString(R.string.update));
                                 tv_content.setText(updateInfo.getData().getContent());
 
-                                dialog.show();
+                                updateDialog.show();
                             }
                         }
                     }
