@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
         versionText = findViewById(R.id.version);
 
         String language = (String) SPUtils.getData("LANGUAGE", "");
-        if (!language.equals(Locale.getDefault().getLanguage())  || !StringUtil.isEmpty(language)) {
+        if (!language.equals(Locale.getDefault().getLanguage())  && !StringUtil.isEmpty(language)) {
             AppLanguageUtils.changeAppLanguage(this, language);
         }
         UltimateBarX.statusBar(this)
