@@ -285,7 +285,7 @@ public class ApplyCardInfoActivity extends BaseActivity implements View.OnClickL
                     @Override
                     protected void onSuccess(PayTypeBean payTypeBeans) {
                         ArrayList<PayTypeBean.DataListBean> canUseList = payTypeBeans.getData();
-                        if (canUseList != null) {
+                        if (canUseList != null && !canUseList.isEmpty()) {
                             showConfirmDialog(canUseList);
                         }
                     }
