@@ -78,6 +78,7 @@ public class CardDetailActivity extends BaseActivity {
 
     private List<String> tabTitles;
     TabPageAdapter tabPageAdapter;
+    private TabLayoutMediator tabLayoutMediator;
 
     private DialogPwdFragment dialogPwdFragment;
     private DialogFingerprintFragment dialogFingerprintFragment;
@@ -236,7 +237,11 @@ public class CardDetailActivity extends BaseActivity {
         tabPageAdapter = new TabPageAdapter(getSupportFragmentManager(), fragments, tabTitles);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this, fragments);
         viewPager.setAdapter(tabPagerAdapter);
-        new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setTabTitle(tab, position))).attach();
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, ((tab, position) -> setTabTitle(tab, position)));
+        tabLayoutMediator.attach();
     }
 
     /**
@@ -269,7 +274,8 @@ public class CardDetailActivity extends BaseActivity {
     /**
      * Sends the credential to get the full number, CVN and alias. After a fingerprint check the
      * password dialog may never have been created, which is why both branches test it for null. On
-     * failure the message goes into the password dialog and the dialog stays open.
+     * failure the message goes into the password dialog, which stays open, or into a toast when
+     * there is no such dialog.
      */
     public void displayCardNo(String password) {
         rxManager.add(AppModel.getDefault().displayCardNo(cardBean.getCardId(), password)
@@ -279,6 +285,8 @@ public class CardDetailActivity extends BaseActivity {
                     protected void onFailure(String code, String msg) {
                         if (dialogPwdFragment != null) {
                             dialogPwdFragment.setWorn(msg);
+                        } else {
+                            showShortToast(msg);
                         }
                         onLoadFinished();
                     }
