@@ -67,7 +67,7 @@ public class CardTransActivity extends BaseActivity {
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> bindTabTitle(tabs, tab, position)).attach();
         // This overrides the title set above. A missing or empty "card_id" extra shows the bank
         // card records title; otherwise the transaction title is shown.
-        if (getIntent().getExtras().getString("card_id", "").isEmpty()) {
+        if (getIntent().getExtras() == null || getIntent().getExtras().getString("card_id", "").isEmpty()) {
             titleLayout.setTitle(getString(R.string.bank_card_records));
         } else {
             titleLayout.setTitle(getString(R.string.transaction));
