@@ -154,7 +154,7 @@ public class CardTransDetailsActivity extends BaseActivity implements View.OnCli
 
             // The payment row is hidden when the card mask is null or empty.
             if (transData.getPayCardMask() != null && transData.getPayCardMask().length() > 0) {
-                paymentMethodText.setText(transData.getPayCardMask());
+                paymentMethodLabel.setText(transData.getPayCardMask());
             } else {
                 paymentMethodLayout.setVisibility(View.GONE);
             }
