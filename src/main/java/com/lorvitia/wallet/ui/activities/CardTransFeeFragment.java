@@ -165,9 +165,11 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
             holder.amountText.setText(StringUtil.formatAmount(item.getCurrency(), item.getAmount()));
             holder.titleText.setText(item.getTitle());
 
-            // The fee amount is written only when the row has a non-empty amount.
+            // The fee amount is written only when the row has a non-empty amount; otherwise the text is cleared.
             if (item.getGateagleAmt() != null && !item.getGateagleAmt().isEmpty()) {
                 holder.stateText.setText(StringUtil.formatAmount(item.getGateagleCurr(), item.getGateagleAmt()));
+            } else {
+                holder.stateText.setText("");
             }
             holder.typeIcon.setImageResource(R.drawable.ic_type_fee);
             holder.payTypeText.setText(item.getPayCardMask());
@@ -370,9 +372,9 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
 
     public void loadData() {
 
-        // The card id is read from the launching intent only once and then reused for every page.
-        // The intent must carry extras here, or the bundle access throws.
-        if (cardId == null) {
+        // The card id is read from the launching intent's extras, when it has any, only once and
+        // then reused for every page.
+        if (cardId == null && getActivity().getIntent().getExtras() != null) {
             Intent intent = getActivity().getIntent();
             Bundle bundle = intent.getExtras();
 
@@ -389,15 +391,20 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
                         if (!TextUtils.isEmpty(msg)) {
                             showShortToast(msg);
                         }
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         refreshLoadComplete();
                     }
 
                     @Override
                     protected void onSuccess(CardTrans cardTrans) {
-                        // An empty or missing page ends loading here with a toast. Only non-empty
-                        // data goes on to reformat and setData.
+                        // An empty or missing first page goes to setData to show the empty state. A
+                        // later one ends loading here with a toast.
                         if (cardTrans.getData() != null && cardTrans.getData().size() > 0) {
                             reformat(cardTrans.getData());
+                        } else if (pageNo == 1) {
+                            setData(new ArrayList<CardTransGroup>());
                         } else {
                             showLongToast(R.string.no_more_data_list);
                             refreshLoadComplete();
@@ -424,10 +431,12 @@ public class CardTransFeeFragment extends BaseFragment implements PinnedHeaderEx
 
         new StringBuilder().append("setData: ").append(JsonUtil.toJson(data));
 
-        // An empty result on the first page shows the empty state. On a later page it only reports
-        // that there is no more data.
+        // An empty result on the first page clears the list and shows the empty state. On a later
+        // page it only reports that there is no more data.
         if (data == null || data.size() == 0) {
             if (pageNo == 1) {
+                dataList.clear();
+                transAdapter.notifyDataSetChanged();
                 showEmpty();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
