@@ -253,9 +253,9 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
 
 
     public void loadData() {
-        // The card id and number are read from the host activity's extras only on the first call.
-        // Later refreshes and pages reuse them.
-        if (cardId == null) {
+        // The card id and number are read from the host activity's extras, when it has any, only
+        // on the first call. Later refreshes and pages reuse them.
+        if (cardId == null && getActivity().getIntent().getExtras() != null) {
             Bundle b = getActivity().getIntent().getExtras();
             cardId = b.getString("card_id", cardId);
             cardNo = b.getString("card_no", null);
@@ -275,6 +275,9 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
                         }
                         // Only the failure path ends the refresh here. On success, setData ends
                         // loading for both the empty and the non-empty case.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         refreshLoadComplete();
                     }
 
@@ -323,9 +326,9 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
     }
 
     /**
-     * Page 1 replaces the list and later pages append to it. A day split across two pages shows as
-     * two groups with the same header. An empty or null result shows the empty view on page 1, or
-     * the "no more data" toast on a later page, and ends loading without touching the adapter.
+     * Page 1 replaces the list and later pages append to it. A day split across two pages stays one
+     * group. An empty or null result clears the list and shows the empty view on page 1, or the
+     * "no more data" toast on a later page.
      */
     public void setData(List<DateGroup> data) {
 
@@ -334,6 +337,8 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
         if (data == null || data.size() == 0) {
             new StringBuilder().append("setData: ").append(pageNo);
             if (pageNo == 1) {
+                dataList2.clear();
+                transAdapter.notifyDataSetChanged();
                 showEmpty();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
@@ -350,6 +355,8 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
 
                 /*只有头部添加 */
             dataList2.clear();
+        } else if (!dataList2.isEmpty() && TextUtils.equals(data.get(0).getDate(), dataList2.get(dataList2.size() - 1).getDate())) {
+            dataList2.get(dataList2.size() - 1).getTransactions().addAll(data.remove(0).getTransactions());
         }
 
 
@@ -483,8 +490,10 @@ public class CardTransFragment extends BaseFragment implements PinnedHeaderExpan
             // reapplied on every bind.
             if (t2.isExpanded()) {
                 ViewHolder.llSub.setVisibility(View.VISIBLE);
+                rotateArrow(ViewHolder.aibEx, -180f, -180f);
             } else {
                 ViewHolder.llSub.setVisibility(View.GONE);
+                ViewHolder.aibEx.clearAnimation();
             }
 
 
