@@ -262,8 +262,10 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
             // so each bind sets the sub-layout visibility again from the model.
             if (transaction.isExpanded()) {
                 holder.subLayout.setVisibility(View.VISIBLE);
+                animateArrow(holder.expandButton, -180f, -180f);
             } else {
                 holder.subLayout.setVisibility(View.GONE);
+                holder.expandButton.clearAnimation();
             }
             // The lambdas below need an effectively final holder. The holder variable itself is
             // assigned in two branches.
@@ -494,6 +496,7 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
             @Override
             protected void onFailure(String code, String msg) {
                 if (!TextUtils.isEmpty(msg)) showShortToast(msg);
+                if (page > 1) page--;
                 // Ends the refresh or load-more state even when no message is shown.
                 onLoadFinished();
             }
@@ -502,7 +505,14 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
             protected void onSuccess(CardTran2 response) {
                 // A null or empty page ends loading here and never reaches groupByDate.
                 if (response.getData() == null || response.getData().size() <= 0) {
-                    showLongToast(getString(R.string.no_more_data_list));
+                    if (page == 1) {
+                        items.clear();
+                        groups.clear();
+                        adapter.notifyDataSetChanged();
+                        showEmpty();
+                    } else {
+                        showLongToast(getString(R.string.no_more_data_list));
+                    }
                     onLoadFinished();
                 } else {
                     groupByDate(response.getData());
@@ -533,6 +543,9 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
         if (page == 1) {
             items.clear();
             groups.clear();
+        } else if (!groups.isEmpty() && dateGroups.get(0).getDate() != null
+                && dateGroups.get(0).getDate().equals(groups.get(groups.size() - 1).getDate())) {
+            groups.get(groups.size() - 1).getTransactions().addAll(dateGroups.remove(0).getTransactions());
         }
 
         groups.addAll(dateGroups);
