@@ -125,9 +125,8 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
     // Consecutive transactions created on the same day share one group
     private void groupByDate(List<CardTrans.Data> transList) {
         // Only neighbouring items are compared, by their yMd-formatted creation time. Days A, A,
-        // B, A give three groups: A(2), B(1), A(1). Grouping starts over on every call, so a day
-        // split across two pages becomes two groups. An empty list returns without reaching
-        // setData.
+        // B, A give three groups: A(2), B(1), A(1). Grouping starts over on every call; setData
+        // joins a day split across two pages. An empty list returns without reaching setData.
         if(transList.size()<1)
             return;
         List<DateGroup> newGroups = new ArrayList<>();
@@ -201,10 +200,12 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
         rxManager.add(AppModel.getDefault().cardTransLogOld(cardId, page+"").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<CardTrans>(context, isRefresh) {
                 @Override
                 protected void onSuccess(CardTrans balance) {
-                    // A null or empty page ends loading with a toast and leaves the current groups
-                    // on screen, because setData is never called.
+                    // A null or empty first page goes to setData to show the empty state. A null or
+                    // empty later page ends loading with a toast and leaves the current groups on screen.
                     if(balance.getData()!=null&&balance.getData().size()>0){
                         groupByDate(balance.getData());
+                    }else if(page==1){
+                        setData(new ArrayList<DateGroup>());
                     }else {
                         showLongToast(R.string.no_more_data_list);
                         onLoadFinished();
@@ -216,6 +217,9 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
                     if(!TextUtils.isEmpty(msg)) {
                         showShortToast(msg);
                     }
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoadFinished();
                 }
             }
@@ -226,9 +230,12 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
 
         JsonUtil.toJson(groupData);
         if (groupData != null && groupData.size() != 0) {
-            // Page 1 replaces the list, and later pages add their groups after the existing ones.
+            // Page 1 replaces the list, and later pages add their groups after the existing ones; a
+            // day split across two pages stays one group.
             if (page == 1) {
                 groups.clear();
+            } else if (!groups.isEmpty() && TextUtils.equals(groupData.get(0).getDate(), groups.get(groups.size() - 1).getDate())) {
+                groups.get(groups.size() - 1).getItems().addAll(groupData.remove(0).getItems());
             }
             groups.addAll(groupData);
             adapter.notifyDataSetChanged();
@@ -237,6 +244,8 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
         } else {
             // Empty data shows the empty state on page 1 and only a toast on later pages.
             if (page == 1) {
+                groups.clear();
+                adapter.notifyDataSetChanged();
                 showEmpty();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
@@ -340,6 +349,8 @@ public class CardTransOldActivity extends BaseActivity implements PinnedHeaderEx
             // non-empty.
             if(transaction.getGateagleAmt()!=null&&!transaction.getGateagleAmt().isEmpty()){
                 holder.stateView.setText(StringUtil.formatAmount(transaction.getGateagleCurr(),transaction.getGateagleAmt()));
+            } else {
+                holder.stateView.setText("");
             }
             holder.payTypeView.setVisibility(View.GONE);
             // The amount must be a numeric string or parseDouble throws. Positive amounts get the
