@@ -205,7 +205,8 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
     }
 
     /**
-     * Does nothing when no app handles the capture intent or the file cannot be created.
+     * Does nothing when no app handles the capture intent; shows a toast when the file cannot be
+     * created.
      */
     private void dispatchTakePicture() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -216,6 +217,7 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
                 // file for request 104.
                 this.photoFile = photoFile = createImageFile();
             } catch (IOException ex) {
+                showLongToast(ex.toString());
             }
             if (photoFile != null) {
                 // The authority must match the FileProvider the app declares. The camera app
@@ -338,10 +340,11 @@ public class CardUploadActivity extends BaseActivity implements PhotoPickerPopup
                 // Select from album
                 try {
                     // Album results arrive as a URI; FileUtils turns it into a File for
-                    // compressAndShow. Any exception is only logged.
+                    // compressAndShow. Any exception is logged and shown as a toast.
                     File file = FileUtils.getFileFromUri(this, data.getData());
                     this.compressAndShow(file);
                 } catch (Exception e) {
+                    showLongToast(e.toString());
                     e.printStackTrace();
                 }
             } else if (requestCode == 104) {
