@@ -155,6 +155,7 @@ public class CodeCollectActivity extends BaseActivity {
                     Bitmap bitmap = QrCodeCreator.getInstance().createWithLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_my_avatar));
                     qrCodeView.setImageBitmap(bitmap);
                 } else if (NetworkUtil.isNetworkAvailable(context)) {
+                    isLoaded = false;
                     GliderHelper.loadImageBitmap(context, 3, headImage, new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
