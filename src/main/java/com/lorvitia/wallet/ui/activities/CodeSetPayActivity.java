@@ -166,8 +166,9 @@ public class CodeSetPayActivity extends BaseActivity implements View.OnClickList
             balanceText.setText(getString(R.string.balance_yue)+": "+validBal);
             cardId=data.getStringExtra("card_id");
             // An empty card mask marks the wallet balance as the source. In that case the card
-            // mask kept from earlier is left unchanged.
+            // mask kept from earlier is cleared.
             if (TextUtils.isEmpty(data.getStringExtra("card_mask_no"))) {
+                cardMaskNo = "";
                 cardType = data.getStringExtra("type");
                 payWayText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(baseContext, R.mipmap.ic_balance), null, ContextCompat.getDrawable(baseContext, R.mipmap.ic_select_arrow), null);
                 payWayText.setText(R.string.e_balance);
@@ -321,8 +322,8 @@ public class CodeSetPayActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void onSuccess(PayTypeBean data) {
                 // The first entry becomes the default source, and an empty balance falls back to
-                // "0.00". With no entries, only the label changes, and the earlier source fields
-                // keep their values.
+                // "0.00". With no entries, the label changes and the source fields are reset to
+                // their initial values.
                 payTypeList = data.getData();
                 if (payTypeList != null && payTypeList.size() > 0) {
                     PayTypeBean.DataListBean dataListBean = payTypeList.get(0);
@@ -340,6 +341,11 @@ public class CodeSetPayActivity extends BaseActivity implements View.OnClickList
                         payWayText.setText(cardMaskNo);
                     }
                 } else {
+                    validBal = "0.00";
+                    cardMaskNo = "";
+                    cardId = "";
+                    cardType = "00";
+                    balanceText.setText(getString(R.string.balance_yue)+": "+validBal);
                     payWayText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(baseContext, R.mipmap.ic_bank_bg), null, ContextCompat.getDrawable(baseContext, R.mipmap.ic_select_arrow), null);
                     payWayText.setText(getString(R.string.select_payment_method));
                 }
