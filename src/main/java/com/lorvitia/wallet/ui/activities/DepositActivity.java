@@ -114,7 +114,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
 
             protected void onSuccess(PayTypeBean payTypeBean) {
                 List<PayTypeBean.DataListBean> dataList = payTypeBean.getData();
-                if (dataList.size() <= 0) {
+                if (dataList == null || dataList.size() <= 0) {
                     balanceText.setText("0.00");
                     return;
                 }
@@ -147,7 +147,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
 
             protected void onSuccess(PayTypeBean payTypeBean) {
                 List<PayTypeBean.DataListBean> dataList = payTypeBean.getData();
-                if (dataList.size() <= 0) {
+                if (dataList == null || dataList.size() <= 0) {
                     balanceText.setText("0.00");
                     return;
                 }
@@ -404,7 +404,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
 
     public void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
-            loadPayCards(this.payWayType, this.payCardAccountId);
+            loadPayCards(this.currency, this.payCardAccountId);
             // payWayType is only set by a pay-card result. Confirm must not run before one is
             // chosen.
             if (this.payWayType.equals("06")) {
