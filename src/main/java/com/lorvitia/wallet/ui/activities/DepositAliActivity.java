@@ -73,6 +73,5 @@ public class DepositAliActivity extends BaseActivity implements WebViewListener 
         // getExtras() must be non-null and hold "URL"; DepositActivity always sets it.
         String string = getIntent().getExtras().getString("URL");
         this.webView.loadUrl(string);
-        finish();
     }
 }
