@@ -180,6 +180,7 @@ public class DepositPayCardActivity extends BaseActivity {
 
             String cardNbr = bean.getCardMaskNo();
             amountView.setText(bean.getValidBal());
+            amountView.setVisibility(View.VISIBLE);
             switch (bean.getType()){
                 case "00":
                     // balance
