@@ -471,6 +471,8 @@ public class DigitDepositActivity
                 loadBalance(currencyName, "1");
                 loadQrCode(currencyName);
                 loadPaymentWays();
+                rate = "";
+                fetchRate();
 
             } else {
                 Bundle bundle = new Bundle();
@@ -571,10 +573,10 @@ public class DigitDepositActivity
         totalAmountText = findViewById(R.id.tv_total_amount);
 
         // Order matters here. initCurrency runs first, so its loads use the "currency" extra or
-        // the default currency. Afterwards currency holds the "currency_short_name" extra, which
-        // is null when the bundle lacks that key.
+        // the default currency. Afterwards currency holds the "currency_short_name" extra when
+        // the bundle has that key.
         initCurrency();
-        if (getIntent().getExtras() != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().getString("currency_short_name") != null) {
             currency = getIntent().getExtras().getString("currency_short_name");
         }
         inputWatcher = new EditTextChangeListener(nextButton);
