@@ -113,7 +113,6 @@ public class DigitalTopUpActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String errCode, String errDesc) {
                         showShortToast(errDesc);
-                        showLoadingDialog();
                     }
 
                     @Override
@@ -501,7 +500,6 @@ public class DigitalTopUpActivity extends BaseActivity {
                             showDigit = voucherCurrencies.get(0).getShowDigit();
                             amountView.setHint(voucherCurrencies.get(0).getMinAmt());
                         }
-                        showLoadingDialog();
                     }
                 }));
 
