@@ -172,17 +172,26 @@ public class DigitalTopUpHistoryActivity extends BaseActivity implements PinnedH
                     protected void onFailure(String errorCode, String msg) {
                         if(!TextUtils.isEmpty(msg))
                             showShortToast(msg);
+                        if(page>1)
+                            page--;
                         onLoadFinished();
                     }
 
                     @Override
                     protected void onSuccess(DigitalTopUpRecord data) {
-                        // Only a non-empty page reaches showRecords. An empty or null page shows a
-                        // toast and ends loading, and the current list is left as it is.
+                        // Only a non-empty page reaches showRecords. An empty or null first page
+                        // clears the list and shows the empty state; a later one shows a toast.
                         if(data.getData()!=null && data.getData().size()>0){
                             showRecords(data.getData());
                         }else{
-                            showLongToast(getString(R.string.no_more_data_list));
+                            if(page==1) {
+                                dataList.clear();
+                                recordList.clear();
+                                adapter.notifyDataSetChanged();
+                                showEmpty();
+                            }else{
+                                showLongToast(getString(R.string.no_more_data_list));
+                            }
                             onLoadFinished();
                         }
                     }
