@@ -237,9 +237,9 @@ public class DigitalTopUpNextActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(DigitalTopUpTotal data) {
                         currencyList = new ArrayList<>(data.getData().getCurrList());
-                        // A currency is preselected only when there are two or more. With one or
+                        // The first currency is preselected when there is at least one. With
                         // none, currencyCode stays unset until the user picks one.
-                        if (currencyList.size() > 1) {
+                        if (currencyList.size() >= 1) {
                             currencyCode = currencyList.get(0).getShortName();
                             currencyInput.setText(currencyList.get(0).getCurrName());
                             int currencyIcon = BaseApplication.getCurrencyIcon(currencyList.get(0).getCurrName());
