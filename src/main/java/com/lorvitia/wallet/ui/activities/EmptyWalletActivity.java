@@ -41,9 +41,9 @@ public class EmptyWalletActivity extends BaseActivity {
         descriptionText = findViewById(R.id.tv_description);
         detailedDescriptionText = findViewById(R.id.tv_detailed_description);
 
-        // setFlags replaces every paint flag rather than adding one, so only underlining is left
+        // Underlining is added to the existing paint flags, so anti-aliasing and the others stay
         // on this text.
-        detailedDescriptionText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        detailedDescriptionText.getPaint().setFlags(detailedDescriptionText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         detailedDescriptionText.setOnClickListener(this::onViewClicked);
     }
 
