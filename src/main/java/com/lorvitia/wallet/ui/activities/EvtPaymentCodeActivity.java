@@ -26,6 +26,7 @@ public class EvtPaymentCodeActivity extends BaseActivity {
     private WalletBean wallet = WalletEditor.getDefaultWallet();
     private int symId = 0;
     private Thread refreshThread;
+    private Timer expiryTimer;
 
     private void onBackClick(View view) {
         goBack();
@@ -80,6 +81,15 @@ public class EvtPaymentCodeActivity extends BaseActivity {
     };
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (expiryTimer != null) {
+            expiryTimer.cancel();
+            expiryTimer = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Only the thread started most recently is interrupted.
@@ -94,7 +104,7 @@ public class EvtPaymentCodeActivity extends BaseActivity {
 
         // A daemon timer, so it does not keep the process alive. It fires at once and then every
         // 60000 ms (one minute).
-        Timer expiryTimer = new Timer(true);
+        expiryTimer = new Timer(true);
         expiryTimer.schedule(new TimerTask() {
             @Override
             public void run() {
