@@ -35,8 +35,10 @@ public class ExchangeActivity extends BaseActivity {
         exchangeFragment.setArguments(bundle);
 
         // Added into the generic fl_content container of activity_frame.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, exchangeFragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, exchangeFragment)
+                    .commit();
+        }
     }
 
     @Override
