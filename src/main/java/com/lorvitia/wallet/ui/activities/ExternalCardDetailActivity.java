@@ -80,6 +80,9 @@ public class ExternalCardDetailActivity extends BaseActivity {
     // verifType is "1" for fingerprint data and "0" for the password
     public void deleteCard (String verifType, String verifData) {
         // Reads the id of the card taken from the "Card" extra in initData.
+        if (card == null) {
+            return;
+        }
         rxHelper.subscribe(AppModel.getDefault().deleteExCard(card.getCardId(), verifType, verifData).compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<BaseToken>(context, true) {
                     @Override
