@@ -45,6 +45,9 @@ public class HelpCenterActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         contentLayout = findViewById(R.id.fl_content);
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new HelpCenterFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShowBack", true);
@@ -52,6 +55,6 @@ public class HelpCenterActivity extends BaseActivity {
 
         // The fragment is added, not put on the back stack. TicketConversationFragment is later
         // added into this same fl_content frame.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out).commit();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out).add(R.id.fl_content, fragment).commit();
     }
 }
