@@ -155,19 +155,18 @@ public class HelpCenterFragment extends Fragment {
 
 
         });
-        // The appended URL is stored back into url, so each later tap starts from the already
-        // extended URL.
+        // The appended URL is kept in a local, so each tap starts from the fetched URL.
         btnCommonProblem.setOnClickListener(v -> {
             if (url != null) {
                 HashMap<String,Object>params = new HashMap<>();
 
                 params.put("language", UrlUtils.getLanguageForH5());
 
-                url = StringUtil.appendUrl(url,params);
+                String fullUrl = StringUtil.appendUrl(url,params);
 
 
                 Intent intent = new Intent(getContext(), WebActivity.class);
-                intent.putExtra("url", url);
+                intent.putExtra("url", fullUrl);
                 intent.putExtra("title",getString(R.string.q_and_a));
                 startActivity(intent);
             }
