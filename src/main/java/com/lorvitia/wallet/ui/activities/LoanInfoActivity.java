@@ -315,10 +315,12 @@ public class LoanInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_loan_term:
-                loanTermPopup.showAtLocation(loanTermLayout, Gravity.BOTTOM, 0, 0);
+                if (loanTermPopup != null)
+                    loanTermPopup.showAtLocation(loanTermLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_repay_method:
-                repayMethodPopup.showAtLocation(loanTermLayout, Gravity.BOTTOM, 0, 0);
+                if (repayMethodPopup != null)
+                    repayMethodPopup.showAtLocation(loanTermLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_recipient:
                 Bundle bundle = new Bundle();
