@@ -84,7 +84,7 @@ public class LoanModeActivity extends BaseActivity {
                 .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
-
+                showShortToast(message);
             }
 
             // A later response replaces the earlier one completely, because a fresh adapter is
@@ -108,7 +108,7 @@ public class LoanModeActivity extends BaseActivity {
                 .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanMode>(context, true) {
             @Override
             protected void onFailure(String code, String message) {
-
+                showShortToast(message);
             }
 
             @Override
