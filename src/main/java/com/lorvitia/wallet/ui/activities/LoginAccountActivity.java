@@ -90,7 +90,7 @@ public class LoginAccountActivity extends BaseActivity implements LoginPickerPop
         this.rxManager.add(AppModel.getDefault().userStatus().compose(RxSchedulers.io_main()).subscribe(new RxHandleSubscriber<UserStatus>(this.context, true) {
             @Override
             protected void onSuccess(UserStatus bean) {
-                if (bean != null) {
+                if (bean != null && bean.getData() != null) {
                     Hawk.put("PROXY_CODE", bean.getData().getReferredBy());
                 }
                 enableLoginButton();
@@ -100,6 +100,9 @@ public class LoginAccountActivity extends BaseActivity implements LoginPickerPop
 
             @Override
             protected void onFailure(String errorCode, String errorMsg) {
+                SnackBarUtils.Short(LoginAccountActivity.this.loginButton, errorMsg).danger().show();
+                LoginAccountActivity.this.onLoadFinished();
+                LoginAccountActivity.this.enableLoginButton();
             }
         }));
     }
