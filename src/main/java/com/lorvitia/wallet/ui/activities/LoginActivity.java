@@ -303,8 +303,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
                     @Override
                     protected void onSuccess(UserStatus userStatus) {
 
-                        if (userStatus != null) {
-                            // Saves referredBy under "PROXY_CODE" when a status object arrives.
+                        if (userStatus != null && userStatus.getData() != null) {
+                            // Saves referredBy under "PROXY_CODE" when a status with data arrives.
                             // Navigation to MainActivity happens either way.
                             Hawk.put("PROXY_CODE", userStatus.getData().getReferredBy());
                         }
@@ -316,6 +316,8 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
 
                     @Override
                     protected void onFailure(String code, String msg) {
+                        SnackBarUtils.Short(loginButton, msg).danger().show();
+                        resetLoginButtonState();
                     }
                 }));
     }
@@ -670,6 +672,7 @@ public class LoginActivity extends BaseActivity implements LoginPickerPopupView.
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 e.printStackTrace();
+                                showShortToast(e.getLocalizedMessage());
                             }
                         });
     }
