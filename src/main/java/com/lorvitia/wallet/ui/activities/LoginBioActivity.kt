@@ -51,6 +51,7 @@ class LoginBioActivity : BaseActivity2() {
             BiometricManager.BIOMETRIC_SUCCESS -> {
                 biometricPrompt.authenticate(promptInfo)
             }
+            else -> showLoginPicker()
         }
     }
 
@@ -168,7 +169,7 @@ class LoginBioActivity : BaseActivity2() {
                 context, true
             ) {
                 override fun onSuccess(obj: UserStatus?) {
-                    if (obj != null) {
+                    if (obj != null && obj.getData() != null) {
                         Hawk.put(
                             "PROXY_CODE", obj.getData().getReferredBy()
                         )
@@ -177,7 +178,11 @@ class LoginBioActivity : BaseActivity2() {
                     finish()
                 }
 
-                override fun onFailure(code: String, rspmsg: String) {}
+                override fun onFailure(code: String, rspmsg: String) {
+                    SnackBarUtils.Short(loginButton, rspmsg).danger().show()
+                    onLoadFinished()
+                    resetLoginButton()
+                }
             })
         )
     }
