@@ -148,6 +148,9 @@ public class LoginBrandNewActivity extends BaseActivity {
         // The extras of the launching intent are reused, so anything passed into this screen is
         // forwarded together with the new values.
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
 
         bundle.putString("TEL", phoneEdit.getText() == null ? "" : phoneEdit.getText().toString());
         bundle.putString("CountryID", areaCode == null ? "" : areaCode);
