@@ -99,12 +99,13 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                         .subscribe(new RxHandleSubscriber<UserStatus>(baseContext, true) {
                             @Override
                             protected void onFailure(String code, String message) {
+                                showShortToast(message);
                                 nextButton.setEnabled(true);
                             }
 
                             @Override
                             protected void onSuccess(UserStatus rsp) {
-                                if (rsp != null) {
+                                if (rsp != null && rsp.getData() != null) {
                                     Hawk.put("PROXY_CODE", rsp.getData().getReferredBy());
                                 }
                                 nextButton.setEnabled(true);
@@ -135,6 +136,7 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                                 protected void onFailure(String code, String message
                                 ) {
                                     showShortToast(message);
+                                    nextButton.setEnabled(true);
                                 }
 
                                 @Override
@@ -163,6 +165,7 @@ public class LoginNextActivity extends BaseVerCodeActivity {
                                 protected void onFailure(String code, String message
                                 ) {
                                     showShortToast(message);
+                                    nextButton.setEnabled(true);
                                     codeInput.setText("");
                                 }
 
