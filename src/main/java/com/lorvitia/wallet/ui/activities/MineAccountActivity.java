@@ -37,6 +37,7 @@ public class MineAccountActivity extends BaseActivity implements ExpandableListV
     private RelativeLayout emptyLayout;
     private AccountExpandableAdapter adapter;
     private ImageView imageView;
+    private int loadSeq;
 
     @Override
     public int getLayoutId() {
@@ -81,13 +82,14 @@ public class MineAccountActivity extends BaseActivity implements ExpandableListV
 
 
     public void loadAccountAmount(String acctType) {
+        final int seq = ++loadSeq;
         rxManager.add(AppModel.getDefault().accountAmt(acctType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxSubscriber<AccountAmte>(this.context, false) {
                     @Override
                     protected void onSuccess(AccountAmte response) {
-                        // A null response leaves the list as it was.
-                        if (response != null) {
+                        // A null response, or one from an older request, leaves the list as it was.
+                        if (response != null && seq == loadSeq) {
                             List<AccountAmte.DataListBean> list = new ArrayList<AccountAmte.DataListBean>();
                             // Null data becomes an empty list, so the adapter always gets a list
                             // and the empty view can show.
