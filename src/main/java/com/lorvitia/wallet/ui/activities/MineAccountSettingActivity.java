@@ -73,13 +73,13 @@ public class MineAccountSettingActivity extends BaseActivity {
             new ActivityResultContracts.StartIntentSenderForResult(),
             this::handleSignInResult);
 
-    // One Tap sign-in offering saved passwords and Google ID tokens
+    // One Tap sign-in offering Google ID tokens only, since linking needs an ID token
     private void startGoogleSignIn() {
         googleSignInClient = Identity.getSignInClient(this);
         signInRequest = BeginSignInRequest.builder()
                 .setPasswordRequestOptions(
                         BeginSignInRequest.PasswordRequestOptions.builder()
-                                .setSupported(true)
+                                .setSupported(false)
                                 .build()
                 )
                 .setGoogleIdTokenRequestOptions(
@@ -124,7 +124,7 @@ public class MineAccountSettingActivity extends BaseActivity {
     /**
      * This one request serves both link and unlink. A null idToken means unlink, as sent from
      * showUnlinkConfirm. On success the switch and every GOOGLE row follow idToken != null. On
-     * failure the switch is forced off whatever its previous state.
+     * failure the switch returns to the state it had before the request.
      */
     private void bindGoogleAccount(String idToken, String username) {
         rxManager.add(AppModel.getDefault().threeUnbind("google", idToken, username)
@@ -145,7 +145,7 @@ public class MineAccountSettingActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(String code, String msg) {
-                        googleSwitch.setChecked(false);
+                        googleSwitch.setChecked(idToken == null);
                         showShortToast(msg);
                     }
                 }));
@@ -687,7 +687,7 @@ public class MineAccountSettingActivity extends BaseActivity {
 
             //Third Party Link Status
             googleSwitch.setChecked(
-                    user.getData().getThreeBindStatus().equals("1")
+                    user.getData().getThreeBindStatus().toLowerCase().contains("google")
             );
 
             // The layout, not the switch itself, receives the tap. The listener is set again on
