@@ -127,6 +127,19 @@ public class MineBiometricsSettingActivity extends BaseActivity {
 
 
     /**
+     * Returns a ready to use Encryption Cipher for the default key.
+     */
+    private Cipher getEncryptCipher() {
+        Cipher cipher = createCipher();
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
+        } catch (InvalidKeyException e) {
+            e.printStackTrace();
+        }
+        return cipher;
+    }
+
+    /**
      * Returns the default key.
      */
     private SecretKey getSecretKey() {
@@ -143,7 +156,7 @@ public class MineBiometricsSettingActivity extends BaseActivity {
         }
     }
     /**
-     * Generates the key, builds a cipher on it and asks for a strong biometric; the cipher only
+     * Generates the key if missing, builds a cipher on it and asks for a strong biometric; the cipher only
      * becomes usable after authentication succeeds.
      */
     private void showBiometricPrompt() {
@@ -210,7 +223,7 @@ public class MineBiometricsSettingActivity extends BaseActivity {
             // With user authentication required and no validity duration, every use of the key
             // must go through a biometric prompt with a CryptoObject. Enrolling a new biometric
             // permanently invalidates the key.
-            generateKey(new KeyGenParameterSpec.Builder(
+            if (getSecretKey() == null) generateKey(new KeyGenParameterSpec.Builder(
                 "default_key",
                 KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes("CBC")
@@ -224,7 +237,7 @@ public class MineBiometricsSettingActivity extends BaseActivity {
         }
 
         getSecretKey();
-        Cipher cipher = getDecryptCipher();
+        Cipher cipher = Hawk.get("test_key") == null ? getEncryptCipher() : getDecryptCipher();
 
         // Binding the cipher to the prompt is what unlocks the key for a single operation.
         biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
