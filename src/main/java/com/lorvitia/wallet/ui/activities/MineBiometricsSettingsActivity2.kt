@@ -237,7 +237,7 @@ class MineBiometricsSettingsActivity2 : BaseActivity2() {
 
         if (enabled) {
             val saveBee=JsonUtil.toJson(BaseApplication.getUserStatus2())
-            Log.d(className, "saveBee: $saveBee")
+            Log.d(className, "saveBee prepared")
             encryptedPrefs.edit().putString(AppConstants.LOGIN_PWD_KEY, EncryptUtils.DataConvEnc(loginPassword)).apply()
 
             encryptedPrefs.edit().putString(AppConstants.LOGIN_USER_INFO_KEY,JsonUtil.toJson(BaseApplication.getUserStatus2())).apply()
