@@ -151,8 +151,8 @@ public class MineCertificateInfoIdActivity extends BaseActivity{
      */
     private void initFormData() {
         String needAddress = currentRule.getNeedAddress();
-        firstNameEdit.setText(firstName + "");
-        lastNameEdit.setText(lastName + "");
+        firstNameEdit.setText(firstName == null ? "" : firstName);
+        lastNameEdit.setText(lastName == null ? "" : lastName);
         EditTextCheckChangeListener editTextCheckChangeListener = new EditTextCheckChangeListener(okButton);
         editTextCheckChangeListener.setCheckBox(validityPeriodEdit,longTermCheckBox);
         if ("1".equals(needAddress)) {
