@@ -167,14 +167,14 @@ public class MineChangeEmailActivity extends BaseRegisterCodeActivity {
                     @Override
                     public void onClick(View v) {
                         etCode.setText("");
-                        beginSendCode(getPhone4(), getCountryId(), AppConstants.CHANGE_EMAIL_CODE_TYPE);
+                        beginSendCode(getEmail4(), getCountryId(), AppConstants.CHANGE_EMAIL_CODE_TYPE);
                     }
                 });
                 codeImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         etCode.setText("");
-                        beginSendCode(getPhone4(), getCountryId(), AppConstants.CHANGE_EMAIL_CODE_TYPE);
+                        beginSendCode(getEmail4(), getCountryId(), AppConstants.CHANGE_EMAIL_CODE_TYPE);
                     }
                 });
                 GliderHelper.loadCacheImageDelete(imageCodePath,codeImageView);
@@ -201,5 +201,13 @@ public class MineChangeEmailActivity extends BaseRegisterCodeActivity {
     @Override
     protected void onRefreshData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
     }
 }
