@@ -114,10 +114,9 @@ public class MineFeedbackActivity extends BaseActivity {
        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savePath)));
        emailIntent.setType("application/octet-stream");
        /*设置邮件格式*/
-       emailIntent.setType("*/*\u201d"); /*设置邮件格式的另一种方式*/
-       /*调用系统的邮件系统*/ Intent.createChooser(emailIntent,
-                "Choose Email Client");
-       startActivity(emailIntent);
+       emailIntent.setType("*/*"); /*设置邮件格式的另一种方式*/
+       /*调用系统的邮件系统*/ startActivity(Intent.createChooser(emailIntent,
+                "Choose Email Client"));
 
     }
 
