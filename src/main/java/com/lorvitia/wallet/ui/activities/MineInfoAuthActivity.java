@@ -239,8 +239,8 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
             birthdayInput.setText(birthday);
             nationalityInput.setText(country);
             emailInput.setText(email);
-            firstNameInput.setText(fullName);
-            lastNameInput.setText(fullName);
+            firstNameInput.setText(firstName);
+            lastNameInput.setText(lastName);
             // Gender codes are "0" for female and "1" for male, matching selectFemale and
             // selectMale. Any other value leaves the field blank.
             if ("0".equals(gender)) {
@@ -272,7 +272,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
             mobilePhoneInput.setText(phone);
         }
 
-        if (!status.getData().getPhoneArea().isEmpty()) {
+        if (!StringUtil.isEmpty(status.getData().getPhoneArea())) {
             phoneAreaCode = status.getData().getPhoneArea();
             // Shown with a leading "+", while phoneAreaCode is stored without it.
             areaCodeInput.setText("+" + phoneAreaCode);
@@ -457,12 +457,12 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
                     fullNameEnInput.setText(certInfo.getFullNameEn());
                     firstNameInput.setText(certInfo.getFirstName());
                     lastNameInput.setText(certInfo.getLastName());
-                    if (certInfo.getGender().equals("1")) {
+                    if ("1".equals(certInfo.getGender())) {
                         genderInput.setText(getString(R.string.male));
-                    } else if (certInfo.getGender().equals("0")) {
+                    } else if ("0".equals(certInfo.getGender())) {
                         genderInput.setText(getString(R.string.female));
                     }
-                    genderInput.setText(("1".equals(certInfo.getGender()) ? getString(R.string.male) : getString(R.string.female)));
+                    genderInput.setText(("1".equals(certInfo.getGender()) ? getString(R.string.male) : "0".equals(certInfo.getGender()) ? getString(R.string.female) : ""));
                     gender = certInfo.getGender();
                     telephoneInput.setText(certInfo.getTelephone());
                     fatherNameInput.setText(certInfo.getFatherName());
@@ -485,9 +485,11 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
                     countryId = certInfo.getNationCode();
                     fetchCountryName(countryId);
 
-                    phoneAreaCode = certInfo.getPhoneArea();
-                    // The "+" is for display only; phoneAreaCode keeps the bare code.
-                    areaCodeInput.setText("+" + phoneAreaCode);
+                    if (!StringUtil.isEmpty(certInfo.getPhoneArea())) {
+                        phoneAreaCode = certInfo.getPhoneArea();
+                        // The "+" is for display only; phoneAreaCode keeps the bare code.
+                        areaCodeInput.setText("+" + phoneAreaCode);
+                    }
 
                     // fetchCountryName above leads to loadIssueRules, which matches against these
                     // two codes. Both must be assigned within this callback so they are set before
@@ -837,7 +839,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
                                 } else if (language.contains("TW")) {
                                     incomeSourceInput.setText(bean.getNameTw());
 
-                                } else if (language.equals("es")) {
+                                } else if (language.contains("es")) {
                                     incomeSourceInput.setText(bean.getNameEs());
                                 } else {
                                     incomeSourceInput.setText(bean.getNameEn());
