@@ -100,7 +100,7 @@ public class MineNewEmailActivity extends BaseVerCodeActivity {
         titleLayout.setTitle(getString(R.string.set_email));
         areaCodeView.setVisibility(View.GONE);
         telInput.setHint(getString(R.string.plz_enter_new_email));
-        telInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        telInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 
         // The area code view is GONE, so this listener gets no taps while it stays hidden.
