@@ -115,7 +115,10 @@ public class MinePaySettingActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<PayTypeBean>(context, false) {
                     @Override
                     protected void onSuccess(PayTypeBean bean) {
-                        payTypeList = bean.getData();
+                        payTypeList = bean.getData() == null ? new ArrayList<>() : bean.getData();
+                        if (payTypeList.size() > 0) {
+                            onClick(priorityOrderLayout);
+                        }
                     }
 
                     @Override
