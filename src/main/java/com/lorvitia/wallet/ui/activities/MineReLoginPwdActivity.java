@@ -156,7 +156,7 @@ public class MineReLoginPwdActivity extends BaseRegisterCodeActivity {
         bundle.putString("EMAIL", getEmail6());
         bundle.putString("smsToken", smsToken);
         bundle.putInt("TYPE", 2);
-        bundle.putString("SMS_TYPE", AppConstants.SMS_TYPE_1);
+        bundle.putString("SMS_TYPE", AppConstants.SMS_TYPE_2);
         bundle.putString("IMG_CODE", imageCode);
         bundle.putString("IMG_CODE_TOKEN", imageCodeToken);
         bundle.putString("KEY_PWD", getNewPwd());
@@ -211,5 +211,13 @@ public class MineReLoginPwdActivity extends BaseRegisterCodeActivity {
             return;
         }
         beginSendCode(getPhone6(), "", AppConstants.SMS_TYPE_2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
     }
 }
