@@ -79,8 +79,9 @@ public class MineSetNicknameActivity extends BaseActivity {
     }
 
     void submitNickname() {
+        final String nickname = getNickname();
         rxManager.add(AppModel.getDefault()
-                .setNickName(getNickname())
+                .setNickName(nickname)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
@@ -98,12 +99,13 @@ public class MineSetNicknameActivity extends BaseActivity {
                                 .info()
                                 .show();
                         showShortToast(result.getRspmsg());
-                        // getNickname is read again here, so the saved value is the field's
-                        // content when the response arrives. Saving updates the shared status for
-                        // other screens.
+                        // The saved value is the nickname that was sent with the request.
+                        // Saving updates the shared status for other screens.
                         UserStatus userStatus = BaseApplication.getUserStatus2();
-                        userStatus.getData().setNickName(getNickname());
-                        BaseApplication.saveUserStatus(userStatus);
+                        if (userStatus != null) {
+                            userStatus.getData().setNickName(nickname);
+                            BaseApplication.saveUserStatus(userStatus);
+                        }
                         finish();
                     }
                 }));
