@@ -149,11 +149,10 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
                     @Override
                     protected void onSuccess(UserStatus userInfo) {
                         // The status is saved only when it carries an account, but the views are
-                        // rebound either way. headImage must be non-null here, since startsWith is
-                        // called on it.
+                        // rebound either way.
                         if (userInfo.getData().getAccount() != null) {
                             String headImage = userInfo.getData().getHeadImage();
-                            if (headImage.startsWith("http:")) {
+                            if (headImage != null && headImage.startsWith("http:")) {
                                 StringBuilder httpsHeadImage = new StringBuilder(headImage);
                                 httpsHeadImage.insert(4, "s");
                                 headImage = httpsHeadImage.toString();
@@ -257,6 +256,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
                     File sourceFile = FileUtils.getFileFromUri(this, data.getData());
                     compressAndUploadImage(sourceFile);
                 } catch (Exception e) {
+                    showLongToast(e.toString());
                     e.printStackTrace();
                 }
                 break;
@@ -401,7 +401,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
         // API 33+ gates the picker on READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= 33) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, albumPermissionRequestCode);
             } else {
                 //如果有权限，跳转到系统相册
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -410,7 +410,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
             }
         } else {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, albumPermissionRequestCode);
             } else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
@@ -469,6 +469,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
                 cameraImageFile = photoFile;
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                showLongToast(ex.toString());
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
