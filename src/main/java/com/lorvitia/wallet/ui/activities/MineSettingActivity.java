@@ -68,8 +68,8 @@ public class MineSettingActivity extends BaseActivity {
     private TextView bioView;
 
     /**
-     * Read once when the activity is created. The phone row in onClick uses this snapshot, while
-     * onResume and the email row read the current status each time.
+     * Read once when the activity is created. onResume and the phone and email rows in onClick
+     * read the current status each time.
      */
     UserStatus userStatus = BaseApplication.getUserStatus2();
     private String selectedCurrency;
@@ -211,7 +211,7 @@ public class MineSettingActivity extends BaseActivity {
             case R.id.rl_mobile_phone:
                 // With no phone on file, the user goes to password entry with SEND_TYPE "0" (the
                 // email row uses "1"). Otherwise the user goes to the change-phone screen.
-                if (TextUtils.isEmpty(userStatus.getData().getPhone())) {
+                if (TextUtils.isEmpty(BaseApplication.getUserStatus2().getData().getPhone())) {
                     Bundle mobileb = new Bundle();
                     mobileb.putString("SEND_TYPE", "0");
                     navigateTo(MineInputPwdActivity.class, mobileb);
