@@ -325,16 +325,19 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
                         // a null certInfo the returned value is dropped.
                         switch (type) {
                             case 1:
+                                handlePhotoPath = file.getAbsolutePath();
                                 if (certInfo != null) {
                                     certInfo.setHoldPhoto(response.getData());
                                 }
                                 break;
                             case 2:
+                                frontPhotoPath = file.getAbsolutePath();
                                 if (certInfo != null) {
                                     certInfo.setFrontPhoto(response.getData());
                                 }
                                 break;
                             case 3:
+                                backPhotoPath = file.getAbsolutePath();
                                 if (certInfo != null) {
                                     certInfo.setBackPhoto(response.getData());
                                 }
@@ -369,15 +372,15 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
                         // compression successful
                         switch (type) {
                             case 1:
-                                handlePhotoPath = resultFile.getAbsolutePath();
+                                handlePhotoPath = null;
                                 GliderHelper.loadImage(resultFile, handleImage);
                                 break;
                             case 2:
-                                frontPhotoPath = resultFile.getAbsolutePath();
+                                frontPhotoPath = null;
                                 GliderHelper.loadImage(resultFile, frontPhotoImage);
                                 break;
                             case 3:
-                                backPhotoPath = resultFile.getAbsolutePath();
+                                backPhotoPath = null;
                                 GliderHelper.loadImage(resultFile, backPhotoImage);
                                 break;
                         }
@@ -434,7 +437,7 @@ public class MineUploadActivity extends BaseActivity implements PhotoPickerPopup
         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // No permissions?
             String[] photoPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            ActivityCompat.requestPermissions(this, photoPermissions, 111);
+            ActivityCompat.requestPermissions(this, photoPermissions, requestCodeAlbum);
         } else {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
