@@ -83,6 +83,9 @@ public class ModifyExternalAccountActivity extends BaseActivity {
 	 * under the edit title; on failure the server's error text is toasted.
 	 */
 	private void submitEdit() {
+		if (eCardBean == null) {
+			return;
+		}
 		RxHelper.add(AppModel.getDefault().editECard(eCardBean.getId(),
 				getAccountHolder(),
 				getBankAccount(),
