@@ -133,9 +133,9 @@ public class MoreActivity2 extends BaseActivity {
     /** 提现 */
     private void checkWithdrawal() {
         if (AccountUtil.isRealName(context)){
-            // currencyType must be non-null here, because a switch on a null String throws
+            // A null currencyType is switched on as "0", because a switch on a null String throws
             // NullPointerException.
-            switch (currencyType){
+            switch (currencyType == null ? "0" : currencyType){
                 case "1" -> {
                 }
                 case "0" -> navigateTo(WithdrawalActivity.class);
