@@ -46,12 +46,13 @@ public class MortgageActivity extends BaseActivity implements View.OnClickListen
     private MortgageCurrency.Data.CoinVoList selectedCoin;
     private LinearLayout contentLayout;
     /**
-     * Used until the chosen coin's rate arrives, so amounts typed before that convert at 1.
+     * Empty until the chosen coin's rate arrives, so amounts typed before that are not converted.
      */
-    private String rateValue = "1";
+    private String rateValue = "";
 
 
     private void loadRate(String code) {
+        rateValue = "";
         eventBus.add(AppModel.getDefault()
                 .treasuryRate(code ,"USD")
                 .compose(RxSchedulers.applySchedulers())
@@ -149,15 +150,15 @@ public class MortgageActivity extends BaseActivity implements View.OnClickListen
                 // Only the field the user is typing in drives the other. Without this, the setText
                 // on the opposite field would start a back-and-forth of recalculations.
                 if (!leftAmountEdit.isFocused()) return;
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(rateValue)) {
+                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(rateValue) || selectedCoin == null) {
                     return;
                 }
                 // Loan amount is collateral × rate × 0.5. Example: 10 units at rate 2 gives 20
                 // USD, and half of that is 10.
                 String rightAmount = BigDecimalUtil.multiply(s.toString(), rateValue);
                 rightAmount = BigDecimalUtil.multiply(rightAmount, "0.5");
-                // Rounded to the coin's digit count, so a coin must be selected before typing.
-                // Otherwise selectedCoin is null here.
+                // Rounded to the coin's digit count; the guard above returns while no coin is
+                // selected.
                 rightAmount = BigDecimalUtil.format(rightAmount, Integer.parseInt(selectedCoin.getDigit()));
                 //根据左输入 计算右额度
                 rightAmountEdit.setText("" + rightAmount);
@@ -169,7 +170,7 @@ public class MortgageActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 if (!rightAmountEdit.isFocused()) return;
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(rateValue)) {
+                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(rateValue) || selectedCoin == null) {
                     return;
                 }
 

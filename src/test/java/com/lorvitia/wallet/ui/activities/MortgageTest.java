@@ -96,6 +96,15 @@ public class MortgageTest {
     }
 
     @Test
+    public void amountTypedBeforeACoinIsPickedIsNotConverted() throws Exception {
+        MortgageActivity form = Robolectric.buildActivity(MortgageActivity.class).setup().get();
+        TextView collateral = form.findViewById(R.id.et_left_amount);
+        collateral.requestFocus();
+        collateral.setText("10");
+        assertEquals("", ((TextView) form.findViewById(R.id.et_right_amount)).getText().toString());
+    }
+
+    @Test
     public void agreedBlockAddressSubmitsTheLoanAndOpensTheSuccessScreen() throws Exception {
         MortgageBlockAddressActivity block = blockAddress();
         waitFor(block::isFinishing);
