@@ -140,6 +140,15 @@ public class OAuthWebActivity extends BaseActivity {
                     returnAuthCode(authCode);
                     return true;
                 }
+                if (request.isForMainFrame()) {
+                    try {
+                        if (!UrlUtils.getDomainName(request.getUrl().toString()).equals("auth.example")) {
+                            view.removeJavascriptInterface("android");
+                        }
+                    } catch (MalformedURLException e) {
+                        view.removeJavascriptInterface("android");
+                    }
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
@@ -174,6 +183,7 @@ public class OAuthWebActivity extends BaseActivity {
                 startActivity(intent);
                 return true;
             } catch (ActivityNotFoundException ex) {
+                return true;
             }
         }
         return false;
@@ -260,10 +270,13 @@ public class OAuthWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        webView.setWebChromeClient(null);
-        webView.setWebViewClient(null);
-        webView.getSettings().setJavaScriptEnabled(false);
-        webView.clearCache(true);
+        if (webView != null) {
+            webView.setWebChromeClient(null);
+            webView.setWebViewClient(null);
+            webView.getSettings().setJavaScriptEnabled(false);
+            webView.clearCache(true);
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -301,6 +314,7 @@ public class OAuthWebActivity extends BaseActivity {
                 startActivity(new Intent(this, LoginActivity.class));
             }
             this.finish();
+            return;
         }
 
         webView = (WebView) findViewById(R.id.webView);
