@@ -158,6 +158,7 @@ public class RegistSetPwdActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(BaseToken token) {
                         resultCode = Activity.RESULT_OK;
+                        setResult(resultCode);
                         finish();
                     }
                 }));
