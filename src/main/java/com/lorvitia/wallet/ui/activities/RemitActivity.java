@@ -141,6 +141,7 @@ public class RemitActivity extends BaseActivity {
                     firstNameInput.setText(firstName);
                     lastNameInput.setText(lastName);
                     cardNoInput.setText(cardNo);
+                    nameInput.setText(firstName + " " + lastName);
                 }
             });
     ActivityResultLauncher<Intent> countryLauncher =
@@ -488,6 +489,8 @@ public class RemitActivity extends BaseActivity {
         bundle.putString("balance", balance);
         bundle.putString("digit", digit);
         bundle.putString("name", nameInput.getText().toString());
+        bundle.putString("first_name", firstNameInput.getText().toString());
+        bundle.putString("last_name", lastNameInput.getText().toString());
         bundle.putString("area_code", areaCode);
         bundle.putString("phone", phoneInput.getText().toString());
         bundle.putString("bank", bankInput.getText().toString());
@@ -504,6 +507,7 @@ public class RemitActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("transType", "0");
         Intent intent = new Intent(context, SelectCurrencyActivity.class);
+        intent.putExtras(bundle);
         currencyLauncher.launch(intent);
     }
 
