@@ -196,6 +196,7 @@ public class RemitAmountActivity extends BaseActivity {
                         FindRate.Data rateData = data.getData();
                         rate = rateData.getRate();
                         rateView.setText(getString(R.string.rate) + ": " + 1 + currency + "≈" + BigDecimalUtil.multiply("1", rate) + recCurrency);
+                        amountWatcher.afterTextChanged(amountInput.getText());
                     }
                 }));
     }
