@@ -127,6 +127,9 @@ public class RemitInfoActivity extends BaseActivity{
         remitType = bundle.getString("remit_type");
         cardNo = bundle.getString("card_no");
         maskedCardNo = bundle.getString("card_mask_no");
+        firstName = bundle.getString("first_name");
+        lastName = bundle.getString("last_name");
+        bankName = bundle.getString("bank");
 
         nameView.setText(name);
         accountNumberView.setText(cardNo);
