@@ -85,6 +85,7 @@ public class RemitOverviewActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String str, String str2) {
                         showLongToast(str2);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
