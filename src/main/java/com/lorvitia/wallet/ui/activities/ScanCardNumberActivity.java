@@ -131,6 +131,9 @@ public class ScanCardNumberActivity extends BaseActivity {
      * later overwrites the earlier.
      */
     private void takePhoto() {
+        if (imageCapture == null) {
+            return;
+        }
         final String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
                 .format(System.currentTimeMillis());
         String path = getExternalFilesDir("cache").getAbsolutePath() + "/" + name + ".jpg";
@@ -144,6 +147,8 @@ public class ScanCardNumberActivity extends BaseActivity {
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
                         exception.printStackTrace();
+                        ScanCardNumberActivity.this.setResult(RESULT_CANCELED);
+                        ScanCardNumberActivity.this.finish();
                     }
 
                     @Override
@@ -174,7 +179,7 @@ public class ScanCardNumberActivity extends BaseActivity {
                             int borderTop = (int) (160 * ratioValueW);
                             int y = (int) (borderTop + cardHeight * 0.6 - height / 2);
                             int cropWidth = (int) (width * 0.92);
-                            int x = (int) (bitmap.getHeight() * 0.15359999999999996 / 2);
+                            int x = (int) (bitmap.getWidth() * 0.15359999999999996 / 2);
                             Log.d(className, "x: " + x);
                             Log.d(className, "y: " + y);
                             Log.d(className, "width: " + cropWidth);
