@@ -100,6 +100,7 @@ public class SecurityLockSettingsActivity extends BaseActivity implements View.O
                     Hawk.put("SECURITY_LOCK", "FINGERPRINT");
                     Hawk.put("SECURITY_LOCK_ENABLE", true);
                     fingerRadioButton.setChecked(true);
+                    refreshSecurityState();
                     break;
                 case 101:
                     Hawk.put("SECURITY_LOCK", "PATTERN");
@@ -188,6 +189,7 @@ public class SecurityLockSettingsActivity extends BaseActivity implements View.O
                     Hawk.put("SECURITY_LOCK_ENABLE", false);
                     Hawk.put("UNLOCK_PATTERN", "");
                     noneRadioButton.setChecked(true);
+                    refreshSecurityState();
                     break;
             }
             pwdDialog.dismiss();
