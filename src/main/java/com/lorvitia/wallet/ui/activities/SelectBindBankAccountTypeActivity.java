@@ -110,7 +110,7 @@ public class SelectBindBankAccountTypeActivity extends BaseListActivity {
                 if (res.getData().getAccount() != null) {
                     String headImage = res.getData().getHeadImage();
                     // switch the avatar url from http to https
-                    if (headImage.startsWith("http:")) {
+                    if (headImage != null && headImage.startsWith("http:")) {
                         StringBuilder s = new StringBuilder(headImage);
                         s.insert(4, "s");
                         headImage = s.toString();
