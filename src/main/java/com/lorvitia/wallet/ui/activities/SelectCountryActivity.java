@@ -67,7 +67,7 @@ public class SelectCountryActivity extends BaseActivity {
                     protected void onSuccess(CountryListBean countryListBean) {
                         // The list from the response is sorted in place before it goes to the
                         // adapter.
-                        List<CountryListBean.CountryBean> countryBeans = countryListBean.getData();
+                        countryBeans = countryListBean.getData();
                         Collections.sort(countryBeans, SelectCountryActivity::compareByName);
                         adapter.setCountries(countryBeans);
                         adapter.setData(countryBeans);
@@ -82,7 +82,7 @@ public class SelectCountryActivity extends BaseActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                CountryListBean.CountryBean country = countryBeans.get(position);
+                CountryListBean.CountryBean country = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("KEY_AREA_CODE", country.getAreaCode());
                 intent.putExtra("KEY_AREA_ID", country.getCode());
