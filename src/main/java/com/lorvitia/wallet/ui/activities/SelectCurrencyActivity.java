@@ -225,7 +225,7 @@ public class SelectCurrencyActivity extends BaseActivity {
                 String showDigit = TextUtils.isEmpty(gSysCurrTypeBean.getShowDigit()) ? "2" : gSysCurrTypeBean.getShowDigit();
                 String currType = gSysCurrTypeBean.getCurrType();
                 intent.putExtra("currency_short_name", currencyShortName);
-                intent.putExtra("currency_name", currencyShortName);
+                intent.putExtra("currency_name", currencyName);
                 intent.putExtra("currType", currType);
                 intent.putExtra("show_digit", showDigit);
                 setResult(ResultCodes.SELECT_CURRENCY, intent);
