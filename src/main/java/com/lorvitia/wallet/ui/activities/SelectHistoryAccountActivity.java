@@ -30,7 +30,7 @@ public class SelectHistoryAccountActivity extends BaseListActivity {
         FindHisPayeer.DataList item = (FindHisPayeer.DataList) o;
         String dataListBeanType = item.getNickName();
         // First and last name are joined with a single space before going into the parentheses.
-        String amount = item.getFirstName()+" "+item.getLastName();
+        String amount = ((item.getFirstName() == null ? "" : item.getFirstName())+" "+(item.getLastName() == null ? "" : item.getLastName())).trim();
         String account = item.getAccount();
         if (TextUtils.isEmpty(amount)) {
             holder.setText(R.id.type, dataListBeanType);
