@@ -121,10 +121,10 @@ public class SelectHistoryBankActivity extends BaseActivity {
 
                         // Each list is replaced on its own. A null list keeps that section's
                         // current items while the other can still update.
-                        if (findHisPayeer!=null&&findHisPayeer.getData().getDataList()!=null){
+                        if (findHisPayeer!=null&&findHisPayeer.getData()!=null&&findHisPayeer.getData().getDataList()!=null){
                             historyAdapter.setData(findHisPayeer.getData().getDataList());
                         }
-                        if (findHisPayeer!=null&&findHisPayeer.getData().getDataMyList()!=null){
+                        if (findHisPayeer!=null&&findHisPayeer.getData()!=null&&findHisPayeer.getData().getDataMyList()!=null){
                             meAdapter.setData(findHisPayeer.getData().getDataMyList());
                         }
                     }
