@@ -60,6 +60,9 @@ public class SelectMonthActivity extends BaseActivity {
     private void showPicker(final boolean byDay, Calendar endDate) {
         //时间选择器 ，自定义布局
         Calendar startDate = Calendar.getInstance();
+        if (pickerView != null && pickerView.isShowing()) {
+            pickerView.dismiss();
+        }
         // The start field is reset to today before the picker is built, so switching modes
         // discards any earlier choice in it.
         if (byDay) {
@@ -190,6 +193,7 @@ public class SelectMonthActivity extends BaseActivity {
                 // The mode is read back from the label text, so the label must hold exactly the
                 // by_month or by_date string.
                 if (monthOrDateView.getText().toString().equals(getString(R.string.by_month))) {
+                    startDateView.setSelected(false);
                     toLabel.setVisibility(View.VISIBLE);
                     endDateView.setVisibility(View.VISIBLE);
                     monthOrDateView.setText(R.string.by_date);
@@ -205,6 +209,7 @@ public class SelectMonthActivity extends BaseActivity {
                     // By-month mode uses only the start field, so it is marked selected and later
                     // picks land there.
                     startDateView.setSelected(true);
+                    endDateView.setText("");
                     toLabel.setVisibility(View.GONE);
                     endDateView.setVisibility(View.GONE);
                     monthOrDateView.setText(R.string.by_month);
