@@ -140,6 +140,9 @@ public class SelectPayMethodActivity extends BaseActivity {
         methodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= payTypeAdapter.getCount()) {
+                    return;
+                }
                 PayTypeBean.DataListBean result = payTypeAdapter.getItem(position);
                 String cardNo = result.getCardNo();
                 String vBal = result.getValidBal();
@@ -179,6 +182,9 @@ public class SelectPayMethodActivity extends BaseActivity {
             payTypeAdapter.setData(data);
         }
 
+        if (extras == null) {
+            return;
+        }
         String currType = extras.getString("currType", "0");
         String currency_short_name2 = extras.getString("currency_short", AppConstants.DEFAULT_CURRENCY);
         String conversionamt = extras.getString("money", "");
