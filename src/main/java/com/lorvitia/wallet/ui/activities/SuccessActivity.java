@@ -116,8 +116,8 @@ public class SuccessActivity extends BaseActivity {
         titleLayout.setOnBackButtonClickListener(view -> onBackButtonClick(view));
 
         // "countdown" is in milliseconds. Zero or absent means no automatic return.
-        if(getIntent().getExtras().getInt("countdown", 0) > 0) {
-            startCountDown(getIntent().getExtras().getInt("countdown", 0));
+        if(getIntent().getIntExtra("countdown", 0) > 0) {
+            startCountDown(getIntent().getIntExtra("countdown", 0));
         }
     }
 
@@ -126,7 +126,10 @@ public class SuccessActivity extends BaseActivity {
      * MainActivity is finished, which returns there.
      */
     private void goBack() {
-        if(getIntent().getExtras().getBoolean("logout", false)) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if(getIntent().getBooleanExtra("logout", false)) {
             logout();
         } else {
             ActivityStack.getInstance().finishOthersExcept(MainActivity.class);
