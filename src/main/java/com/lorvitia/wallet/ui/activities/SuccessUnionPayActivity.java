@@ -42,6 +42,8 @@ public class SuccessUnionPayActivity extends BaseActivity {
 
     private SureAndCancelDialog dialog;
 
+    private SureAndCancelDialog noteDialog;
+
     private TitleLayout titleLayout;
 
     private ImageView photoImage;
@@ -172,8 +174,8 @@ public class SuccessUnionPayActivity extends BaseActivity {
         titleLayout.setOnBackButtonClickListener(view -> onBackButtonClick(view));
 
         // "countdown" is in milliseconds. Zero or absent means no automatic return.
-        if(getIntent().getExtras().getInt("countdown", 0) > 0) {
-            startCountDown(getIntent().getExtras().getInt("countdown", 0));
+        if(getIntent().getIntExtra("countdown", 0) > 0) {
+            startCountDown(getIntent().getIntExtra("countdown", 0));
         }
 
         initDiscountList();
@@ -184,7 +186,7 @@ public class SuccessUnionPayActivity extends BaseActivity {
      * MainActivity is finished.
      */
     private void goBack() {
-        if(getIntent().getExtras().getBoolean("logout", false)) {
+        if(getIntent().getBooleanExtra("logout", false)) {
             logout();
         } else {
             ActivityStack.getInstance().finishOthersExcept(MainActivity.class);
@@ -226,14 +228,14 @@ public class SuccessUnionPayActivity extends BaseActivity {
     }
 
     private void dismissTipDialog() {
-        dialog.dismiss();
+        noteDialog.dismiss();
     }
 
     private void initDiscountList() {
         // Without a "discounts" extra the list gets no adapter and stays empty. The extra must be
         // an ArrayList of DiscountDetail, or the cast throws.
-        if(getIntent().getExtras().getSerializable("discounts") == null) return;
-        ArrayList<UnionPayOrderInfo.DiscountDetail> discounts = (ArrayList<UnionPayOrderInfo.DiscountDetail>) getIntent().getExtras().getSerializable("discounts");
+        if(getIntent().getSerializableExtra("discounts") == null) return;
+        ArrayList<UnionPayOrderInfo.DiscountDetail> discounts = (ArrayList<UnionPayOrderInfo.DiscountDetail>) getIntent().getSerializableExtra("discounts");
 
         InfoAdapter adapter = new InfoAdapter(this, discounts);
 
@@ -242,8 +244,7 @@ public class SuccessUnionPayActivity extends BaseActivity {
     }
 
     private void showBiometricTip(String tip) {
-        // The dialog field is shared with showDiscountNote. Whichever method runs first builds it,
-        // and that method's listeners and button text stay for later uses by the other.
+        // The dialog is built once with its listeners and button text, and reused for later prompts.
         if(dialog == null) {
             dialog = new SureAndCancelDialog(context, R.layout.dialog_tip_sure);
             dialog.setOnClickCancel(() -> dismissDialog());
@@ -261,13 +262,13 @@ public class SuccessUnionPayActivity extends BaseActivity {
     }
 
     private void showDiscountNote(String note) {
-        if(dialog == null) {
-            dialog = new SureAndCancelDialog(context, R.layout.dialog_tip_sure);
-            dialog.setOnClickCancel(() -> dismissTipDialog());
+        if(noteDialog == null) {
+            noteDialog = new SureAndCancelDialog(context, R.layout.dialog_tip_sure);
+            noteDialog.setOnClickCancel(() -> dismissTipDialog());
         }
-        TextView textView = (TextView) dialog.getView(R.id.title);
+        TextView textView = (TextView) noteDialog.getView(R.id.title);
         textView.setText(note);
-        dialog.show();
+        noteDialog.show();
     }
 
     /**
@@ -314,6 +315,14 @@ public class SuccessUnionPayActivity extends BaseActivity {
             };
         }
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
