@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -89,13 +90,14 @@ public class TicketConversationFragment extends Fragment {
                 compress(FileUtils.getFileFromUri(getActivity(),result.getData().getData()));
             }catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
         }
     });
     
     /**
      * Compressed images are written under the app's external "cache" directory, and only the
-     * compressed file is uploaded. Compression errors are printed and nothing is sent.
+     * compressed file is uploaded. Compression errors are shown as a toast and nothing is sent.
      */
     private void compress(File file){
         try {
@@ -117,6 +119,7 @@ public class TicketConversationFragment extends Fragment {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     })
                     .launch();
@@ -228,6 +231,10 @@ public class TicketConversationFragment extends Fragment {
                 params.setMargins(0, 60, 0, 0); // 设置左、上、右、下的侧边距
                 holder.parentLayout.setLayoutParams(params);
 
+            }else {
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)holder.parentLayout.getLayoutParams();
+                params.setMargins(0, holder.topMargin, 0, 0);
+                holder.parentLayout.setLayoutParams(params);
             }
             holder.imageView.setOnClickListener(this::showImageDialog);
         }
@@ -246,6 +253,7 @@ public class TicketConversationFragment extends Fragment {
             private AppCompatImageView imageView;
             private LinearLayoutCompat parentLayout,imageContainer;
             private CircularProgressIndicator progressBar;
+            private int topMargin;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -255,6 +263,7 @@ public class TicketConversationFragment extends Fragment {
                 parentLayout = itemView.findViewById(R.id.ll_parent);
                 imageContainer = itemView.findViewById(R.id.ll_img);
                 progressBar = itemView.findViewById(R.id.pb_loading);
+                topMargin = ((ConstraintLayout.LayoutParams) parentLayout.getLayoutParams()).topMargin;
             }
         }
     }
@@ -354,8 +363,8 @@ public class TicketConversationFragment extends Fragment {
         CountDownTimer2.interval(3000L, mRxManager,aLong -> getDetail(id));
     }
     private void refreshList(ArrayList<TicketList.Ticket> items) {
-        // The adapter is created on the first list update, using the list that tickets refers to
-        // at that time.
+        // The adapter is created on the first list update or send, using the list that tickets
+        // refers to at that time.
         if(adapter==null){
             initList();
         }
@@ -383,10 +392,14 @@ public class TicketConversationFragment extends Fragment {
         t.setCreateT(TimeUtil.getStringByFormat(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss"));
         t.setOpinion(msg);
         t.setUserType("1");
+        if(adapter==null){
+            initList();
+        }
         tickets.add(t);
         // The index is fixed when the message is added. The reply clears the loading flag of
-        // whatever entry is at this index in tickets at that moment.
+        // whatever entry is at this index in tickets at that moment, if the list still has it.
         int position = tickets.size()-1;
+        adapter.notifyItemInserted(position);
         new StringBuilder().append("send: ").append(JsonUtil.toJson(t));
         mRxManager.add(AppModel.getDefault()
                 .userOpinion("",msg,id,"")
@@ -394,9 +407,11 @@ public class TicketConversationFragment extends Fragment {
                 .subscribe(new RxSubscriber<BaseToken>(getContext(),false) {
                     @Override
                     protected void onSuccess(BaseToken baseToken) {
-                        tickets.get(position).setLoading(false);
-                        adapter.notifyItemChanged(position);
-                        recyclerView.smoothScrollToPosition(position);
+                        if(position < tickets.size()){
+                            tickets.get(position).setLoading(false);
+                            adapter.notifyItemChanged(position);
+                            recyclerView.smoothScrollToPosition(position);
+                        }
                     }
 
                     @Override
