@@ -100,6 +100,8 @@ public class TopUpTTActivity extends BaseActivity implements View.OnClickListene
                 .subscribe(new RxHandleSubscriber<FindRate>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String msg) {
+                        rate = null;
+                        payAmount = null;
                         okButton.setEnabled(false);
                         showLongToast(msg);
                     }
@@ -125,18 +127,20 @@ public class TopUpTTActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected void onFailure(String code, String msg) {
                         showShortToast(msg);
+                        telAccount = null;
                         okButton.setEnabled(false);
                     }
 
                     @Override
                     protected void onSuccess(TelAccount bean) {
                         telAccount = bean;
-                        // An empty account only shows a warning here. The button is still enabled
-                        // below.
+                        // An empty account shows a warning and is not kept, so the button stays
+                        // disabled below.
                         if (StringUtil.isEmpty(bean.getTelAccountBean().getAccount())){
                             SnackBarUtils.Short(okButton, getString(R.string.hwg_not_supported_for_hwg)).warning().show();
+                            telAccount = null;
                         }
-                        okButton.setEnabled(true);
+                        okButton.setEnabled(telAccount != null && rate != null);
                     }
                 }));
     }
