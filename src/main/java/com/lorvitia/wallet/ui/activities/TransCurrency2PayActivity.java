@@ -116,6 +116,7 @@ public class TransCurrency2PayActivity extends BaseActivity {
 
                     @Override
                     protected void onSuccess(FindRate findRate) {
+                        payCurrency = currency2;
                         rate = findRate.getData().getRate();
                         rateView.setText(getString(R.string.rate) + ": 1" + currency1 + " = " +
                                 findRate.getData().getRate() + currency2);
@@ -160,9 +161,8 @@ public class TransCurrency2PayActivity extends BaseActivity {
                                 .getDrawable(baseContext, icon), null, ContextCompat
                                 .getDrawable(baseContext, R.mipmap.ic_select_arrow),
                         null);
-                // payCurrency and shownDigit change before the rate request returns. If it fails,
-                // rate and convertedAmount keep their previous values.
-                payCurrency = dataListBean.getCurrName();
+                // shownDigit changes before the rate request returns. payCurrency, rate and
+                // convertedAmount change together on success; if it fails, they keep their previous values.
                 shownDigit = dataListBean.getShowDigit();
                 currencyEditText.setText(dataListBean.getCurrName());
                 loadRate(currency, dataListBean.getCurrName());
