@@ -114,7 +114,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
         statusText = findViewById(R.id.tv_state);
         paymentMethodLayout = findViewById(R.id.rl_payment_method);
         paymentMethodLabel = findViewById(R.id.payment_method);
-        paymentMethodValue = findViewById(R.id.payment_method);
+        paymentMethodValue = findViewById(R.id.tv_payment_method);
         transferToLayout = findViewById(R.id.rl_transfer_to);
         transferToLabel = findViewById(R.id.transfer_to);
         transferToText = findViewById(R.id.tv_transfer_to);
@@ -374,6 +374,7 @@ public class TransactionsDetailsActivity extends BaseActivity implements View.On
                         uploadCertificate(fileFromUri);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showLongToast(e.toString());
                     }
                     break;
             }
