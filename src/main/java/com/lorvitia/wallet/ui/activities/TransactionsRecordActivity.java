@@ -250,17 +250,22 @@ List<TransferLog.Data> transactionGroups = new ArrayList<>();
         loadTransactions();
     }
     public void loadTransactions() {
+        final int requestPage = page;
         rxManager.add(AppModel.getDefault().allTransLog("" + page, type, status, startDate, endDate, currencyShortName).
                 compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<TransferLog>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String msg) {
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 showError(msg);
             }
 
             @Override
             protected void onSuccess(TransferLog data) {
-                // A null response changes nothing: no empty view and no toast.
-                if (data != null) {
+                // A null response, or one for a page that is no longer current, changes nothing:
+                // no empty view and no toast.
+                if (data != null && requestPage == page) {
                     appendTransactions(data.getData());
                 }
             }
@@ -287,7 +292,7 @@ List<TransferLog.Data> transactionGroups = new ArrayList<>();
     }
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and never rolled back on failure or an empty
+        // page is incremented before the request and rolled back on failure, but not on an empty
         // page. The next load-more asks for the page after that.
         page ++;
         loadTransactions();
