@@ -366,6 +366,10 @@ public class TransferChainActivity extends BaseActivity {
                 .subscribe(new RxHandleSubscriber<Transfee>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
+                        fFee = null;
+                        pFee = null;
+                        maxFee = null;
+                        minFee = null;
                         feesView.setText(getString(R.string.fees) + " : " + 0);
                     }
 
