@@ -113,9 +113,13 @@ public class TransferScanDetailActivity extends BaseActivity {
         String dataString = bundle.getString("data");
         // The scanned text is comma separated. Field 1 is the target id, field 2 the currency code
         // and the optional field 3 the preset amount, while field 0 is not read here. At least
-        // three fields are required or the indexing below throws. For example, "a,b,c,d" gives
+        // three fields are required or the screen closes. For example, "a,b,c,d" gives
         // target "b", currency "c" and a fixed amount "d".
         String[] datas = dataString.split(",");
+        if (datas.length < 3) {
+            finish();
+            return;
+        }
         // split drops trailing empty strings, so "a,b,c," has length 3 and leaves the amount
         // editable.
         if(datas.length > 3) {
@@ -347,6 +351,7 @@ public class TransferScanDetailActivity extends BaseActivity {
                         .subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, false) {
                             @Override
                             protected void onFailure(String code, String msg) {
+                                SnackBarUtils.Short(okButton, msg).warning().show();
                                 onLoadFinished();
                             }
                             @Override
