@@ -345,6 +345,7 @@ public class UnionPayActivity extends BaseActivity {
                                         bundle.putString("barcodeCpqrcPayload", barCodeValue);
                                         navigateTo(UnionPayAdditionalProcessActivity.class, bundle);
                                         finish();
+                                        return;
                                     }
                                     if (data.getData().isSuccess()) {
                                         Bundle bundle = new Bundle();
