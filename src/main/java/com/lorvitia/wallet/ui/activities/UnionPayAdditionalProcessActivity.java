@@ -119,8 +119,8 @@ public class UnionPayAdditionalProcessActivity extends BaseActivity {
 
 
     /**
-     * needCancel is cleared before the response arrives. Leaving after authenticating never sends
-     * the reject, even if this request fails.
+     * needCancel is cleared before the response arrives. It is set again if this request fails,
+     * so leaving after a failed request still sends the reject.
      */
     private void continueProcess(String pwd) {
         needCancel = false;
@@ -130,6 +130,7 @@ public class UnionPayAdditionalProcessActivity extends BaseActivity {
                 .subscribe(new RxHandleSubscriber<UnionPayCodeState>(context, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
+                        needCancel = true;
                         onLoadFinished();
                         showLongToast(msg);
                     }
