@@ -48,11 +48,15 @@ public class UnionPayBindCardActivity extends BaseActivity {
     }
 
     private void bindCard(String cardNo) {
-        // Check if the device supports NFC (the result is not used)
-        getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
+        // Check if the device supports NFC (HCE binding needs it)
+        boolean hasNfc = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
 
         // If no "HCE" value was ever stored, the default of false selects "QRC".
         String cardType = !Hawk.get("HCE", false) ? "QRC" : "HCE";
+        if ("HCE".equals(cardType) && !hasNfc) {
+            showLongToast(getString(R.string.nfc_unavailable));
+            return;
+        }
 
         rxManager.add(AppModel.getDefault().unionPayCvm(cardNo, cardType)
                 .compose(RxSchedulers.applySchedulers())
