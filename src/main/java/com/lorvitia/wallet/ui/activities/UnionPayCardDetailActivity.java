@@ -516,7 +516,7 @@ public class UnionPayCardDetailActivity extends BaseActivity {
                                     HceApiService.getInstance().cardProvision(hceToken.getData().getHceCardInfo(), new StatusCallback<String, String>() {
                                         @Override
                                         public void failure(String cause) {
-                                            showLongToast("");
+                                            showLongToast(cause);
                                         }
 
                                         @Override
