@@ -37,15 +37,18 @@ public class UnionPayCardListActivity extends BaseListActivity {
                 .subscribe(new RxHandleSubscriber<UnionPayCard>(context, isRefresh) {
                     @Override
                     protected void onFailure(String reason, String desc) {
+                        if (pageNo > 1) pageNo--;
                     }
 
                     @Override
                     protected void onSuccess(UnionPayCard info) {
-                        // cards is replaced by the latest response's list, so clicks index into
-                        // the most recently loaded page; a null list becomes empty.
-                        cards = info.getDataList();
-                        if (cards == null) cards = new ArrayList<>();
-                        setData(cards);
+                        // cards collects every loaded page (cleared on page 1), so clicks index
+                        // into the whole list; a null page becomes empty.
+                        List<UnionPayCard.Card> page = info.getDataList();
+                        if (page == null) page = new ArrayList<>();
+                        if (pageNo == 1) cards.clear();
+                        cards.addAll(page);
+                        setData(page);
                     }
                 }));
     }
