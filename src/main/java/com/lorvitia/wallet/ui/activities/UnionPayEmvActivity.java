@@ -151,8 +151,9 @@ public class UnionPayEmvActivity extends BaseActivity {
             amountView.setText(datagroups.get(54).getValue());
             amountView.setFocusable(false);
             amountView.setClickable(false);
+        } else {
+            amountView.setFocusable(true);
         }
-        amountView.setFocusable(true);
     }
 
     /**
@@ -362,6 +363,7 @@ public class UnionPayEmvActivity extends BaseActivity {
                                         bundle.putString("massage", getString(R.string.fail_text));
                                         navigateTo(SuccessActivity.class, bundle);
                                         showLongToast(desc);
+                                        finish();
                                     }
 
                                     @Override
@@ -422,11 +424,10 @@ public class UnionPayEmvActivity extends BaseActivity {
     private List<PayTypeBean.DataListBean> payTypes;
 
     /**
-     * The request uses fixed arguments, so coreAcctCurrency and type do not change what is
-     * fetched.
+     * The cards are fetched for coreAcctCurrency; type does not change what is fetched.
      */
     public void loadPayTypes(String coreAcctCurrency, String type) {
-        eventBus.add(AppModel.getDefault().payRecType("USD", "21", "2")
+        eventBus.add(AppModel.getDefault().payRecType(coreAcctCurrency, "21", "2")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<PayTypeBean>(context, true) {
                     @Override
@@ -460,7 +461,7 @@ public class UnionPayEmvActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only ResultCodes.SUCCESS is applied, and requestCode is not checked. currencyCode
-        // changes, but currencyEdit keeps its old text.
+        // changes, and currencyEdit shows the new value.
         if (resultCode == ResultCodes.SUCCESS) {
 
             String country = data.getStringExtra("currType");
@@ -468,6 +469,7 @@ public class UnionPayEmvActivity extends BaseActivity {
                     data.getStringExtra("currency_short_name");
             currencyCode =
                     data.getStringExtra("currency_short_name");
+            currencyEdit.setText(currencyCode);
         }
     }
 }
