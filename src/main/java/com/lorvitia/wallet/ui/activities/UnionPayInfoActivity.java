@@ -205,6 +205,7 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
                     .setOutSideCancelable(false).build();
             datePicker.setKeyBackCancelable(false);
             datePicker.show();
+            expEdit.setText(formatExpiry(c.getTime()));
 
 
             button.setOnClickListener(v -> dismissSheet(v));
