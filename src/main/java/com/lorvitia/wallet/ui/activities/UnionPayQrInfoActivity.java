@@ -169,7 +169,7 @@ public class UnionPayQrInfoActivity extends BaseActivity {
                         bundle.putString("massage", result.getRspmsg());
                         bundle.putSerializable("discounts", result.getData().getDiscountDetails());
                         bundle.putString("original_amount", result.getData().getOriginalAmount());
-                        bundle.putString("total_amount", result.getData().getOriginalAmount());
+                        bundle.putString("total_amount", result.getData().getTrxAmt());
                         bundle.putString("content", StringUtil.formatAmountByCode(result.getData().getTrxCurrency(),
                                 result.getData().getTrxAmt()));
                         bundle.putString("currency", result.getData().getTrxCurrency());
@@ -203,8 +203,7 @@ public class UnionPayQrInfoActivity extends BaseActivity {
                 }
                 String discountedAmount = BigDecimalUtil.subtract(orderInfo.getData().getTrxAmt(), totalDiscount);
                 originalAmountText.setText(StringUtil.formatAmount(currencyCode, orderInfo.getData().getTrxAmt()));
-                // setFlags replaces the paint's existing flags rather than adding to them.
-                originalAmountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalAmountText.getPaint().setFlags(originalAmountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 amountText.setText(StringUtil.formatAmount(currencyCode, discountedAmount));
             } else {
                 amountText.setText(StringUtil.formatAmount(currencyCode, orderInfo.getData().getTrxAmt()));
@@ -225,12 +224,10 @@ public class UnionPayQrInfoActivity extends BaseActivity {
         payMethodDialog.setOnCardSelector(new DialogPayMethodFragment.CardSelector() {
             @Override
             public void onCardSelected(View view, PayTypeBean.DataListBean e) {
-                // Picking the current card does nothing. Another card re-verifies the order and
-                // updates cardId and cardMaskNo right away, before the request returns.
+                // Picking the current card does nothing. Another card re-verifies the order, and
+                // cardId and cardMaskNo are updated only once the request succeeds.
                 if (!e.getAccountId().equals(cardId)) {
                     verifyOrder(frontPayUrl, e.getAccountId());
-                    cardId = e.getAccountId();
-                    cardMaskNo = e.getCardMaskNo();
                 }
 
             }
@@ -307,7 +304,7 @@ public class UnionPayQrInfoActivity extends BaseActivity {
     }
 
     public void loadPayTypes(String currency) {
-        RxHelper.add(AppModel.getDefault().payRecType("USD", "21", "2")
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "21", "2")
                 .compose(RxSchedulers.ioToMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(baseContext, true) {
                     @Override
                     protected void onFailure(String status, String message) {
@@ -343,6 +340,13 @@ public class UnionPayQrInfoActivity extends BaseActivity {
                         // failure only shows a message and leaves the previous order displayed.
                         orderInfo = t;
                         cardId = accountId;
+                        if (payTypes != null) {
+                            for (PayTypeBean.DataListBean type : payTypes) {
+                                if (accountId.equals(type.getAccountId())) {
+                                    cardMaskNo = type.getCardMaskNo();
+                                }
+                            }
+                        }
                         refreshOrderView();
                     }
                 }));
