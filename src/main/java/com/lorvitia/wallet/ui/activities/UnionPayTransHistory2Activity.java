@@ -94,6 +94,9 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
         // An empty page returns before showGroups, so the groups already shown stay as they are.
         if (data.size() < 1) return;
         List<DateGroup> groupList = new ArrayList<>();
+        if (pageNumber > 1 && groups.size() > 0) {
+            groupList.add(groups.remove(groups.size() - 1));
+        }
         for (int i = 0; i < data.size(); i++) {
             // Each item is compared only with the last item of the last group, so only consecutive
             // same-day items merge. For days A, A, B, A this gives A(2), B(1), A(1).
@@ -123,8 +126,8 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
                 groupList.add(group);
             }
         }
-        // groupList starts empty on every call, so a day split across two pages becomes two groups
-        // once the pages are appended.
+        // On later pages groupList starts with the last shown group, so a day split across two pages
+        // stays one group once the pages are appended.
         showGroups(groupList);
     }
 
@@ -207,10 +210,12 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
                 .subscribe(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
                     @Override
                     protected void onSuccess(UnionPayTransHistory data) {
-                        // A null or empty page shows "no more data" and ends loading without
-                        // calling groupByDate.
+                        // A null or empty first page goes to showGroups for the empty state. A later
+                        // one shows "no more data" and ends loading without calling groupByDate.
                         if (data.getData() != null && data.getData().size() > 0) {
                             groupByDate(data.getData());
+                        } else if (pageNumber == 1) {
+                            showGroups(new ArrayList<DateGroup>());
                         } else {
                             showLongToast(R.string.no_more_data_list);
                             onLoadFinished();
@@ -222,6 +227,9 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
                         if (!TextUtils.isEmpty(msg)) {
                             showShortToast(msg);
                         }
+                        if (pageNumber > 1) {
+                            pageNumber -= 1;
+                        }
                         // Ends the refresh or load-more state even when no message is shown.
                         onLoadFinished();
                     }
@@ -230,14 +238,16 @@ public class UnionPayTransHistory2Activity extends BaseActivity implements Pinne
     }
 
     /**
-     * Page 1 replaces the current groups and later pages append to them. An empty list shows the
-     * empty view on page 1 and a toast on later pages.
+     * Page 1 replaces the current groups and later pages append to them. An empty list clears the
+     * groups and shows the empty view on page 1, and shows a toast on later pages.
      */
     public void showGroups(List<DateGroup> dataList) {
         // Debug text; the result is not used.
         new StringBuilder().append("setData: ").append(JsonUtil.toJson(dataList));
         if (dataList == null || dataList.size() == 0) {
             if (pageNumber == 1) {
+                groups.clear();
+                adapter.notifyDataSetChanged();
                 showEmpty();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
