@@ -66,9 +66,14 @@ public class UnionPayTransHistoryActivity extends BaseListActivity {
                 .subscribe(new RxHandleSubscriber<UnionPayTransHistory>(baseContext, isRefresh) {
                     @Override
                     protected void onSuccess(UnionPayTransHistory data) {
-                        // Each response replaces transactions instead of appending to it.
+                        // Page 1 replaces transactions; later pages are appended to it.
                         // onItemClickData indexes this list by position.
-                        transactions = data.getData();
+                        if (pageNo == 1) {
+                            transactions = new ArrayList<>();
+                        }
+                        if (data.getData() != null) {
+                            transactions.addAll(data.getData());
+                        }
                         setData(data.getData());
                     }
 
@@ -77,6 +82,7 @@ public class UnionPayTransHistoryActivity extends BaseListActivity {
                         if (!TextUtils.isEmpty(msg)) {
                             showShortToast(msg);
                         }
+                        if (pageNo > 1) pageNo--;
                         // Ends the loading state on failure, with or without a message.
                         onLoadFinished();
                     }
