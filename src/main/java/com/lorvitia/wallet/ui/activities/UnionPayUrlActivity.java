@@ -397,6 +397,7 @@ public class UnionPayUrlActivity extends BaseActivity {
                                 bundle.putString("massage", getString(R.string.fail_text));
                                 navigateTo(SuccessActivity.class, bundle);
                                 showLongToast(desc);
+                                finish();
                             }
 
                             @Override
@@ -423,8 +424,8 @@ public class UnionPayUrlActivity extends BaseActivity {
                                     }
 
                                     navigateTo(SuccessActivity.class, bundle);
-                                    // Success closes this screen, but the query failure path above
-                                    // leaves it open behind the result screen.
+                                    // Success closes this screen, as does the query failure path
+                                    // above.
                                     finish();
                                 }
                             }
@@ -450,13 +451,14 @@ public class UnionPayUrlActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String code, String desc) {
                         onLoadFinished();
+                        showLongToast(desc);
                     }
 
                     @Override
                     protected void onSuccess(PayTypeBean payTypeBean) {
                         ArrayList<PayTypeBean.DataListBean> canUseList1 = payTypeBean.getData();
                         // A null list shows no dialog, so the user can tap OK again; onFailure
-                        // only ends loading.
+                        // ends loading and shows the error.
                         if (canUseList1 != null) {
                             UnionPayUrlActivity.this.canUseList = canUseList1;
                             buildConfirmDialog();
