@@ -129,7 +129,7 @@ public class UnionPayVerifyActivity extends BaseActivity {
 
                                             @Override
                                             public void failure(String error){
-                                                showLongToast("");
+                                                showLongToast(error);
                                             }
                                         });
                                     } else {
@@ -172,7 +172,7 @@ public class UnionPayVerifyActivity extends BaseActivity {
                                     }
                                     @Override
                                     public void failure(String error) {
-                                        showLongToast("");
+                                        showLongToast(error);
                                     }
                                 });
                             } else {
@@ -260,6 +260,14 @@ public class UnionPayVerifyActivity extends BaseActivity {
             };
         }
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
