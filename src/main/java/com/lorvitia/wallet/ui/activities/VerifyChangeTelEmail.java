@@ -103,10 +103,10 @@ public class VerifyChangeTelEmail extends BaseRegisterCodeActivity {
                         SnackBarUtils.Short(okButton, getString(R.string.enter_verify_code)).show();
                     } else {
                         imageCodeDialog.dismiss();
-                        // This sends phone, email, type "0" and CHANGE_MOBILE together with the
+                        // This sends phone, email, the chosen send type and target together with the
                         // typed image code. The input is cleared afterwards so the next dialog
                         // starts empty.
-                        requestSmsCode(getPhone12(), "", getEmail11(), "0", AppConstants.CHANGE_MOBILE,"", code);
+                        requestSmsCode(getPhone12(), "", getEmail11(), sendType, target,"", code);
                         codeInput.setText("");
                     }
                 }
@@ -118,20 +118,20 @@ public class VerifyChangeTelEmail extends BaseRegisterCodeActivity {
                     imageCodeDialog.dismiss();
                 }
             });
-            // Both the refresh button and a tap on the image restart the send with the phone
-            // details to get a fresh image.
+            // Both the refresh button and a tap on the image restart the send with the chosen
+            // channel and target to get a fresh image.
             refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     codeInput.setText("");
-                    beginSendCode(getPhone12(),getPhoneArea4(), AppConstants.CHANGE_MOBILE);
+                    sendCode();
                 }
             });
             codeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     codeInput.setText("");
-                    beginSendCode(getPhone12(),getPhoneArea4(), AppConstants.CHANGE_MOBILE);
+                    sendCode();
                 }
             });
             GliderHelper.loadImage(imagePath, codeImage, null);
@@ -235,5 +235,13 @@ public class VerifyChangeTelEmail extends BaseRegisterCodeActivity {
         }
         switchText.setOnClickListener(v -> onSwitchClicked(v));
         okButton.setOnClickListener(v -> onSubmitClicked(v));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
     }
 }
