@@ -343,6 +343,7 @@ public class WeTransferActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("transType", "0");
         Intent intent = new Intent(baseContext, SelectCurrencyActivity.class);
+        intent.putExtras(bundle);
         currencyLauncher.launch(intent);
     }
 
