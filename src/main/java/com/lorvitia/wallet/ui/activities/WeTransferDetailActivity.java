@@ -70,11 +70,20 @@ public class WeTransferDetailActivity extends BaseActivity {
     private LinearLayoutCompat resultLayout;
     private LinearLayout reasonLayout;
     private TextView reasonText;
+    private CountDownTimer countDownTimer;
 
 
     @Override
     protected void onRefreshData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -217,7 +226,7 @@ public class WeTransferDetailActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder();
         builder.append("countdown: ").append(countTime);
 
-        new CountDownTimer(countTime, 1000) {
+        countDownTimer = new CountDownTimer(countTime, 1000) {
 
             @Override
             public void onFinish() {
