@@ -44,6 +44,8 @@ public class WeTransferHistoryActivity extends BaseListActivity {
         if(!StringUtil.isEmpty(d.getActualRecAmt()) && !d.getActualRecAmt().equals(d.getRecAmt()) ) {
 
             holder.setVisible(R.id.tv_g_amt, true);
+        } else {
+            holder.setVisible(R.id.tv_g_amt, false);
         }
 
         switch (d.getStatus()) {
@@ -86,6 +88,7 @@ public class WeTransferHistoryActivity extends BaseListActivity {
                 .subscribe(new RxHandleSubscriber<WeTransferHistory>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
+                        if (pageNo > 1) pageNo--;
                         showLongToast(message);
                     }
 
