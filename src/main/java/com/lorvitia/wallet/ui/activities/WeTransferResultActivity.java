@@ -51,11 +51,20 @@ public class WeTransferResultActivity extends BaseActivity {
     private EditText emailEdit;
     private Button sendButton;
     private Button okButton;
+    private CountDownTimer countDownTimer;
 
 
     @Override
     protected void onRefreshData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -160,7 +169,7 @@ public class WeTransferResultActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder();
         builder.append("countdown: ").append(countTime);
 
-        new CountDownTimer(countTime, 1000) {
+        countDownTimer = new CountDownTimer(countTime, 1000) {
 
             @Override
             public void onFinish() {
