@@ -172,6 +172,7 @@ public class WeTransferTopUpNext extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            showLongToast("Image could not be processed, please try again");
                         }
 
                         @Override
@@ -198,6 +199,7 @@ public class WeTransferTopUpNext extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showLongToast("Image could not be processed, please try again");
             }
         }
     }
