@@ -1,6 +1,7 @@
 package com.lorvitia.wallet.ui.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,7 +121,12 @@ public class WebActivity extends BaseActivity {
             }
 
             private void grantPermission(final PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(WebActivity.this)
+                        .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
+                        .setPositiveButton(android.R.string.ok, (d, w) -> request.grant(request.getResources()))
+                        .setNegativeButton(android.R.string.cancel, (d, w) -> request.deny())
+                        .setOnCancelListener(d -> request.deny())
+                        .show();
             }
         });
 
@@ -148,7 +154,9 @@ public class WebActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) { }
     }
 
     private void onBackClick(View view){
@@ -219,6 +227,7 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -231,19 +240,24 @@ public class WebActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);// 默认按键处理
     }
 
-    // Hands non-web schemes over to another app; true when an activity was started
+    // Hands non-web schemes over to another app; true when the URL was handled here
     private boolean launchIntentUrl(WebView view, String url) {
         boolean result = false;
 
         if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 startActivity(intent);
                 result = true;
 
             } catch (URISyntaxException ex) {
-            } catch (ActivityNotFoundException e) { }
+                result = true;
+            } catch (ActivityNotFoundException e) {
+                result = true;
+            }
 
         }
         return result;
