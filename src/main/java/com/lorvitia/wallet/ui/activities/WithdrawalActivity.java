@@ -253,9 +253,11 @@ public class WithdrawalActivity extends BaseActivity {
                         .payfee(feeType, getAmount(), currencyName, "00", "01", payMethod, "")
                         .compose(RxSchedulers.ioMain())
                         .subscribe(new RxHandleSubscriber<Transfee>(baseContext, false) {
-                    // On failure the fee parts stay as they were and only the label shows 0.
+                    // On failure the fee parts are cleared and the label shows 0.
                     @Override
                     protected void onFailure(String message_code, String message) {
+                        fixedFee = null;
+                        percentFee = null;
 
                         fees.setText(getString(R.string.fees) + " : " + "0");
                     }
@@ -327,16 +329,15 @@ public class WithdrawalActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(PayTypeBean data) {
                         walletList = data.getData();
-                        // An empty or null list returns early and leaves balan and the balance
-                        // label unchanged.
+                        // Reset first so the balance from a previously chosen currency is not
+                        // kept when this response is empty or has no wallet entry. An entry with
+                        // an empty balance counts as "0.00".
+                        balan = "0";
+                        balance.setText(getString(R.string.balance_yue) + " : " + balan);
                         if (walletList == null || walletList.size() <= 0) {
                             return;
                         }
 
-                        // Reset before the scan so the balance from a previously chosen currency
-                        // is not kept when this response has no wallet entry. An entry with an
-                        // empty balance counts as "0.00".
-                        balan = "0";
                         // the wallet entry is the one without a card number
                         for (int i = 0; i < walletList.size(); i++) {
                             if (TextUtils.isEmpty(walletList.get(i).getCardMaskNo())) {
