@@ -78,7 +78,8 @@ public class WristbandTopUpActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Updates the card and its display on the open confirm dialog. payType is left as it was.
+     * Updates the card and its display on the open confirm dialog. The chooser's card selector
+     * sets payType from the same card.
      */
     private void onCardSelected(View view, String s, String s1) {
 
@@ -119,6 +120,7 @@ public class WristbandTopUpActivity extends BaseActivity implements View.OnClick
             payMethodDialog.setOnButtonOkClickListener(((view1, s2, s3) -> {
                 onCardSelected(view1, s2, s3);
             }));
+            payMethodDialog.setOnCardSelector((view1, bean) -> payType = bean.getType());
 
             payMethodDialog.show(getSupportFragmentManager(), "DialogPayMethodFragment");
         }
@@ -184,11 +186,19 @@ public class WristbandTopUpActivity extends BaseActivity implements View.OnClick
 
     }
 
+    private static float parseAmountOrZero(String amount) {
+        try {
+            return Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void showConfirmDialog(List<PayTypeBean.DataListBean> payTypeList){
         String amount = amountEdit.getText().toString();
 
-        // Rejects empty and non-positive amounts, such as "0" or "-5", before any dialog opens.
-        if (amount == null || amount.isEmpty() || Float.parseFloat(amount) <= 0) {
+        // Rejects empty, unparseable and non-positive amounts, such as "0" or "-5", before any dialog opens.
+        if (amount == null || amount.isEmpty() || parseAmountOrZero(amount) <= 0) {
             showShortToast(getString(R.string.amount_must_greater_0));
             return;
         }
