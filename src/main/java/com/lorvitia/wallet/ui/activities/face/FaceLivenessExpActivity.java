@@ -82,8 +82,9 @@ public class FaceLivenessExpActivity extends BaseActivity {
             imageCapture = new ImageCapture.Builder().build();
             cameraProvider.unbindAll();
             cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_FRONT_CAMERA, preview, imageCapture);
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
