@@ -78,6 +78,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
 
     BottomSheetDialog waitingDialog;
     private ProgressHudHelper loadingDialog6;
+    private Token replenishToken;
 
     @Override
     public int getLayoutId() {
@@ -243,15 +244,17 @@ public class HceSelectCardActivity3 extends BaseActivity {
 
     private void fetchReplenishLuk(String tokenId) {
         String lukSecret = "";
+        final Token token = replenishToken;
         //Get LUK secret from SDK for token replenishment
         try {
-            lukSecret = HceApiService.getInstance().tokenValidForProcessing(currentToken).getLukSecret();
+            lukSecret = HceApiService.getInstance().tokenValidForProcessing(token).getLukSecret();
             // If the SDK hands back the literal "lukSecret", it is asked once more. A second such
             // reply stops here with a toast and sends no request.
             if (lukSecret.equals("lukSecret")) {
-                lukSecret = HceApiService.getInstance().tokenValidForProcessing(currentToken).getLukSecret();
+                lukSecret = HceApiService.getInstance().tokenValidForProcessing(token).getLukSecret();
             }
             if (lukSecret.equals("lukSecret")) {
+                loadingDialog6.dismissCurrent();
                 showLongToast("LUK ERROR");
                 return;
             }
@@ -260,6 +263,8 @@ public class HceSelectCardActivity3 extends BaseActivity {
 
         } catch (NoCardException e) {
             e.printStackTrace();
+            loadingDialog6.dismissCurrent();
+            return;
         }
         rxManager.add(AppModel.getDefault().UPReplenishTokenLuk(tokenId, lukSecret)
                 .compose(RxSchedulers.applySchedulers())
@@ -273,7 +278,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
                     @Override
                     protected void onSuccess(ReplenishLUK data) {
                         loadingDialog6.dismissCurrent();
-                        replenishTokenLuk(currentToken.getTokenID(), data);
+                        replenishTokenLuk(token.getTokenID(), data);
                     }
 
                 }));
@@ -397,14 +402,17 @@ public class HceSelectCardActivity3 extends BaseActivity {
                         // One spinner is created and reused. The replenish request callbacks
                         // dismiss it.
                         if (loadingDialog6 == null) {
-                            ProgressHudHelper hudHelper = new ProgressHudHelper();
-                            loadingDialog6 = hudHelper;
-                            hudHelper.showHud(hudHelper.createCancelableLabeledSpinner(this, getString(R.string.loading), false));
+                            loadingDialog6 = new ProgressHudHelper();
                         }
+                        ProgressHudHelper hudHelper = loadingDialog6;
+                        hudHelper.showHud(hudHelper.createCancelableLabeledSpinner(this, getString(R.string.loading), false));
                         // Replenishment starts 3000 ms later through handler4, so cancel and
                         // onDestroy can drop it. The break handles only the first card whose token
                         // matches.
-                        handler4.postDelayed(() -> replenishForCard(card), 3000);
+                        handler4.postDelayed(() -> {
+                            replenishToken = token;
+                            replenishForCard(card);
+                        }, 3000);
                         break;
                     }
                 }
