@@ -81,7 +81,7 @@ public class CardPageFragment extends BaseListFragment {
                         // own.
                         if (listData == null) {
                             listData = new ArrayList<>();
-                        } else {
+                        } else if (!listData.isEmpty()) {
                             dataListBean = data.getData().get(0);
                         }
                         addLastAddCard(listData);
@@ -167,6 +167,10 @@ public class CardPageFragment extends BaseListFragment {
                 // Other statuses show the text without the arrow drawable.
                 holder.setVisible(R.id.tv_state, true);
                 holder.setCompoundDrawables(R.id.tv_state, null, null, null, null);
+                View tvState = holder.getView(R.id.tv_state);
+                tvState.setOnClickListener(null);
+                tvState.setClickable(false);
+                tvState.setTag(null);
             }
             holder.setText(R.id.tv_name, bean.getKindName());
             holder.linkify(R.id.tv_name);
@@ -174,9 +178,11 @@ public class CardPageFragment extends BaseListFragment {
             holder.setVisible(R.id.cl_add, false);
 
             // custType "2" adds the handbag icon before the card name.
+            TextView tvName = holder.getView(R.id.tv_name);
             if (bean.getCustType().equals("2")) {
-                TextView tvName = holder.getView(R.id.tv_name);
                 tvName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.ic_handbag_small), null, null, null);
+            } else {
+                tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             holder.setImageUrl(R.id.iv_card_img, bean.getCardImage());
             holder.setText(R.id.tv_exp, "EXP: " + bean.getExpiredDate());
