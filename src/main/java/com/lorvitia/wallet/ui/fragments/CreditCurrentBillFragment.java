@@ -104,21 +104,25 @@ public class CreditCurrentBillFragment extends BaseFragment {
                     protected void onSuccess(final CreditBillInfo billList) {
 
 
-                        // An id of 0 means there is no bill to list. The transaction request is
-                        // sent before the repayment-day check, so it may still fill the list when
-                        // the card is then switched to the empty state.
-                        if (billList.getData().getId() != 0) {
-                            getTransList(billList.getData().getId() + "");
-                        } else {
-                            tvBillDetail.setVisibility(View.GONE);
-                        }
-
                         // Without a repayment day the card is hidden and this returns before
                         // fillDialog. The dialog then stays null, or keeps the values of an
                         // earlier load.
                         if (billList.getData().getRepaymentDay().isEmpty()) {
                             emptyData();
                             return;
+                        }
+
+                        cardView.setVisibility(View.VISIBLE);
+                        loadingTip.setVisibility(View.GONE);
+
+                        // An id of 0 means there is no bill to list. The transaction request is
+                        // sent only after the repayment-day check has passed.
+                        if (billList.getData().getId() != 0) {
+                            tvBillDetail.setVisibility(View.VISIBLE);
+                            getTransList(billList.getData().getId() + "");
+                        } else {
+                            tvBillDetail.setVisibility(View.GONE);
+                            recyclerView.setAdapter(null);
                         }
 
                         // Only an amount of exactly zero counts as paid off. Any other value,
