@@ -26,6 +26,7 @@ import com.lorvitia.wallet.views.SureAndCancelDialog;
 
 import schedulers.RxSchedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,15 +56,18 @@ public class CreditUnbilledFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(final CreditBillInfo billList) {
 
-                        
+                        cardView.setVisibility(View.VISIBLE);
+                        loadingTip.setVisibility(View.GONE);
                         // The total and the bill amount both show the current consumption amount.
                         tvTotalAmount.setText(StringUtil.getCurSymbol(billList.getData().getCurr()) + billList.getData().getCurrentConsumptionAmount());
                         tvBillAmount.setText(StringUtil.getCurSymbol(billList.getData().getCurr()) + billList.getData().getCurrentConsumptionAmount());
 
                         // With id 0 no list request is made, so the list from an earlier load
-                        // stays on screen.
+                        // is cleared.
                         if (billList.getData().getId() != 0) {
                             getTransList(String.valueOf(billList.getData().getId()));
+                        } else {
+                            setRecyclerView(new ArrayList<>());
                         }
 
 
