@@ -118,8 +118,8 @@ public class DialogConfirmFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
 
-                // "01" asks for a source to be chosen or added. "02" and "03" go straight through
-                // with no balance check. Anything else must pass the balance check.
+                // "01" asks for a source to be chosen or added. "02", "03" and "04" go straight
+                // through with no balance check. Anything else must pass the balance check.
                 if ("01".equals(cardMaskNo)){
 
                     /*新增银行卡*/
@@ -127,7 +127,7 @@ public class DialogConfirmFragment extends BaseDialogFragment {
                         onButtonOkClickListener.onOkClick(v, "choose", "");
                     }
 
-                } else if("02".equals(cardMaskNo) || "03".equals(cardMaskNo)){
+                } else if("02".equals(cardMaskNo) || "03".equals(cardMaskNo) || "04".equals(cardMaskNo)){
                     if (onButtonOkClickListener != null) {
                         onButtonOkClickListener.onOkClick(v, "", "");
                     }
@@ -189,11 +189,12 @@ public class DialogConfirmFragment extends BaseDialogFragment {
             ivState.setImageResource(R.mipmap.ic_more);
             tvState.setText(getString(R.string.blockchain));
         } else {
-            // Every entry whose mask matches updates valid_bal and the row. A mask missing from
+            // Every entry whose mask matches updates valid_bal, cardType and the row. A mask missing from
             // canUseList changes nothing.
             for (int i = 0; i < canUseList.size(); i++){
                 if (cardMaskNo.equals(canUseList.get(i).getCardMaskNo())){
-                    valid_bal = canUseList.get(i).getValidBal();
+                    valid_bal = TextUtils.isEmpty(canUseList.get(i).getValidBal()) ? "0.00" : canUseList.get(i).getValidBal();
+                    cardType = canUseList.get(i).getType();
                     setPayCard();
                 }
             }
