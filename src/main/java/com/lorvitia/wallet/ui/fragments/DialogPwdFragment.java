@@ -82,12 +82,12 @@ public class DialogPwdFragment extends BaseDialogFragment{
     public void onResume() {
         super.onResume();
         originalPwd.requestFocus();
-        // Focus is requested first, and the keyboard is forced open 100 ms later. toggleSoftInput
-        // flips the current state, so if the keyboard is already up when this runs it gets hidden.
+        // Focus is requested first, and the keyboard is forced open 100 ms later. If the keyboard
+        // is already up when this runs it stays up.
         new Handler().postDelayed(() -> {
             InputMethodManager inputManager =
                     (InputMethodManager) originalPwd.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+            inputManager.showSoftInput(originalPwd, InputMethodManager.SHOW_FORCED);
         }, 100);
 
     }
