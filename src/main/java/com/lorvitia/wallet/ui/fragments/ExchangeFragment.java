@@ -243,6 +243,7 @@ public class ExchangeFragment extends BaseFragment {
                                 leftAmount.setText(s + "");
                             }
                         }
+                        flag = true;
                     } else {
                         flag = true;
                     }
@@ -266,9 +267,15 @@ public class ExchangeFragment extends BaseFragment {
             fromType = toType;
             toCurr = temp;
             toType = tempType;
+            String tempDigit = leftDigit;
+            leftDigit = rightDigit;
+            rightDigit = tempDigit;
+            leftAmount.setDecimalLength(Integer.parseInt(leftDigit));
+            rightAmount.setDecimalLength(Integer.parseInt(rightDigit));
 
             // 重新查询汇率
             findRate();
+            payfee(fromCurr, "", toCurr);
 
             leftChooseCurrency.setText(fromCurr);
             rightChooseCurrency.setText(toCurr);
@@ -336,6 +343,9 @@ public class ExchangeFragment extends BaseFragment {
         fees = "0";
         flag = true;
         f_fee = "";
+        p_fee = "";
+        min_fee = "";
+        max_fee = "";
         leftAmount.setText("");
         leftChooseCurrency.setText("");
         rightAmount.setText("");
@@ -350,10 +360,10 @@ public class ExchangeFragment extends BaseFragment {
 
     public void clearOrigin() {
         fromCurr = "";
-        leftChooseCurrency.setText(toCurr);
+        leftChooseCurrency.setText("");
         leftAmount.setText("");
         rightAmount.setText("");
-        toType = null;
+        fromType = null;
         balance.setText("0");
         leftChooseCurrency.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_select_arrow), null);
     }
@@ -467,7 +477,7 @@ public class ExchangeFragment extends BaseFragment {
                 }
                 break;
             case R.id.right_choose_currency:
-                if (fromCurr != null) {
+                if (!TextUtils.isEmpty(fromCurr)) {
                     Bundle b01 = new Bundle();
                     b01.putString("transType", "2");
                     b01.putString("eType", "1");
@@ -633,6 +643,8 @@ public class ExchangeFragment extends BaseFragment {
 
                         @Override
                         protected void onFailure(String resultCode, String message) {
+                            f_fee = "";
+                            p_fee = "";
                             tvFees.setText(getString(R.string.fees)+" : 0");
                         }
 
