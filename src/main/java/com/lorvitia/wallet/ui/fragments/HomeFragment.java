@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.cardemulation.CardEmulation;
 import android.os.Build;
@@ -194,6 +195,13 @@ public class HomeFragment extends BaseFragment
     private DialogPayMethodFragment dialogPayMethodFragment;
     private DialogFingerprintFragment dialogFingerprintFragment;
     String cardNo = "";
+    private String fingerCode2 = "";
+
+    private boolean isUnionPayHost(String contents) {
+        Uri uri = Uri.parse(contents);
+        return "https".equals(uri.getScheme())
+                && ("qrctest.unionpayintl.com".equals(uri.getHost()) || "qr.95516.com".equals(uri.getHost()));
+    }
 
 
     /**
@@ -205,7 +213,7 @@ public class HomeFragment extends BaseFragment
         if (contents.startsWith("http")) {
             // These two hosts open directly. Any other http link is accepted only if it starts
             // with a domain in UnionPayUtils' list, and a link matching none of them does nothing.
-            if (contents.startsWith("https://qrctest.unionpayintl.com") || contents.startsWith("https://qr.95516.com")) {
+            if (isUnionPayHost(contents)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", contents);
                 startActivity(UnionPayUrlActivity.class, bundle);
@@ -495,6 +503,7 @@ public class HomeFragment extends BaseFragment
 
                     //指纹支付
                     if (BaseApplication.isBioEnabled()) {
+                        fingerCode2 = code2;
                         // The fingerprint dialog is built only once and reused on later
                         // confirmations. Its OK button falls back to password entry.
                         if (dialogFingerprintFragment == null) {
@@ -505,14 +514,14 @@ public class HomeFragment extends BaseFragment
                                     // The second argument "1" marks a fingerprint payment, and the
                                     // credential comes from the fingerprint dialog. goToPwd sends
                                     // "0" with the value returned by the password dialog.
-                                    userPayCode(code2, "1", pwd, cardNo);
+                                    userPayCode(fingerCode2, "1", pwd, cardNo);
                                 }
                             });
                             dialogFingerprintFragment.setOnButtonOkClickListener(new BaseDialogFragment.OnButtonOkClickListener() {
                                 @Override
                                 public void onOkClick(View view, String flag, String state) {
                                     dialogFingerprintFragment.dismiss();
-                                    goToPwd(code2, cardNo);
+                                    goToPwd(fingerCode2, cardNo);
                                 }
                             });
                         }
@@ -572,7 +581,7 @@ public class HomeFragment extends BaseFragment
             public void onScanSuccess(String contents) {
                 Log.d(TAG, "onScanSuccess: " + contents);
                 if (contents.startsWith("http")) {
-                    if (contents.startsWith("https://qrctest.unionpayintl.com") || contents.startsWith("https://qr.95516.com")) {
+                    if (isUnionPayHost(contents)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", contents);
                         startActivity(UnionPayUrlActivity.class, bundle);
@@ -1220,8 +1229,8 @@ public class HomeFragment extends BaseFragment
         // clamped to 0 and the collapse mask becomes fully transparent.
         int remaining = 200 - abs;
         int collapseAlpha = remaining < 0 ? 0 : remaining;
-        int color = Color.argb(abs, Color.red(mMaskColor), Color.green(mMaskColor), Color.blue(mMaskColor));
-        int colorExpand = Color.argb(abs * 2, Color.red(mMaskColor), Color.green(mMaskColor),
+        int color = Color.argb(Math.min(abs, 255), Color.red(mMaskColor), Color.green(mMaskColor), Color.blue(mMaskColor));
+        int colorExpand = Color.argb(Math.min(abs * 2, 255), Color.red(mMaskColor), Color.green(mMaskColor),
                 Color.blue(mMaskColor));
         int colorCollapse = Color.argb(collapseAlpha * 2, Color.red(mMaskColor), Color.green(mMaskColor),
                 Color.blue(mMaskColor));
