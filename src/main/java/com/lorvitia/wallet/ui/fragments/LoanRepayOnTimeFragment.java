@@ -50,8 +50,9 @@ public class LoanRepayOnTimeFragment extends BaseFragment {
                         }
                         tvAmount.setText(t.getData().getRecAmt());
                         tvDate.setText(getString(R.string.due_on)+ " "+t.getData().getLoanDate());
-                        // addAll appends to the list kept in the field. The list is not cleared
+                        // addAll appends to the list kept in the field. The list is cleared
                         // before this call.
+                        list.clear();
                         list.addAll(t.getData().getDetailList());
 
                         amount = t.getData().getRecAmt();
