@@ -59,7 +59,7 @@ public class MineFeedbackFragment extends BaseFragment {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Bug Report");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(crashLogPath)));
         intent.setType("application/octet-stream");
-        intent.setType("*/*\u201d");
+        intent.setType("*/*");
         // The chooser lets the user pick an email client on every send.
         intent = Intent.createChooser(intent, "Choose Email Client");
         startActivity(intent);
