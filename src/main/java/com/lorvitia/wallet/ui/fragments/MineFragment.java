@@ -154,12 +154,12 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     protected void onSuccess(LoanAccount data) {
-                        loanAccountState = data.getData().getStatus();
-                        // A null status returns early and leaves the loan row showing whatever it
-                        // showed before.
-                        if (loanAccountState == null) {
+                        // A null status returns early and leaves the loan row and state as they
+                        // were before.
+                        if (data.getData().getStatus() == null) {
                             return;
                         }
+                        loanAccountState = data.getData().getStatus();
                         // The position of the default label does not affect matching, so "2" is
                         // still handled by its own case. Any status other than "0" and "2" clears
                         // the text and icon.
@@ -184,8 +184,7 @@ public class MineFragment extends BaseFragment {
 
 
     private void getConversation() {
-        EventBusManager eventBusManager = new EventBusManager();
-        eventBusManager.add(AppModel.getDefault()
+        mRxManager.add(AppModel.getDefault()
                 .ticketList()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<TicketList>(getContext(), false) {
@@ -369,6 +368,7 @@ public class MineFragment extends BaseFragment {
                 .subscribe(new RxHandleSubscriber<UserStatus>(mContext, false) {
                     @Override
                     protected void onFailure(String code, String msg) {
+                        refreshLoadComplete();
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class MineFragment extends BaseFragment {
                         }
                         if (data.getData().getAccount() != null) {
                             String headImage = data.getData().getHeadImage();
-                            if (headImage.startsWith("http:")) {
+                            if (headImage != null && headImage.startsWith("http:")) {
                                 StringBuilder builder = new StringBuilder(headImage);
                                 builder.insert(4, "s");
                                 headImage = builder.toString();
@@ -390,8 +390,8 @@ public class MineFragment extends BaseFragment {
                             }
                             BaseApplication.saveUserStatus(data);
                         }
-                        // Completion of a pull-to-refresh is signalled only on success. onFailure
-                        // does not call it.
+                        // Completion of a pull-to-refresh is signalled here on success and in
+                        // onFailure on failure.
                         refreshLoadComplete();
                         setUserData(data);
                     }
@@ -541,7 +541,7 @@ public class MineFragment extends BaseFragment {
                 }
 
                 switch (loanAccountState) {
-                    case "0":
+                    case "2":
                         showLongToast(getString(R.string.under_review_word));
                         break;
                     case "1":
@@ -575,8 +575,8 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * On every resume this restarts the settings-button animation, re-fetches the credit score and
-     * tickets, and redraws the header from the status held in BaseApplication, followed by the
+     * On every resume this restarts the settings-button animation, re-fetches the credit score, loan
+     * state and tickets, and redraws the header from the status held in BaseApplication, followed by the
      * verification row from the cache.
      */
     @Override
@@ -585,6 +585,7 @@ public class MineFragment extends BaseFragment {
         Animation rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_180);
         title.getRightButton().startAnimation(rotateAnimation);
         getCreditInfo();
+        findLoanAccount();
         getConversation();
         UserStatus userStatus = BaseApplication.getUserStatus2();
         if (userStatus != null) {
@@ -596,7 +597,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void refresh() {
         // Pull-to-refresh re-fetches the user status, and getUserStatus() ends the refresh when
-        // the fetch succeeds.
+        // the fetch finishes.
         getUserStatus();
     }
 
