@@ -130,6 +130,7 @@ public class UnionPayCardFragment extends BaseListFragment {
         // The image is cleared first so a reused holder does not keep the previous card's image.
         // This also leaves the placeholder row with no image.
         holder.clearImage(R.id.iv_card_img);
+        holder.setVisible(R.id.tv_empty, false);
         // The placeholder is always the last item, because addLastAddCard appends it after the
         // cards. A count of 1 means there are no real cards, so the empty text is shown instead.
         if (position==adapter.getDataCount()-1){
@@ -165,6 +166,8 @@ public class UnionPayCardFragment extends BaseListFragment {
                 });
             }else {
                 holder.setVisible(R.id.tv_state, true);
+                holder.setOnClickListener(R.id.tv_state, null);
+                holder.getView(R.id.tv_state).setClickable(false);
                 holder.setText(R.id.tv_state, card.getTokenStateDesc());
 
                 holder.setCompoundDrawables(R.id.tv_state, null, null, null, null);
