@@ -144,6 +144,7 @@ public class WeTransferReceiveFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("transType","0");
             Intent intent = new Intent(mContext, SelectCurrencyActivity.class);
+            intent.putExtras(bundle);
             currencyResultLauncher.launch( intent );
         });
         etReceiveMethod.setOnClickListener(v -> {
@@ -264,7 +265,6 @@ public class WeTransferReceiveFragment extends BaseFragment {
                     .findViewById(R.id.tv_title);
             AppCompatImageButton btnClose = (AppCompatImageButton) sheetDialog
                     .findViewById(R.id.btn_close);
-            btnOk.setEnabled(false);
             tvTitle.setText("Mode");
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             btnClose.setOnClickListener(v -> {
@@ -367,7 +367,7 @@ public class WeTransferReceiveFragment extends BaseFragment {
                         if (data != null) {
                             canUseList = data;
                             // The first method is preselected only when its type is "00";
-                            // otherwise the field stays as it was until the user picks one.
+                            // otherwise the selection is cleared until the user picks one.
                             if (!canUseList.isEmpty() && canUseList.get(0).getType().equals("00")) {
                                 String tag = TAG;
                                 cardMaskNo = canUseList.get(0).getCardMaskNo();
@@ -375,6 +375,12 @@ public class WeTransferReceiveFragment extends BaseFragment {
                                 payType = canUseList.get(0).getType();
                                 balance = canUseList.get(0).getValidBal();
                                 etReceiveMethod.setText(canUseList.get(0).getTypeMsg());
+                            } else {
+                                cardMaskNo = null;
+                                cardId = null;
+                                payType = null;
+                                balance = null;
+                                etReceiveMethod.setText("");
                             }
 
                         }
