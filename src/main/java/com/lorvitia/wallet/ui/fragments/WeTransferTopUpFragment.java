@@ -230,6 +230,7 @@ public class WeTransferTopUpFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("transType", "0");
             Intent intent = new Intent(mContext, SelectCurrencyActivity.class);
+            intent.putExtras(bundle);
             currencyResultLauncher.launch(intent);
         });
 
