@@ -42,6 +42,9 @@ public class FileUtils {
             }
             cursor.close();
         }
+        if (name != null) {
+            name = new File(name).getName();
+        }
         if (name == null) {
             name = System.currentTimeMillis() + ".jpg";
         }
