@@ -28,7 +28,7 @@ public class StringUtil {
 	
 	public static Boolean isEmail(String str){
 		Boolean flag = false;
-		String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";    
+		String check = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])++@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";    
         Pattern regex = Pattern.compile(check);    
         Matcher matcher = regex.matcher(str);    
         flag = matcher.matches();    
@@ -352,6 +352,10 @@ public class StringUtil {
 				symbol = "￥";
 				nf = new DecimalFormat(",##0.00");
 				break;
+			case "GBP":
+				symbol = "￡";
+				nf = new DecimalFormat(",##0.00");
+				break;
 			case "HWGC":
 				symbol = "HWGC";
 				nf = new DecimalFormat("##0.00000");
@@ -365,7 +369,7 @@ public class StringUtil {
 				nf = new DecimalFormat(",##0.00");
 				break;
 		}
-		// The symbol goes after the amount. GBP falls to the default "$" here.
+		// The symbol goes after the amount.
 		String moneyStr = nf.format(Double.parseDouble(money)) + symbol;
 		return moneyStr;
 	}
@@ -642,7 +646,13 @@ public class StringUtil {
 		
 		// With no "?", indexOf gives -1 + 1 = 0, so the whole url is parsed as the query.
 		String str = url.substring(url.indexOf("?") + 1, url.length());
-		return Splitter.on("&").withKeyValueSeparator("=").split(str).get(name);
+		for (String pair : Splitter.on("&").split(str)) {
+			int eq = pair.indexOf('=');
+			if (eq >= 0 && pair.substring(0, eq).equals(name)) {
+				return pair.substring(eq + 1);
+			}
+		}
+		return null;
 	}
 
 	/**
