@@ -224,7 +224,7 @@ public class SystemUtils {
         }
         // File names are "Wallet_Collect" plus twelve digits (two each for year, month, day, hour,
         // minute and second) plus ".jpg".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
         String fileName = "Wallet_Collect" + sdf.format(new Date()) + ".jpg";
         File file = new File(storePath, fileName);
         FileOutputStream fos = null;
@@ -269,7 +269,7 @@ public class SystemUtils {
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
         String fileName = "Wallet_Collect" + sdf.format(new Date()) + ".jpg";
         File file = new File(storePath, fileName);
         FileOutputStream fos = null;
