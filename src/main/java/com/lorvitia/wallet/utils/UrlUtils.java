@@ -73,6 +73,7 @@ public class UrlUtils {
         if (IP_PATTERN.matcher(candidate).matches()) {
             return candidate;
         }
+        String host = candidate;
 
         while (index >= 0) {
             index = candidate.indexOf('.');
@@ -84,13 +85,18 @@ public class UrlUtils {
             candidate = subCandidate;
         }
 
-        return candidate;
+        return host;
     }
 
     public static String getUrlParam(String uri, String nameValue) {
         // Without "?", indexOf gives -1, so the whole string is parsed as the query.
         String url = uri.substring(uri.indexOf("?") + 1, uri.length());
-        Map map = Splitter.on("&").withKeyValueSeparator("=").split(url);
+        Map map;
+        try {
+            map = Splitter.on("&").withKeyValueSeparator("=").split(url);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         String value = (String) map.get(nameValue);
         return value;
     }
