@@ -43,8 +43,14 @@ public class WalletEditor {
         if (index != -1) {
             walletBeans.remove(index);
         }
-        // The first remaining wallet becomes default even if the removed one was not.
-        if (walletBeans.size()>0)
+        // The first remaining wallet becomes default when no remaining wallet is default.
+        boolean hasDefault = false;
+        for (WalletBean item : walletBeans) {
+            if (item.getDefault()) {
+                hasDefault = true;
+            }
+        }
+        if (walletBeans.size()>0 && !hasDefault)
         {
             walletBeans.get(0).setDefault(true);
         }
