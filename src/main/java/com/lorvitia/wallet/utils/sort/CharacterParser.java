@@ -34,7 +34,12 @@ public class CharacterParser {
      */
     public List<CountryList.GSysCountryBean> filledData(List<CountryList.GSysCountryBean> countries) {
         for (CountryList.GSysCountryBean country : countries) {
-            country.setSortLetters(getInitial(shownName(country)));
+            String initial = getInitial(shownName(country));
+            if ("#".equals(initial) && BaseApplication.getInstance().getLanguage().contains("zh")) {
+                // A traditional-only character has no GB2312 code; the simplified name reads the same.
+                initial = getInitial(country.getZh_cn());
+            }
+            country.setSortLetters(initial);
         }
         return countries;
     }
