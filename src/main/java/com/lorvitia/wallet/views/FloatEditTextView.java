@@ -72,7 +72,7 @@ public class FloatEditTextView extends AppCompatEditText {
         int point = text.indexOf('.');
         if (point >= 0) {
             if (decimalLength <= 0) {
-                s.delete(point, point + 1);
+                s.delete(point, text.length());
                 return true;
             }
             int second = text.indexOf('.', point + 1);
