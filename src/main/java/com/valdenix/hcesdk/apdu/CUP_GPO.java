@@ -233,6 +233,11 @@ public class CUP_GPO extends ApduConstants {
             }
         }
 
+        if (digitalWalletProviderIDTLV == null) {
+            Log2.logMessage(LOGTAG, "No valid wallet ID");
+            return SW1SW2_6985;
+        }
+
         Log2.logMessage(LOGTAG, "Digital Wallet ID :  " + digitalWalletProviderIDTLV.encode());
 
         String luk = null;
@@ -306,6 +311,7 @@ public class CUP_GPO extends ApduConstants {
         Tlv pi = tlvs.get(EmvTag.PRODUCT_IDENTIFICATION);
         if(pi == null) {
             Log2.logMessage(LOGTAG, "No Product Identification tag");
+            return SW1SW2_6985;
         }
 
         Tlv track2 = tlvs.get(EmvTag.TRACK2_EQUIVALENT_DATA);
@@ -464,7 +470,7 @@ public class CUP_GPO extends ApduConstants {
         pi.encode();
         iad.encode();
         track2.getValueHex();
-        tokenRequester.getValueHex();
+        if(tokenRequester != null) tokenRequester.getValueHex();
 
         int additionalFields = 0;
 
@@ -482,7 +488,7 @@ public class CUP_GPO extends ApduConstants {
 
         String responseData =
                 aip.encode() +
-                        (additionalFields == 1 ? afl.encode() : "") +
+                        (additionalFields == 1 && afl != null ? afl.encode() : "") +
                         atc.encode() +
                         track2.encode() +
                         iad.encode() +
@@ -685,6 +691,8 @@ public class CUP_GPO extends ApduConstants {
             if(!cvmApplied1) {
                 ctq[1] |= (1 << 7);
                 cvr[2] = 0;
+                Log2.logMessage(LOGTAG, "CVM required but no applicable CVM");
+                return false;
             }
 
         }else {
@@ -737,7 +745,7 @@ public class CUP_GPO extends ApduConstants {
             }
 
             processedLuk = DekCipher.prepareKey(luk);
-            Log2.logMessage("c.c", "data : " + keyData);
+            Log2.logMessage("c.c", "processing data block");
             dataBuffer = CryptoTool.desEncryptByteArr(HexUtils.hexToBytes(keyData), processedLuk, null);
             if(dataBuffer==null) {
                 Log2.logMessage("c.c", "null desEncryptByteArr");
@@ -748,7 +756,7 @@ public class CUP_GPO extends ApduConstants {
                 }
                 xorData = null;
             }else {
-                Log2.logMessage("c.c", "result : " + HexUtils.toHex(dataBuffer));
+                Log2.logMessage("c.c", "data block processed");
                 xorData = HexUtils.toHex(dataBuffer);
             }
             temp = dataToEncrypt.substring(0, 16);
@@ -757,7 +765,7 @@ public class CUP_GPO extends ApduConstants {
 
         keyData=HexUtils.xorHex(xorData,temp);
         processedLuk = DekCipher.prepareKey(luk2);
-        Log2.logMessage("c.c", "data : " + keyData);
+        Log2.logMessage("c.c", "processing final data block");
         dataBuffer=CryptoTool.tdesEncryptByteArr(HexUtils.hexToBytes(keyData), processedLuk, null);
         if(dataBuffer==null) {
             Log2.logMessage("c.c", "null desEncryptByteArr");
