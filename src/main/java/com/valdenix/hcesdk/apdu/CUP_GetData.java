@@ -51,7 +51,7 @@ public class CUP_GetData extends ApduConstants {
             // A counter already in the context TLVs takes precedence over the token data.
             if (tlv_applicationTransactionCounter != null) {
                 //add application transaction counter to return data
-                return HexUtils.hexToBytes(tlv_applicationTransactionCounter.encode());
+                return HexUtils.hexToBytes(tlv_applicationTransactionCounter.encode() + "9000");
             }
 
             //build the counter from the token data
@@ -60,7 +60,7 @@ public class CUP_GetData extends ApduConstants {
             // The token's ATC hex string becomes the value bytes.
             String data = encodeTlv(EmvTag.APPLICATION_TRANSACTION_COUNTER, HexUtils.hexToBytes(transactionCounter));
 
-            return HexUtils.hexToBytes(data);
+            return HexUtils.hexToBytes(data + "9000");
         } else if (command[2] == (byte) 0x9F && command[3] == (byte) 0x13) {
 
             String lastOnlineAtc = null;
@@ -85,7 +85,7 @@ public class CUP_GetData extends ApduConstants {
 
                     String data = encodeTlv(EmvTag.LAST_ONLINE_ATC, HexUtils.hexToBytes(lastOnlineAtc));
 
-                    return HexUtils.hexToBytes(data);
+                    return HexUtils.hexToBytes(data + "9000");
                 }
             } catch (Exception e) {
                 // error processing... do nothing and return unhandled command
