@@ -40,11 +40,11 @@ public class TransactionContext
     /**
      * Returns the cache only when it belongs to szTokenID; otherwise returns null.
      */
-    private synchronized HashMap<EmvTag, Tlv> getCardDataTLVcache(String szTokenID)
+    private static synchronized HashMap<EmvTag, Tlv> getCardDataTLVcache(String szTokenID)
     {
         if(_tokenID.compareTo(szTokenID) == 0)
         {
-            return _TLVs;
+            return new HashMap<>(_TLVs);
         }
 
         return null;
@@ -66,13 +66,19 @@ public class TransactionContext
                     // Decrypt.
                     Log2.logMessage(LOGTAG, "Get the encrypted date from card data : " + cData.getEncryptedTLVs());
                     String clearCardTLV = DekCipher.decrypt(cData.getEncryptedTLVs());
-                    Log2.logMessage(LOGTAG, "Token ID " + szTokenID + " decrypted");
-                    _tokenID = szTokenID;
+                    if (clearCardTLV != null)
+                    {
+                        Log2.logMessage(LOGTAG, "Token ID " + szTokenID + " decrypted");
+                        HashMap<EmvTag, Tlv> parsed = new HashMap<>();
+                        parseTLV(parsed, clearCardTLV);
 
-                    // The map is cleared rather than replaced, so contexts already holding it see
-                    // the new contents.
-                    _TLVs.clear();
-                    parseTLV(_TLVs, clearCardTLV);
+                        // The map is cleared and refilled only once parsing has completed.
+                        _TLVs.clear();
+                        _TLVs.putAll(parsed);
+                        _tokenID = szTokenID;
+                    } else {
+                        Log2.logMessage(LOGTAG, "null clearCardTLV ");
+                    }
                 } else {
                     Log2.logMessage(LOGTAG, "Null card data in trying to set cache");
                 }
@@ -117,8 +123,7 @@ public class TransactionContext
         cardData  = cData;
 
         if(cardData != null) {
-            // On a cache hit the context uses the shared map itself, so any write through getTlvs
-            // changes the cache.
+            // On a cache hit the context uses a copy of the shared map.
             HashMap<EmvTag, Tlv> _TLVs = getCardDataTLVcache(cData.getTokenID());
 
             if (_TLVs == null) {
