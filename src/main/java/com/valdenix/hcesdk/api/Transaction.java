@@ -53,9 +53,9 @@ public class Transaction {
 	 * @return The CVM used for the transaction.
 	 */
 	public CVM getCVM(){
-		// A null cvr, or one of any length other than four characters, gives NOT_IMPLEMENTED
+		// A null cvr, or one shorter than six characters (three bytes), gives NOT_IMPLEMENTED
 		// without any parsing.
-		if(cvr!=null && cvr.length()==4){
+		if(cvr!=null && cvr.length()>=6){
 			byte b = HexUtils.hexToBytes(getCvr())[2];
 			// Only the low four bits are compared, so the high four bits never change the result.
 			// Values other than the four listed fall through to NOT_IMPLEMENTED.
