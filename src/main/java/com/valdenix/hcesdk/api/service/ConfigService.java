@@ -72,8 +72,9 @@ public class ConfigService {
         // Store lookup errors here are thrown to the caller. Only parsing errors are swallowed.
         SystemParamStore store = SystemParamStore.getInstance();
         int houseKeeping = -1;
+        String value = store.getParamValue("HOUSEKEEP_MINS");
 	    try {
-	        houseKeeping = Integer.parseInt(store.getParamValue("HOUSEKEEP_MINS"));
+	        houseKeeping = Integer.parseInt(value);
         } catch (Exception e) {
         }
         // A missing, non-numeric or negative value gives 60, while 0 is kept. For example, "abc"
@@ -150,8 +151,9 @@ public class ConfigService {
 	public int getReEncryptIntervalInMin() throws DBNotInitialisedException, SQLException{
 		SystemParamStore store = SystemParamStore.getInstance();
 		int m = -1;
+		String value = store.getParamValue("DB_REENCRYPT_MINS");
 		try{
-			m = Integer.parseInt(store.getParamValue("DB_REENCRYPT_MINS"));
+			m = Integer.parseInt(value);
 		}
 		catch(Exception e){
 		}
