@@ -485,6 +485,13 @@ public class HceApiService {
             return null;
         }
 
+        if (context.getTlvs().get(EmvTag.PDOL) == null || context.getTlvs().get(EmvTag.PRIMARY_ACCOUNT_NUMBER) == null
+                || context.getTlvs().get(EmvTag.APPLICATION_EXPIRATION_DATE) == null
+                || context.getTlvs().get(EmvTag.CDOL1) == null || context.getTlvs().get(EmvTag.CDOL2) == null) {
+            Log2.logMessage("a.a", "Missing PDOL, PAN, expiry date or CDOL, check card profile");
+            return null;
+        }
+
 
         // application transaction counter of the token in use
         Tlv atc = new Tlv();
