@@ -61,11 +61,22 @@ public class MppHostAdaptor {
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				int resourceID_ca = context.getResources().getIdentifier("ca", "raw", context.getPackageName());
 				InputStream caInput = context.getResources().openRawResource(resourceID_ca);
-				Certificate ca = cf.generateCertificate(caInput);
+				Certificate ca;
+				try {
+					ca = cf.generateCertificate(caInput);
+				} finally {
+					caInput.close();
+				}
 
 
 				int resourceID_ca2 = context.getResources().getIdentifier("ca2", "raw", context.getPackageName());
-				Certificate ca2 = cf.generateCertificate(context.getResources().openRawResource(resourceID_ca2));
+				InputStream ca2Input = context.getResources().openRawResource(resourceID_ca2);
+				Certificate ca2;
+				try {
+					ca2 = cf.generateCertificate(ca2Input);
+				} finally {
+					ca2Input.close();
+				}
 
 				Log2.logMessage(LOGTAG, "A");
 
@@ -76,7 +87,6 @@ public class MppHostAdaptor {
 				keyStore.load(null, null);
 				keyStore.setCertificateEntry("ca", ca);
 				keyStore.setCertificateEntry("ca2", ca2);
-				caInput.close();
 			} catch (Exception e) {
 				Log2.logException(LOGTAG, "stack trace", e);
 			}
