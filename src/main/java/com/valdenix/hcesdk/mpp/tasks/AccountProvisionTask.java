@@ -77,8 +77,7 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 
 		} catch (Exception e1) {
 			e1.getMessage();
-			statusCallback
-					.failure("error in preparing account provision message");
+			Log2.logMessage(LOGTAG, "error in preparing account provision message");
 			return null;
 		}
 
@@ -158,8 +157,10 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return null;
 			} catch (DBNotInitialisedException e) {
 				e.printStackTrace();
+				return null;
 			}
 			long floorLimit = -1;
 
@@ -185,8 +186,10 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return null;
 			} catch (DBNotInitialisedException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			try {
@@ -202,7 +205,11 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 				String issuerKeyString = tempBuilder.toString();
 				String temp = DekCipher.decrypt(cardData.getEncryptedTLVs());
 				HashMap<EmvTag, Tlv> encryptedTlvMap = new HashMap<>();
-				TransactionContext.parseTLV(encryptedTlvMap, temp);
+				if (temp != null) TransactionContext.parseTLV(encryptedTlvMap, temp);
+				if (encryptedTlvMap.get(EmvTag.ICC_PRIVATE_KEY) == null) {
+					Log2.logMessage(LOGTAG, "no private key in provisioned data");
+					return null;
+				}
 				temp = HexUtils.toHex(CryptoTool.tdesDecryptByteArr(HexUtils.hexToBytes(encryptedTlvMap.get(EmvTag.ICC_PRIVATE_KEY).getValueHex()), issuerKeyString, null));
 				// count trailing 80/00 padding bytes
 				boolean isPadding = true;
@@ -217,8 +224,10 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 				temp = temp.substring(0, temp.length() - p);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				return null;
 			} catch (DBNotInitialisedException e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			if (response.getTokenKey() != null) {
@@ -241,15 +250,19 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 								"DEK2", tokenKeyType.getLimitedUseKey2()));
 					} catch (SQLException e) {
 						e.printStackTrace();
+						return null;
 					} catch (DBNotInitialisedException e) {
 						e.printStackTrace();
+						return null;
 					}
 					try {
 						CardDatabase.getInstance().insertToken(tokenData);
 					} catch (SQLException e) {
 						e.printStackTrace();
+						return null;
 					} catch (DBNotInitialisedException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 
