@@ -56,6 +56,7 @@ public class AccountUpdateTask extends
 				cardData = CardDatabase.getInstance().findCard(tokenID);
 			} catch (DBNotInitialisedException | SQLException dbie) {
 				Log2.logMessage(LOGTAG, "exception in getting card data");
+				return null;
 			}
 
 			if (cardData != null) {
