@@ -275,13 +275,14 @@ public class TransactionsDetailActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful pick made with request code 100 is handled. A failure while resolving
-        // the file or compressing it is only logged, so the certificate stays unchanged.
+        // the file or compressing it is shown as a toast, and the certificate stays unchanged.
         if (resultCode == RESULT_OK && requestCode == 100) {
             File file = null;
             try {
                 file = FileUtils.getFileFromUri(this, data.getData());
                 compressCertificate(file);
             } catch (Exception e) {
+                showLongToast(e.toString());
                 e.printStackTrace();
             }
         }
