@@ -236,7 +236,7 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes are ignored. An exception while resolving the
-        // URI is printed, and the previous certificate stays.
+        // URI is printed and shown as a toast, and the previous certificate stays.
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 try {
@@ -244,6 +244,7 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
                     File img = FileUtils.getFileFromUri(this, selectedImage);
                     compressAndShowCertificate(img);
                 } catch (Exception e) {
+                    showLongToast(e.toString());
                     e.printStackTrace();
                 }
 
