@@ -360,13 +360,14 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 matches the picker started in selectFromAlbum. A null result intent or
-        // a URI that cannot become a file is caught and printed, leaving the certificate image
-        // unchanged.
+        // a URI that cannot become a file is caught, printed and shown as a toast, leaving the
+        // certificate image unchanged.
         if (resultCode == RESULT_OK && requestCode == 100) {
             try {
                 File file = FileUtils.getFileFromUri(this, data.getData());
                 compressAndLoadImage(file);
             } catch (Exception e) {
+                showLongToast(e.toString());
                 e.printStackTrace();
             }
         }
