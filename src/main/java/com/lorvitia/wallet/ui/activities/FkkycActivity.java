@@ -64,11 +64,12 @@ public class FkkycActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any OK result is handled, whatever the requestCode. The only activity started for a
         // result here is the image picker (code 100). If the file cannot be resolved or loaded,
-        // the error is printed and the preview stays unchanged.
+        // the error is printed and shown as a toast, and the preview stays unchanged.
         if (resultCode == RESULT_OK) {
             try {
                 GliderHelper.loadImage(FileUtils.getFileFromUri(this, data.getData()), picView);
             } catch (Exception e) {
+                showLongToast(e.toString());
                 e.printStackTrace();
             }
         }
