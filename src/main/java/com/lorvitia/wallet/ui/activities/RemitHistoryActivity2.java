@@ -96,6 +96,8 @@ public class RemitHistoryActivity2 extends BaseActivity
                             new StringBuilder().append("_onNext: ").append(data.getData().size());
                             new StringBuilder().append("_onNext: ").append(data.getData().get(0).getTransLogList().size());
                             setData(data.getData());
+                        } else if (page == 1) {
+                            setData(new ArrayList<TransferLog.Data>());
                         } else {
                             showLongToast(getString(R.string.no_more_data_list));
                                 onLoadFinished();
@@ -108,6 +110,8 @@ public class RemitHistoryActivity2 extends BaseActivity
          new StringBuilder().append("setData: ").append(JsonUtil.toJson(_tlist));
         if (_tlist == null || _tlist.size() == 0) {
             if (page == 1){
+                groupedLogs.clear();
+                adapter.notifyDataSetChanged();
                 showEmpty();
             } else {
                 showShortToast(getString(R.string.no_more_data_list));
