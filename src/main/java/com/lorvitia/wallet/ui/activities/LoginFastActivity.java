@@ -268,12 +268,13 @@ public class LoginFastActivity extends BaseVerCodeActivity implements View.OnCli
                             @Override
                             protected void onFailure(String code, String message
                             ) {
-
+                                SnackBarUtils.Short(loginButton, message).warning().show();
+                                enableLoginButton();
                             }
 
                             @Override
                             protected void onSuccess(UserStatus rsp) {
-                                if (rsp != null) {
+                                if (rsp != null && rsp.getData() != null) {
                                     Hawk.put("PROXY_CODE",
                                             rsp.getData().getReferredBy());
                                 }
