@@ -155,7 +155,7 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
         loadAppUrls();
 
         phoneEdit.setHint(R.string.enter_your_email_address);
-        phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         CountryList.GSysCountryBean countryBean = LocationUtil.getCountry(this);
 
@@ -324,13 +324,13 @@ public class LoginEmailCodeActivity extends BaseVerCodeActivity {
                 .subscribe(new RxHandleSubscriber<UserStatus>(context, true) {
                     @Override
                     protected void onFailure(String errCode, String errMsg) {
+                        SnackBarUtils.Short(loginButton, errMsg).warning().show();
+                        enableLoginButton();
                     }
 
                     @Override
                     protected void onSuccess(UserStatus s) {
-                        // If this status request fails, nothing runs: the button keeps its
-                        // logging-in text and the screen stays open.
-                        if (s != null)
+                        if (s != null && s.getData() != null)
                             Hawk.put(PROXY_CODE, s.getData().getReferredBy());
 
                         enableLoginButton();
