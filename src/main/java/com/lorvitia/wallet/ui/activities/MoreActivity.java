@@ -249,7 +249,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
       case R.id.btn_top_up:
         // "1" selects the digital deposit; "0" and any unknown value fall back to the regular
         // deposit.
-        switch (currencyType) {
+        switch (currencyType == null ? "0" : currencyType) {
           case "0":
             navigateTo(DepositActivity.class);
             break;
@@ -262,7 +262,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         break;
       case R.id.btn_withdrawal:
         if (AccountUtil.isRealName(baseContext)) {
-          switch (currencyType) {
+          switch (currencyType == null ? "0" : currencyType) {
             case "0":
               navigateTo(WithdrawalActivity.class);
               break;
