@@ -188,7 +188,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
       @Override
       protected void onSuccess(FindHisPayeer bean) {
-        List<FindHisPayeer.DataList> dataList = bean.getData().getDataList();
+        List<FindHisPayeer.DataList> dataList = bean.getData() == null ? null : bean.getData().getDataList();
         // A null list also leaves the adapter unchanged.
         if (dataList != null) {
           adapter.setData(dataList);
