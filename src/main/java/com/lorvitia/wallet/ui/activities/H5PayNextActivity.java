@@ -124,6 +124,7 @@ public class H5PayNextActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("transType", "0");
         Intent intent = new Intent(context, SelectCurrencyActivity.class);
+        intent.putExtras(bundle);
         resultLauncher.launch(intent);
     }
 
