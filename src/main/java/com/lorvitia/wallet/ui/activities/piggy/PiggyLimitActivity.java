@@ -88,6 +88,7 @@ public class PiggyLimitActivity extends BaseActivity {
         Bundle mBundle = new Bundle();
         mBundle.putString("transType", "0");
         Intent intentCurrency = new Intent(context, SelectCurrencyActivity.class);
+        intentCurrency.putExtras(mBundle);
         currencyLauncher.launch(intentCurrency);
     }
 
