@@ -84,13 +84,11 @@ public class PiggySettingsActivity extends BaseActivity {
         navigateTo(PiggyLimitActivity.class);
     }
 
-    /**
-     * The launched intent carries no extras, so the picker opens with its defaults.
-     */
     private void onCurrencyClick(View view){
         Bundle mBundle = new Bundle();
         mBundle.putString("transType", "0");
         Intent intentCurrency = new Intent(context, SelectCurrencyActivity.class);
+        intentCurrency.putExtras(mBundle);
         currencyLauncher.launch(intentCurrency);
     }
 
