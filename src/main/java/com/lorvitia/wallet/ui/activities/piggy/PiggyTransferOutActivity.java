@@ -90,6 +90,7 @@ public class PiggyTransferOutActivity extends BaseActivity {
         Bundle mBundle = new Bundle();
         mBundle.putString("transType", "0");
         Intent intentCurrency = new Intent(context, SelectCurrencyActivity.class);
+        intentCurrency.putExtras(mBundle);
         currencyLauncher.launch(intentCurrency);
     }
 
