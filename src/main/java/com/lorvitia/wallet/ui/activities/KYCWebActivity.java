@@ -139,6 +139,7 @@ public class KYCWebActivity extends BaseActivity {
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
         super.onDestroy();
     }
 
