@@ -235,7 +235,7 @@ public class WireTransferInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes are ignored. An exception while resolving the
-        // picked URI is printed, and the previous certificate stays in place.
+        // picked URI is shown as a toast, and the previous certificate stays in place.
         if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 try {
@@ -244,6 +244,7 @@ public class WireTransferInfoActivity extends BaseActivity {
                     compressAndShowCertificate(img);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLongToast(e.toString());
                 }
 
             }
