@@ -96,8 +96,10 @@ public class LifecycleManagmentTask extends SecureMessageAsyncTask<Void, Void, B
 
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                return null;
             } catch (DBNotInitialisedException e1) {
                 e1.printStackTrace();
+                return null;
             }
 
         }
