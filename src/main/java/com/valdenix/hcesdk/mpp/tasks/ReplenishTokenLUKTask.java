@@ -79,7 +79,7 @@ public class ReplenishTokenLUKTask extends SecureMessageAsyncTask<Void, Void, In
         } catch (Exception e) {
             e.getMessage();
             // The null result also makes onPostExecute call failure and send a "99" notification.
-            statusCallback.failure("error in preparing account provision message");
+            Log2.logMessage(LOGTAG, "error in preparing account provision message");
             return null;
         }
 
