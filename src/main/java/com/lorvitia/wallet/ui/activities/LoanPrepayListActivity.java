@@ -196,22 +196,18 @@ public class LoanPrepayListActivity extends BaseActivity {
             payMethodDialog.setOnButtonOkClickListener((view1, cardNo3, cardNoMask) -> {
                 onCardSelected(canUseList, view1, cardNo3, cardNoMask);
             });
+            payMethodDialog.setOnCardSelector((view1, bean) -> payType = bean.getType());
             payMethodDialog.show(getSupportFragmentManager(), "DialogPayMethodFragment");
         }
     }
 
     /**
-     * Matches by card number. If several entries share it, the last one's type wins; with no
-     * match, payType keeps its previous value.
+     * Updates the card and its display on the open confirm dialog. The chooser's card selector
+     * sets payType from the same card.
      */
     private void onCardSelected(List<PayTypeBean.DataListBean> canUseList, View view, String cardNo2, String cardMaskNo) {
         cardNo = cardNo2;
         confirmDialog.setCardMaskNo(cardNo2);
-        for (PayTypeBean.DataListBean dataListBean: canUseList) {
-            if(cardNo.equals(dataListBean.getCardNo())) {
-                payType = dataListBean.getType();
-            }
-        }
     }
 
     /**
