@@ -233,7 +233,7 @@ public class CardApplyActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Failure only ends the loading state, with no message. A null list opens no dialog, so the OK
+     * Failure ends the loading state and shows the message. A null list opens no dialog, so the OK
      * tap appears to do nothing.
      */
     public void requestPayMethods(String currency, String balance) {
@@ -243,6 +243,7 @@ public class CardApplyActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     protected void onFailure(String code, String msg) {
                         onLoadFinished();
+                        showShortToast(msg);
                     }
 
                     @Override
