@@ -151,7 +151,7 @@ public class TaxPayActivity extends BaseActivity {
 
     /**
      * The confirm dialog opens only when the response holds a non-null list. A failed request
-     * only ends loading.
+     * ends loading and shows the message.
      */
     public void loadPayTypes(String currencyCode, String totalAmount) {
         rxManager.add(AppModel.getDefault().payRecType(currencyCode,"17","2")
@@ -160,6 +160,7 @@ public class TaxPayActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String errorCode, String msg) {
                         onLoadFinished();
+                        showLongToast(msg);
                     }
 
                     @Override
