@@ -28,8 +28,8 @@ import java.util.List;
 public class CardRecordActivity extends BaseListActivity {
 
     /**
-     * Holds the rows of the most recently loaded page. onItemClickData looks rows up here by
-     * position.
+     * Holds the rows of the most recently loaded page. onItemClickData looks rows up by position
+     * in list, which holds every loaded page.
      */
     List<ApplyCardLog.DataListBean> applyLogList = new ArrayList<>();
 
@@ -90,9 +90,9 @@ public class CardRecordActivity extends BaseListActivity {
     public void onItemClickData(View v, RecyclerView.ViewHolder holder, int position) {
         // Only records of type "1" open the progress screen. The whole bean is passed as the
         // "data" extra.
-        if (applyLogList.get(position).getType().equals("1")) {
+        if (((ApplyCardLog.DataListBean) list.get(position)).getType().equals("1")) {
             Bundle data = new Bundle();
-            data.putSerializable("data", applyLogList.get(position));
+            data.putSerializable("data", ((ApplyCardLog.DataListBean) list.get(position)));
             navigateTo(CardProgressActivity.class, data);
         }
     }
@@ -120,6 +120,7 @@ public class CardRecordActivity extends BaseListActivity {
                         // An empty message shows no toast, but loading is still marked finished.
                         if (!TextUtils.isEmpty(msg))
                             showShortToast(msg);
+                        if (pageNo > 1) pageNo--;
                         onLoadFinished();
                     }
                 }));
