@@ -66,7 +66,7 @@ public class MessageActivity extends BaseListActivity {
                 .subscribe(new RxHandleSubscriber<MessageEntry>(baseContext, showLoading) {
 
                     @Override
-                    protected void onFailure(String errorCode, String message) { onLoadFinished(); }
+                    protected void onFailure(String errorCode, String message) { if (pageNo > 1) pageNo--; onLoadFinished(); }
 
                     @Override
                     protected void onSuccess(MessageEntry result) {
