@@ -58,6 +58,7 @@ public class CreditPreAuthActivity extends BaseListActivity {
             protected void onFailure(String code, String message) {
                 // Failure still ends the loading state, so the list does not stay in its loading
                 // indicator.
+                if (pageNo > 1) pageNo--;
                 onLoadFinished();
             }
 
