@@ -86,6 +86,7 @@ public class LoanRepayHistoryDetailsActivity extends BaseListActivity {
                 .compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<LoanRepayDetail>(context, isRefresh) {
             @Override
             protected void onFailure(String code, String message) {
+                if (pageNo > 1) pageNo--;
                 onLoadFinished();
             }
 
