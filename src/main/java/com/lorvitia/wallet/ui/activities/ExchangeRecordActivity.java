@@ -75,6 +75,7 @@ public class ExchangeRecordActivity extends BaseListActivity {
 
                     @Override
                     protected void onFailure(String code, String msg) {
+                        if (pageNo > 1) pageNo--;
                         showError(msg);
                     }
 
