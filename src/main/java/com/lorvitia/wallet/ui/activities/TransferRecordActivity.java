@@ -117,6 +117,7 @@ public class TransferRecordActivity extends BaseListActivity  {
                 .subscribe(new RxHandleSubscriber<TransferLog>(baseContext, isRefresh) {
                     @Override
                     protected void onFailure(String code, String msg) {
+                        if (pageNo > 1) pageNo--;
                         showError(msg);
                     }
 
