@@ -49,6 +49,7 @@ public class LoanRepayHistoryFragment extends BaseListFragment {
                     // shows.
                     @Override
                     protected void onFailure(String code, String msg) {
+                        if (pageNo > 1) pageNo--;
                     }
                     @Override
                     protected void onSuccess(LoanRepayLog t) {
