@@ -64,6 +64,7 @@ public class LoanSuccessHistoryFragment extends BaseListFragment {
                     // Failures are ignored, and the list keeps its current content.
                     @Override
                     protected void onFailure(String code, String msg) {
+                        if (pageNo > 1) pageNo--;
                     }
                     @Override
                     protected void onSuccess(LoanLog t) {
