@@ -44,11 +44,10 @@ public class CountryListAdapter2 extends CommonAdapter<CountryListBean.CountryBe
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String inputStr = charSequence.toString();
                 // Blank or whitespace-only input restores the whole countries list.
+                List<CountryListBean.CountryBean> items = new ArrayList<>();
                 if (inputStr.trim().isEmpty()) {
-                    dataList.clear();
-                    dataList.addAll(countries);
+                    items.addAll(countries);
                 } else {
-                    List<CountryListBean.CountryBean> items = new ArrayList<>();
                     for (int i = 0, count = countries.size(); i < count; ++i) {
                         CountryListBean.CountryBean countryBean = countries.get(i);
                         String areaCode = countryBean.getAreaCode();
@@ -70,11 +69,9 @@ public class CountryListAdapter2 extends CommonAdapter<CountryListBean.CountryBe
                         }
 
                     }
-                    dataList.clear();
-                    dataList.addAll(items);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataList;
+                filterResults.values = items;
                 return filterResults;
             }
 
@@ -89,8 +86,7 @@ public class CountryListAdapter2 extends CommonAdapter<CountryListBean.CountryBe
     }
 
     /**
-     * If this is the same list object as dataList, filtering clears it before copying from it,
-     * which leaves both empty.
+     * Filtering only reads this list and publishes a new list in place of dataList.
      */
     public void setCountries(List<CountryListBean.CountryBean> countries) {
         this.countries = countries;
