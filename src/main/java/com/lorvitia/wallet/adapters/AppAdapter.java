@@ -55,6 +55,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
                     .load(data.get(i).getImagIcon()).fitCenter();
                     requestOptions.into(viewHolder.icon);
         }else {
+            Glide.with(context).clear(viewHolder.icon);
             viewHolder.icon.setImageDrawable(ContextCompat.getDrawable(context,data.get(i).getResId()));
         }
 
