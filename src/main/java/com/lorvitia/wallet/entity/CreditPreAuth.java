@@ -50,7 +50,7 @@ public class CreditPreAuth extends ResponseBase {
      * Item is inner, not static, so each one holds a reference to an enclosing CreditPreAuth and
      * needs one to be created.
      */
-    public class Item {
+    public class Item implements Serializable {
         private double amountBill;
         private double amountTxn;
         private String cardNo;
