@@ -397,4 +397,12 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
     protected Button createSendButton() {
         return this.registButton;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
