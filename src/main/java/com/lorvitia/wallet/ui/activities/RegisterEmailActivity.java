@@ -350,4 +350,12 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
     protected Button createSendButton() {
         return this.registButton;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
