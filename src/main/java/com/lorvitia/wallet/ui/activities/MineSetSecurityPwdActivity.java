@@ -203,4 +203,12 @@ public class MineSetSecurityPwdActivity extends BaseRegisterCodeActivity {
             onNextClick(view);
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
