@@ -217,4 +217,11 @@ public class MineReSecurityPwdActivity extends BaseRegisterCodeActivity  {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
