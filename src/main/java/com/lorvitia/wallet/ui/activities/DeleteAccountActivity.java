@@ -201,4 +201,12 @@ public class DeleteAccountActivity extends BaseRegisterCodeActivity {
         this.confirmButton.setText(R.string.confirm_delete);
         this.confirmButton.setOnClickListener(view -> onDeleteClick(view));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
