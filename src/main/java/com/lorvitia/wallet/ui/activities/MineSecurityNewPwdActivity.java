@@ -222,4 +222,12 @@ public class MineSecurityNewPwdActivity extends BaseRegisterCodeActivity {
     protected Button createSendButton() {
         return nextButton;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sureDialog != null && sureDialog.isShow()) {
+            sureDialog.dismiss();
+        }
+    }
 }
