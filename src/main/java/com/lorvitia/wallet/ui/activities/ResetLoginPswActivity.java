@@ -239,4 +239,12 @@ public class ResetLoginPswActivity extends BaseRegisterCodeActivity {
     public String getEmail10() {
         return BaseApplication.getUserStatus2().getData().getEmail();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
