@@ -217,4 +217,11 @@ public class MineChangePhoneActivity extends BaseRegisterCodeActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null && dialog.isShow()) {
+            dialog.dismiss();
+        }
+    }
 }
