@@ -356,4 +356,12 @@ public class CardActivateActivity extends BaseRegisterCodeActivity {
             }
         }));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (imageCodeDialog != null && imageCodeDialog.isShow()) {
+            imageCodeDialog.dismiss();
+        }
+    }
 }
