@@ -80,6 +80,16 @@ public class UnionPayEmvScanTest {
     }
 
     @Test
+    public void paymentWithoutDiscountDetailsOpensTheResultScreen() throws Exception {
+        stub.answer("up/payQrc", "{\"rspcode\":\"000000\",\"rspmsg\":\"Paid to Corner Cafe\","
+                + "\"data\":{\"trxAmt\":\"20.00\",\"trxCurrency\":\"USD\",\"originalAmount\":\"20.00\"}}");
+        payWithPassword("123456");
+
+        SuccessUnionPayActivity result = open(pay, SuccessUnionPayActivity.class);
+        assertEquals("20.00 USD", ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
     public void refusedPaymentShowsTheServerMessage() throws Exception {
         stub.fail("up/payQrc", "300012", "Wrong payment password");
 
