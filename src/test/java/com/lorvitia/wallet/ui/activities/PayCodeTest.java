@@ -27,6 +27,8 @@ import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.entity.UserStatus;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
+import constants.ResultCodes;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,24 @@ public class PayCodeTest {
         assertNotNull(stub.lastRequest("transcode/payCode"));
         assertEquals("Wrong payment password", worn.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void currencyWithoutPayMethodsIsNotPaidFromTheEarlierSource() throws Exception {
+        stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":[]}");
+        screen.findViewById(R.id.choose_currency).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(request, ResultCodes.CURRENCY_REQUEST, new Intent()
+                .putExtra("currency_short_name", "EUR").putExtra("currType", "0").putExtra("show_digit", "2"));
+        TextView payWay = screen.findViewById(R.id.choose_payway);
+        waitFor(() -> screen.getString(R.string.select_payment_method).equals(payWay.getText().toString()));
+
+        ((TextView) screen.findViewById(R.id.payment_amount)).setText("12.50");
+        screen.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the balance of the earlier currency's source must not let the payment go on
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("DialogPwdFragment"));
     }
 
     private DialogFragment pay(String password) {
