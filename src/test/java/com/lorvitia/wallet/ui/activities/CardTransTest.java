@@ -6,6 +6,7 @@ import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.api.Api;
 import com.lorvitia.wallet.stub.WalletStubServer;
+
+import constants.ResultCodes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,24 @@ public class CardTransTest {
         assertEquals(screen.getString(R.string.transaction), ((TextView) screen.findViewById(R.id.bar_title)).getText().toString());
         assertNotNull(findText(window, "Coffee House"));
         assertNotNull(findText(window, "-4.50 USD"));
+    }
+
+    @Test
+    public void monthWithoutTransactionsLeavesNoRowsOfTheEarlierList() throws Exception {
+        stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[{\"title\":\"Coffee House\","
+                + "\"paymentAmt\":\"-4.5\",\"paymentCurr\":\"USD\",\"currency\":\"USD\",\"amount\":\"-4.5\","
+                + "\"createTime\":\"2024-05-06 07:08:09\",\"status\":\"1\",\"accVoList\":[]}]}");
+        CardTransActivity screen = open();
+        View window = screen.getWindow().getDecorView();
+        waitFor(() -> findText(window, "Coffee House") != null);
+
+        stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[]}");
+        screen.transFragment.getView().findViewById(R.id.date).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), ResultCodes.SELECT_MONTH,
+                new Intent().putExtra("startDate", "2024-01").putExtra("endDate", ""));
+        waitFor(() -> findText(window, "Coffee House") == null);
+
+        assertNull(findText(window, "Coffee House"));
     }
 
     @Test
