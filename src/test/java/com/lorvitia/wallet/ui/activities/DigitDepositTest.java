@@ -5,12 +5,16 @@ import static com.lorvitia.wallet.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.stub.WalletStubServer;
+
+import constants.ResultCodes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,5 +54,21 @@ public class DigitDepositTest {
         assertFalse(deposit.findViewById(R.id.ll_2).isShown());
         deposit.findViewById(R.id.btn_ok).performClick();
         assertEquals("1 Main Street", deposit.getSystemService(ClipboardManager.class).getText().toString());
+    }
+
+    @Test
+    public void changedCurrencyGetsItsOwnRate() throws Exception {
+        DigitDepositActivity deposit = Robolectric.buildActivity(DigitDepositActivity.class).setup().get();
+        TextView rate = deposit.findViewById(R.id.tv_exchange_rate);
+        deposit.findViewById(R.id.et_payment_currency).performClick();
+        shadowOf(deposit).receiveResult(shadowOf(deposit).getNextStartedActivityForResult().intent, ResultCodes.selectPayCurrency,
+                new Intent().putExtra("currency_short_name", "EUR").putExtra("show_digit", "2"));
+        waitUntil(() -> rate.getText().toString().endsWith(" = 1.00EUR"));
+
+        stub.answer("center/findRate", "{\"rspcode\":\"000000\",\"data\":{\"rate\":\"0.50\"}}");
+        deposit.findViewById(R.id.choose_currency).performClick();
+        shadowOf(deposit).receiveResult(shadowOf(deposit).getNextStartedActivityForResult().intent, ResultCodes.selectCurrency,
+                new Intent().putExtra("currType", "1").putExtra("currency_short_name", "GBP"));
+        waitUntil(() -> rate.getText().toString().endsWith("1GBP = 0.50EUR"));
     }
 }
