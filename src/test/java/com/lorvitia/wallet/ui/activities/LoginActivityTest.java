@@ -81,6 +81,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void failedStatusAfterLoginLetsTheUserTryAgain() throws Exception {
+        stub.fail("user/userStatus", "100001", "Service busy");
+        login.findViewById(R.id.login_button_login).performClick();
+        waitFor(() -> login.findViewById(R.id.login_button_login).isEnabled());
+
+        assertNotNull(stub.lastRequest("user/userStatus"));
+        assertNotNull(findText(login.getWindow().getDecorView(), "Service busy"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void googleButtonStartsTheSignInOfPlayServices() throws Exception {
         // The screen only prints the sign-in's failure; no Play services app is on this device,
         // so the library answers the request with its "not available" error.
