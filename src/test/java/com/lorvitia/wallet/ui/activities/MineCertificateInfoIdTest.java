@@ -52,6 +52,7 @@ public class MineCertificateInfoIdTest {
                 + "\"paperworkCode\":\"PP\"},{\"id\":\"r2\",\"certName\":\"Address proof\",\"isSelected\":true}]", CertStatus.RulesListBean[].class);
         MineCertificateInfoIdActivity form = Robolectric.buildActivity(MineCertificateInfoIdActivity.class,
                 new Intent().putExtra("rulesList", new ArrayList<>(Arrays.asList(rules)))).setup().get();
+        assertEquals("", ((TextView) form.findViewById(R.id.et_first_name)).getText().toString());
         ((TextView) form.findViewById(R.id.et_first_name)).setText("Jane");
         ((TextView) form.findViewById(R.id.et_last_name)).setText("Doe");
         ((TextView) form.findViewById(R.id.certificate_number)).setText("P1234567");
