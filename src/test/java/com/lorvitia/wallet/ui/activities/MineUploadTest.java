@@ -95,6 +95,7 @@ public class MineUploadTest {
         pickFrontPhoto();
         waitFor(() -> "Image too large".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Image too large", ShadowToast.getTextOfLatestToast());
+        upload.findViewById(R.id.btn_ok).performClick();
         assertNull(stub.lastRequest("userCert/setCert"));
         assertFalse(upload.isFinishing());
     }
