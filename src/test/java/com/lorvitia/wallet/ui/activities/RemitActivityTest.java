@@ -123,6 +123,21 @@ public class RemitActivityTest {
         assertFalse(remit.isFinishing());
     }
 
+    @Test
+    public void payeePickedFromHistoryIsTheNameTheCardCheckSends() throws Exception {
+        remit.findViewById(R.id.iv_history).performClick();
+        Intent request = shadowOf(remit).getNextStartedActivity();
+        Activity payees = Robolectric.buildActivity(SelectHistoryBankActivity.class, request).setup().get();
+        ListView history = payees.findViewById(R.id.historical_payee_lv);
+        waitFor(() -> history.getAdapter().getCount() > 0);
+        history.performItemClick(null, 0, 0);
+        shadowOf(remit).receiveResult(request, shadowOf(payees).getResultCode(), shadowOf(payees).getResultIntent());
+
+        remit.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> stub.lastRequest("remittance/cardCheck") != null);
+        assertEquals("Jane Doe", sent(stub, "remittance/cardCheck").get("fullName").getAsString());
+    }
+
     /** From the filled RemitActivity through the card check and the amount to the confirm screen. */
     private RemitInfoActivity infoScreen() throws Exception {
         remit.findViewById(R.id.btn_ok).performClick();
