@@ -78,6 +78,22 @@ public class HelpCenterTest {
     }
 
     @Test
+    public void firstMessageInAnEmptyConversationShows() throws Exception {
+        stub.answer("center/opinionInfo", "{\"rspcode\":\"000000\",\"data\":[]}");
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
+        Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        ((EditText) chat.getView().findViewById(R.id.et_message)).setText("Hello");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> stub.lastRequest("center/userOpinion") != null);
+
+        assertNotNull(findText(chat.getView(), "Hello"));
+    }
+
+    @Test
     public void refusedFeedbackShowsTheMessageAndKeepsTheForm() throws Exception {
         stub.fail("center/userOpinion", "100030", "Feedback not accepted");
         MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
