@@ -78,6 +78,21 @@ public class ExchangeActivityTest {
         assertEquals("USD", ((TextView) exchange.findViewById(R.id.left_choose_currency)).getText().toString());
     }
 
+    @Test
+    public void typingTheTargetAmountConvertsEveryKeystroke() throws Exception {
+        exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        pick(exchange, R.id.left_choose_currency, SelectCurrencyActivity.class);
+        pick(exchange, R.id.right_choose_currency, SelectExchangeCurrActivity.class);
+        TextView rate = exchange.findViewById(R.id.exchange);
+        waitFor(() -> rate.getText().toString().endsWith("EUR"));
+
+        TextView right = exchange.findViewById(R.id.right_amount);
+        right.requestFocus();
+        right.setText("1");
+        right.setText("10");
+        assertEquals("20.00", ((TextView) exchange.findViewById(R.id.left_amount)).getText().toString());
+    }
+
     /** The user's steps from the exchange tab to the password on the detail screen. */
     private ExchangeDetailActivity confirmWithPassword() throws Exception {
         exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
