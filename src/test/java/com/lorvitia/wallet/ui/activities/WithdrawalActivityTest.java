@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import constants.ResultCodes;
+
 /**
  * Withdrawing to a bank card: the screen loads the card and the wallet balance for the default
  * currency, the user types an amount and the payment password, withdraw/cardOrAddr is sent.
@@ -76,6 +78,18 @@ public class WithdrawalActivityTest {
         assertEquals("Wrong payment password", ((TextView) pwd.getDialog().findViewById(R.id.worn)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void currencyWithoutWalletEntryDropsTheOldBalance() throws Exception {
+        stub.answer("center/payRecType", "{\"rspcode\":\"000000\",\"data\":[]}");
+        activity.findViewById(R.id.choose_currency).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), ResultCodes.SELECT_CURRENCY,
+                new Intent().putExtra("currency_short_name", "EUR").putExtra("show_digit", "2").putExtra("currType", "0"));
+
+        TextView balance = activity.findViewById(R.id.balance_num);
+        waitFor(() -> !balance.getText().toString().endsWith("100.00"));
+        assertEquals(activity.getString(R.string.balance_yue) + " : 0", balance.getText().toString());
     }
 
     /** Types the amount, confirms and sends the password from the password dialog. */
