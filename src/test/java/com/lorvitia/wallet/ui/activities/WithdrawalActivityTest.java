@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -90,6 +91,23 @@ public class WithdrawalActivityTest {
         TextView balance = activity.findViewById(R.id.balance_num);
         waitFor(() -> !balance.getText().toString().endsWith("100.00"));
         assertEquals(activity.getString(R.string.balance_yue) + " : 0", balance.getText().toString());
+    }
+
+    @Test
+    public void switchingToACurrencyWithoutDecimalsCutsTheDecimalsOfTheAmount() throws Exception {
+        stub.answer("currency/transCurr", "{\"rspcode\":\"000000\",\"data\":[{\"shortName\":\"JPY\",\"currType\":\"0\",\"showDigit\":\"0\"}]}");
+        TextView amount = activity.findViewById(R.id.amount);
+        amount.setText("12.34");
+
+        activity.findViewById(R.id.choose_currency).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        SelectCurrencyActivity currencies = Robolectric.buildActivity(SelectCurrencyActivity.class, request).setup().get();
+        ListView list = currencies.findViewById(R.id.legal_tender_lv);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(request, shadowOf(currencies).getResultCode(), shadowOf(currencies).getResultIntent());
+
+        assertEquals("12", amount.getText().toString());
     }
 
     /** Types the amount, confirms and sends the password from the password dialog. */
