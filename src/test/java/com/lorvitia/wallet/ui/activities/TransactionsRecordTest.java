@@ -1,7 +1,9 @@
 package com.lorvitia.wallet.ui.activities;
 
 import static com.lorvitia.wallet.ui.Screens.findText;
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -84,6 +86,21 @@ public class TransactionsRecordTest {
         assertNotNull(findText(window, "Session expired"));
         assertEquals(0, ((ExpandableListView) records.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
         assertNull(shadowOf(records).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageThatFailedToLoadIsAskedForAgain() throws Exception {
+        useOwnKeys();
+        TransactionsRecordActivity records = Robolectric.buildActivity(TransactionsRecordActivity.class).setup().get();
+        View window = records.getWindow().getDecorView();
+        waitFor(() -> findText(window, "2024-03") != null);
+        stub.fail("translog/newTransLog", "-1", "Network error");
+        records.onLoadMore();
+        waitFor(() -> findText(window, "Network error") != null);
+
+        stub.clearAnswers();
+        records.onLoadMore();
+        assertEquals("2", sent(stub, "translog/newTransLog").get("page").getAsString());
     }
 
     private static String text(android.app.Activity activity, int id) {
