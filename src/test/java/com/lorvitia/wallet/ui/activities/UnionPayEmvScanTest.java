@@ -3,7 +3,9 @@ package com.lorvitia.wallet.ui.activities;
 import static com.lorvitia.wallet.ui.Screens.confirmAndSendPassword;
 import static com.lorvitia.wallet.ui.Screens.open;
 import static com.lorvitia.wallet.ui.Screens.saveUserStatus;
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static com.lorvitia.wallet.ui.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bertsir.zbar.QrManager;
+import constants.ResultCodes;
+import emvco.EmvTag;
+import java.util.HashMap;
 
 /**
  * Paying a merchant's EMVCo QR code: the home screen's scan reads the code, the pay screen shows
@@ -99,6 +104,24 @@ public class UnionPayEmvScanTest {
         assertNotNull(stub.lastRequest("up/payQrc"));
         assertEquals("Wrong payment password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void codeWithoutACurrencyIsPaidInThePickedOne() throws Exception {
+        useOwnKeys();
+        HashMap<Integer, EmvTag> map = new HashMap<>();
+        map.put(59, new EmvTag(59, "Corner Cafe"));
+        UnionPayEmvActivity screen = Robolectric.buildActivity(UnionPayEmvActivity.class,
+                new Intent().putExtra("qr_code", "QR-1").putExtra("map", map)).setup().get();
+        screen.findViewById(R.id.et_currency).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, ResultCodes.SUCCESS, new Intent().putExtra("currency_short_name", "EUR"));
+        ((TextView) screen.findViewById(R.id.fet_amount)).setText("20");
+        assertTrue(screen.findViewById(R.id.btn_ok).isEnabled());
+
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitForDialog(screen, "DialogConfirmFragment");
+        assertEquals("EUR", sent(stub, "center/payRecType").get("currency").getAsString());
     }
 
     /** Checks the merchant shown, types the amount, accepts the source and sends the password. */
