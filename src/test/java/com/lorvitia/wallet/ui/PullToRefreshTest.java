@@ -10,10 +10,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.stub.WalletStubServer;
+import com.lorvitia.wallet.ui.activities.MessageActivity;
 import com.lorvitia.wallet.ui.activities.TransactionsRecordActivity;
 
 import org.junit.After;
@@ -82,6 +85,19 @@ public class PullToRefreshTest {
         stub.answer("translog/newTransLog", page("Paid Alice"));
         pull(records.findViewById(R.id.sp), -600);
         waitUntil(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+    }
+
+    @Test
+    public void pullOnTheNotesClearsThemWhenNoneAreLeft() throws Exception {
+        stub.answer("user/notes", "{\"rspcode\":\"000000\",\"data\":[{\"noteId\":\"77\",\"title\":\"Card payment\","
+                + "\"sms\":\"You paid 12.50 USD\",\"createT\":\"2024-05-06 07:08:09\",\"ifRead\":\"0\"}]}");
+        MessageActivity notes = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = notes.findViewById(R.id.recycleView);
+        waitUntil(() -> findText(list, "Card payment") != null);
+
+        stub.answer("user/notes", "{\"rspcode\":\"000000\",\"data\":[]}");
+        pull(notes.findViewById(R.id.sp), 600);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
     private static String page(String title) {
