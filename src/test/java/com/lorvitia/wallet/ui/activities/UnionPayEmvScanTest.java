@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bertsir.zbar.QrManager;
@@ -122,6 +123,24 @@ public class UnionPayEmvScanTest {
         screen.findViewById(R.id.btn_ok).performClick();
         waitForDialog(screen, "DialogConfirmFragment");
         assertEquals("EUR", sent(stub, "center/payRecType").get("currency").getAsString());
+    }
+
+    @Test
+    public void scanAsksForTheCameraAndOpensThePayScreenOnceGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_IMAGES");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_scan).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        // an array of zeros: every permission PERMISSION_GRANTED
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
+        QrManager.supplyScanResult(QR);
+        shadowOf(main.getMainLooper()).idle();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UnionPayEmvActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Checks the merchant shown, types the amount, accepts the source and sends the password. */
