@@ -99,6 +99,18 @@ public class AddExternalAccountTest {
     }
 
     @Test
+    public void countryPickerListsEveryCountryAgainWhenTheSearchIsCleared() throws Exception {
+        SelectCountryListActivity pick = Robolectric.buildActivity(SelectCountryListActivity.class).setup().get();
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        int all = list.getAdapter().getItemCount();
+        EditText search = pick.findViewById(R.id.searchView);
+        search.setText("United");
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < all);
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getItemCount() == all);
+    }
+
+    @Test
     public void boundAccountOpensTheFinishScreen() throws Exception {
         screen.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
