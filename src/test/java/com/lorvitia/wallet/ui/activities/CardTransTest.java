@@ -47,12 +47,8 @@ public class CardTransTest {
 
     @Test
     public void cardRowsAreShown() throws Exception {
-        stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[{\"title\":\"Coffee House\","
-                + "\"paymentAmt\":\"-4.5\",\"paymentCurr\":\"USD\",\"currency\":\"USD\",\"amount\":\"-4.5\","
-                + "\"createTime\":\"2024-05-06 07:08:09\",\"status\":\"1\",\"accVoList\":[]}]}");
-        CardTransActivity screen = open();
+        CardTransActivity screen = openWithCoffeeRow();
         View window = screen.getWindow().getDecorView();
-        waitFor(() -> findText(window, "Coffee House") != null);
 
         assertNotNull(stub.lastRequest("cardTrans/newCardTransLog"));
         assertEquals(screen.getString(R.string.transaction), ((TextView) screen.findViewById(R.id.bar_title)).getText().toString());
@@ -62,12 +58,8 @@ public class CardTransTest {
 
     @Test
     public void monthWithoutTransactionsLeavesNoRowsOfTheEarlierList() throws Exception {
-        stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[{\"title\":\"Coffee House\","
-                + "\"paymentAmt\":\"-4.5\",\"paymentCurr\":\"USD\",\"currency\":\"USD\",\"amount\":\"-4.5\","
-                + "\"createTime\":\"2024-05-06 07:08:09\",\"status\":\"1\",\"accVoList\":[]}]}");
-        CardTransActivity screen = open();
+        CardTransActivity screen = openWithCoffeeRow();
         View window = screen.getWindow().getDecorView();
-        waitFor(() -> findText(window, "Coffee House") != null);
 
         stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[]}");
         screen.transFragment.getView().findViewById(R.id.date).performClick();
@@ -87,6 +79,16 @@ public class CardTransTest {
         assertNotNull(stub.lastRequest("cardTrans/newCardTransLog"));
         assertEquals("Session expired", ShadowToast.getTextOfLatestToast());
         assertNull(findText(screen.getWindow().getDecorView(), "Coffee House"));
+    }
+
+    /** Opens the screen on one card row, "Coffee House", and waits until it shows. */
+    private CardTransActivity openWithCoffeeRow() throws Exception {
+        stub.answer("cardTrans/newCardTransLog", "{\"rspcode\":\"000000\",\"data\":[{\"title\":\"Coffee House\","
+                + "\"paymentAmt\":\"-4.5\",\"paymentCurr\":\"USD\",\"currency\":\"USD\",\"amount\":\"-4.5\","
+                + "\"createTime\":\"2024-05-06 07:08:09\",\"status\":\"1\",\"accVoList\":[]}]}");
+        CardTransActivity screen = open();
+        waitFor(() -> findText(screen.getWindow().getDecorView(), "Coffee House") != null);
+        return screen;
     }
 
     private CardTransActivity open() {
