@@ -172,7 +172,7 @@ public class WeTransferTopUpNext extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            showLongToast("Image could not be processed, please try again");
+                            showLongToast(e.toString());
                         }
 
                         @Override
@@ -199,7 +199,7 @@ public class WeTransferTopUpNext extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                showLongToast("Image could not be processed, please try again");
+                showLongToast(e.toString());
             }
         }
     }
