@@ -140,16 +140,20 @@ public class CardProvisionTask extends SecureMessageAsyncTask<Void, Void, String
             card.setIssuerKeyA(DekCipher.encryptField(DEK_PROVISION, "DEK1", IssuerKeyA));
         } catch (SQLException e1) {
             e1.printStackTrace();
+            return null;
         } catch (DBNotInitialisedException e1) {
             e1.printStackTrace();
+            return null;
         }
 
         try {
             card.setEncryptedTLVs(DekCipher.encryptField(DEK_PROVISION, "DEK1", TLV));
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
@@ -163,7 +167,10 @@ public class CardProvisionTask extends SecureMessageAsyncTask<Void, Void, String
             HashMap<EmvTag, Tlv> tlvMap = new HashMap<>();
             TransactionContext.parseTLV(tlvMap, temp2);
             Tlv tlv = tlvMap.get(EmvTag.ICC_PRIVATE_KEY);
-            if (tlv == null) return null;
+            if (tlv == null) {
+                CardDatabase.getInstance().deleteByTokenId(tokenID);
+                return null;
+            }
             String temp3 = HexUtils.toHex(CryptoTool.tdesDecryptByteArr(HexUtils.hexToBytes(tlv
                     .getValueHex()), key, null));
 
@@ -181,8 +188,10 @@ public class CardProvisionTask extends SecureMessageAsyncTask<Void, Void, String
             String usefulone = temp3.substring(0, temp3.length() - i);
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();
+            return null;
         }
 
         if (tokenKey == null) {
@@ -201,16 +210,20 @@ public class CardProvisionTask extends SecureMessageAsyncTask<Void, Void, String
                 td.setLuk2(DekCipher.encryptField(DEK_PROVISION, "DEK2", token.getLimitedUseKey2()));
             } catch (SQLException e) {
                 e.printStackTrace();
+                return null;
             } catch (DBNotInitialisedException e) {
                 e.printStackTrace();
+                return null;
             }
 
             try {
                 CardDatabase.getInstance().insertToken(td);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return null;
             } catch (DBNotInitialisedException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
