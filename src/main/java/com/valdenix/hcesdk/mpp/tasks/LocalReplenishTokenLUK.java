@@ -120,27 +120,30 @@ public class LocalReplenishTokenLUK extends SecureMessageAsyncTask<Void, Void, I
 
                 Log2.logMessage(LOGTAG, "--------------------------------------");
 
-                // Encryption errors are only printed, and the row is still inserted below.
+                // Encryption errors abort the batch, as above.
                 try {
                     data.setLuk(DekCipher.encryptLuk(DEK_REPLENISH + tokenID, "DEK2", tk.getLimitedUseKey()));
                     data.setLuk2(DekCipher.encryptLuk(DEK_REPLENISH + tokenID, "DEK2", tk.getLimitedUseKey2()));
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (DBNotInitialisedException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 try {
                     CardDatabase.getInstance().insertToken(data);
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (DBNotInitialisedException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             // Once the list is done, a later call for this token finds no secret and returns null.
             DekCache.cache.remove(DEK_REPLENISH + tokenID);
-            // Counts keys in the list, not rows actually inserted.
             return new Integer(tokenKey.size());
         } else {
             return 0;
