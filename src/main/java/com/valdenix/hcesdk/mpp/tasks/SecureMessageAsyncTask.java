@@ -57,8 +57,9 @@ public abstract class SecureMessageAsyncTask<T, U, V> extends AsyncTask<T, U, V>
      * A login to the MPP. Send the DEK wrapped by the MPP public key
      */
     private boolean hppLoginRequest() {
-        // Returns false on a MAC encoding error, any transport exception, a null response or an
-        // unsuccessful response. Otherwise it returns true once the host reports success.
+        // Returns false on a MAC encoding error, any transport exception, a null response, an
+        // unsuccessful response or a key storage error. Otherwise it returns true once the host
+        // reports success.
         MPPLoginRequest mppLoginRequest = new MPPLoginRequest();
         MPPLoginResponse mppLoginResponse;
         String encDEK;
@@ -124,8 +125,10 @@ public abstract class SecureMessageAsyncTask<T, U, V> extends AsyncTask<T, U, V>
                 DekCipher.checkKey(SystemParamStore.getInstance().getParamValue("MAC_ENCRYPT_BY_KEK"));
             } catch (DBNotInitialisedException e) {
                 Log2.logMessage(LOGTAG, "Error in getting the mac and enc key" + e.toString());
+                return false;
             } catch (SQLException e) {
                 Log2.logMessage(LOGTAG, "Error in getting the mac and enc key" + e.toString());
+                return false;
             }
         } else {
             Log2.logMessage(LOGTAG, "ApplicationLoginTask response error msg: "
@@ -176,7 +179,7 @@ public abstract class SecureMessageAsyncTask<T, U, V> extends AsyncTask<T, U, V>
                 do {
                     numRetries--;
                     // The session ID is re-read from the store on every pass. The enc and MAC keys
-                    // are the ones read before the loop.
+                    // are re-read after each successful re-login.
                     mppSecureRequest = constructSecureRequestMessage(JweTokens.createToken(HexUtils.hexToBytes(encKey),
                             HexUtils.hexToBytes(macKey), SystemParamStore.getInstance().getParamValue("SESSION_ID"), "msg", gson.toJson(message)));
 
@@ -197,7 +200,10 @@ public abstract class SecureMessageAsyncTask<T, U, V> extends AsyncTask<T, U, V>
                     if (secureResponse.isAppLoginExpired() || secureResponse.isAppLoginInvalid()) {
                         Log2.logMessage(LOGTAG, "application login expired. calling application login task... "
                                 + secureResponse.getRespCode());
-                        hppLoginRequest();
+                        if (hppLoginRequest()) {
+                            encKey = DekCipher.checkKey(SystemParamStore.getInstance().getParamValue("ENC_ENCRYPT_BY_KEK"));
+                            macKey = DekCipher.checkKey(SystemParamStore.getInstance().getParamValue("MAC_ENCRYPT_BY_KEK"));
+                        }
                     }
                 } while ((secureResponse.isAppLoginInvalid() || secureResponse.isAppLoginExpired()) && numRetries >= 0);
 
