@@ -161,25 +161,28 @@ public class ReplenishTokenLUKTask extends SecureMessageAsyncTask<Void, Void, In
 
                     Log2.logMessage(LOGTAG, "--------------------------------------");
 
-                    // Encryption errors are only printed, and the row is still inserted below.
+                    // Encryption errors are printed and abort the batch, like a missing field.
                     try {
                         data.setLuk(DekCipher.encryptLuk(DEK_REPLENISH + tokenID, "DEK2", tk.getLimitedUseKey()));
                         data.setLuk2(DekCipher.encryptLuk(DEK_REPLENISH + tokenID, "DEK2", tk.getLimitedUseKey2()));
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (DBNotInitialisedException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
                     try {
                         CardDatabase.getInstance().insertToken(data);
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (DBNotInitialisedException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
-                // Counts keys in the response, not rows actually inserted.
                 return new Integer(replenishTokensResponse.getTokenKey().size());
             } else {
                 return 0;
