@@ -75,7 +75,7 @@ public class LifecycleManagmentTask extends SecureMessageAsyncTask<Void, Void, B
                         CardDatabase.getInstance().deleteTokens(tokenID);
                     }
                     else{
-                        if(mppLifecycleManagmentResponse.getCardState().equalsIgnoreCase("deleted")){
+                        if("deleted".equalsIgnoreCase(mppLifecycleManagmentResponse.getCardState())){
                             CardDatabase.getInstance().deleteByTokenId(tokenID);
                             CardDatabase.getInstance().deleteTokens(tokenID);
                         }
