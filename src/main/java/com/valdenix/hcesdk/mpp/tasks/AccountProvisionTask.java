@@ -208,6 +208,7 @@ public class AccountProvisionTask extends SecureMessageAsyncTask<Void, Void, Int
 				if (temp != null) TransactionContext.parseTLV(encryptedTlvMap, temp);
 				if (encryptedTlvMap.get(EmvTag.ICC_PRIVATE_KEY) == null) {
 					Log2.logMessage(LOGTAG, "no private key in provisioned data");
+					CardDatabase.getInstance().deleteByTokenId(response.getTokenID());
 					return null;
 				}
 				temp = HexUtils.toHex(CryptoTool.tdesDecryptByteArr(HexUtils.hexToBytes(encryptedTlvMap.get(EmvTag.ICC_PRIVATE_KEY).getValueHex()), issuerKeyString, null));
