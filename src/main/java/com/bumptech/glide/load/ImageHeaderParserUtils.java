@@ -17,20 +17,20 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class a_2 {
+public final class ImageHeaderParserUtils {
 
     /**
      * Per-parser step for the int lookups. A return of -1 means this parser had no answer.
      */
-    private interface f_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Per-parser step for the type lookups. UNKNOWN means this parser had no answer.
      */
-    private interface g_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -38,13 +38,13 @@ public final class a_2 {
      * replace the parser's result or exception.
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int a(@NonNull List<ImageHeaderParser> parsers,
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                         @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return c(parsers,
-                new f_2() {
+        return getOrientationInternal(parsers,
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser)
+                    public int getOrientation(ImageHeaderParser parser)
                             throws IOException {
                         InputStream is = null;
                         try {
@@ -65,7 +65,7 @@ public final class a_2 {
                 });
     }
 
-    public static int b(@NonNull List<ImageHeaderParser> parsers,
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                         @Nullable InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream gives -1, the same result as no parser answering.
@@ -83,10 +83,10 @@ public final class a_2 {
         // 5242880 is 5 × 1024 × 1024. Under the InputStream contract, reset() may throw once a
         // parser has read past this limit.
         final InputStream markedIs = is;
-        return c(parsers,
-                new f_2() {
+        return getOrientationInternal(parsers,
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser)
+                    public int getOrientation(ImageHeaderParser parser)
                             throws IOException {
                         try {
                             return parser.getOrientation(markedIs, byteArrayPool);
@@ -103,12 +103,12 @@ public final class a_2 {
      * Asks parsers in list order and returns the first result other than -1. An empty list, or no
      * parser answering, gives -1. An exception from any parser ends the search.
      */
-    private static int c(
-            @NonNull List<ImageHeaderParser> parsers, f_2 parser)
+    private static int getOrientationInternal(
+            @NonNull List<ImageHeaderParser> parsers, OrientationReader parser)
             throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             final ImageHeaderParser current = parsers.get(i);
-            final int result = parser.a(current);
+            final int result = parser.getOrientation(current);
             if (result != -1) {
                 return result;
             }
@@ -118,17 +118,18 @@ public final class a_2 {
     }
 
     /**
-     * Same per-parser stream handling as a(), but returning the image type.
+     * Same per-parser stream handling as getOrientation(List, ParcelFileDescriptorRewinder,
+     * ArrayPool), but returning the image type.
      */
     @NonNull
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                                 @NonNull ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return g(parsers,
-                new g_2() {
+        return getTypeInternal(parsers,
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser)
                             throws IOException {
                         InputStream is = null;
                         try {
@@ -150,7 +151,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                                 @Nullable InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream is reported as UNKNOWN rather than as an error.
@@ -164,11 +165,11 @@ public final class a_2 {
 
         // 5 MB read limit while the parsers inspect the header
         is.mark(5242880);
-        // Same 5 MB mark and per-parser reset as in b().
+        // Same 5 MB mark and per-parser reset as in getOrientation(List, InputStream, ArrayPool).
         final InputStream markedIs = is;
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser)
                     throws IOException {
                 try {
                     return parser.getType(markedIs);
@@ -180,7 +181,7 @@ public final class a_2 {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                                 @Nullable final ByteBuffer byteBuffer) throws IOException {
         // A null buffer is reported as UNKNOWN.
         if (byteBuffer == null) {
@@ -188,9 +189,9 @@ public final class a_2 {
         }
         // Every parser receives the same buffer, and nothing here restores its position between
         // parsers.
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser)
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser)
                     throws IOException {
                 return parser.getType(byteBuffer);
             }
@@ -201,11 +202,11 @@ public final class a_2 {
      * The first type other than UNKNOWN, in list order, wins. An empty list gives UNKNOWN.
      */
     @NonNull
-    private static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers,
-                                                 g_2 parser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(@NonNull List<ImageHeaderParser> parsers,
+                                                 TypeReader parser) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             final ImageHeaderParser current = parsers.get(i);
-            final ImageHeaderParser.ImageType type = parser.a(current);
+            final ImageHeaderParser.ImageType type = parser.getType(current);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
