@@ -97,8 +97,8 @@ public class ModifyExternalAccountActivity extends BaseActivity {
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
 					@Override
-					protected void onFailure(String message, String error) {
-						showShortToast(error);
+					protected void onFailure(String code, String msg) {
+						showShortToast(msg);
 					}
 
 					@Override

@@ -146,7 +146,7 @@ public class CreditCurrentBillFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFailure(String message, String status) {
+                    protected void onFailure(String code, String msg) {
                         // A failed request shows the same empty state as a bill without a
                         // repayment day.
                         emptyData();
@@ -174,7 +174,7 @@ public class CreditCurrentBillFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFailure(String message, String status) {
+                    protected void onFailure(String code, String msg) {
 
 
                     }

@@ -74,7 +74,7 @@ public class CreditUnbilledFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFailure(String message, String status) {
+                    protected void onFailure(String code, String msg) {
 
                         // On failure the card is hidden and the empty tip is shown without its
                         // action button.
@@ -105,7 +105,7 @@ public class CreditUnbilledFragment extends BaseFragment {
 
                     // A failed list request changes nothing on screen.
                     @Override
-                    protected void onFailure(String message, String status) {
+                    protected void onFailure(String code, String msg) {
 
 
                     }

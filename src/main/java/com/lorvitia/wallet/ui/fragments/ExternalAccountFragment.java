@@ -170,8 +170,8 @@ public class ExternalAccountFragment extends BaseListFragment {
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<ECardList>(mContext, isShowLoading) {
                     @Override
-                    protected void onFailure(String message, String message1) {
-                        showShortToast(message1);
+                    protected void onFailure(String code, String msg) {
+                        showShortToast(msg);
                     }
 
                     @Override
