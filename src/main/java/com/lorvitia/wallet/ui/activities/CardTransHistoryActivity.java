@@ -102,7 +102,6 @@ public class CardTransHistoryActivity extends BaseActivity implements PinnedHead
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
-                String tag = className;
                 // Groups stay expanded; clicks on headers are consumed
                 return true;
             }

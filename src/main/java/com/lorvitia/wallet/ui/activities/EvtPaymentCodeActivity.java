@@ -74,8 +74,7 @@ public class EvtPaymentCodeActivity extends BaseActivity {
         @Override
         public void run() {
             runOnUiThread(() -> {
-                // the QR code image is only read here, nothing is redrawn
-                ImageView qrCode = qrCodeImage;
+                // nothing is redrawn
             });
         }
     };

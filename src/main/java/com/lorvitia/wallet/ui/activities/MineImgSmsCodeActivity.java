@@ -182,8 +182,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<SmsCodeToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Short(switchButton, msg).warning().show();
+                        SnackBarUtils.Short(switchButton, message).warning().show();
                     }
 
                     @Override
@@ -319,8 +318,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, false) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 
@@ -355,8 +353,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<BaseToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 
@@ -383,8 +380,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 
@@ -412,8 +408,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 
@@ -435,8 +430,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 
@@ -457,8 +451,7 @@ public class MineImgSmsCodeActivity extends BaseActivity implements View.OnClick
                 .subscribe(new RxHandleSubscriber<LoginToken>(baseContext, true) {
                     @Override
                     protected void onFailure(String code, String message) {
-                        String msg = message;
-                        SnackBarUtils.Long(submitButton, msg).warning().show();
+                        SnackBarUtils.Long(submitButton, message).warning().show();
                         onLoadFinished();
                     }
 

@@ -93,7 +93,6 @@ public class RegistCodeActivity extends BaseActivity {
                             @Override
                             protected void onFailure(String code, String message) {
                                 SnackBarUtils.Short(registButton, getString(R.string.smscode_error)).show();
-                                String tag = className;
                             }
 
                             @Override

@@ -89,9 +89,6 @@ public class RemitHistoryActivity2 extends BaseActivity
                     @Override
                     protected void onSuccess(TransferLog data) {
 
-                        String _onNext = className;
-                        String _onNext2 = className;
-
                         if (data.getData() != null && data.getData().size() > 0) {
                             new StringBuilder().append("_onNext: ").append(data.getData().size());
                             new StringBuilder().append("_onNext: ").append(data.getData().get(0).getTransLogList().size());
@@ -173,7 +170,6 @@ public class RemitHistoryActivity2 extends BaseActivity
                 bundle.putString("transId", transId);
                 bundle.putString("isFee", tran.getIsFeeLog());
                 bundle.putSerializable("transaction", tran);
-                String _onChildClick = className;
                 tran.getIsFeeLog();
                 if (!"5".equals(transType) && !"6".equals(transType) || tran.getIsFeeLog().equals("1")) {
                     if (!"18".equals(transType) || !tran.getStatus().equals("4")) {

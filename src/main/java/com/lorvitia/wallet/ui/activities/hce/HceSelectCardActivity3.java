@@ -404,8 +404,7 @@ public class HceSelectCardActivity3 extends BaseActivity {
                         if (loadingDialog6 == null) {
                             loadingDialog6 = new ProgressHudHelper();
                         }
-                        ProgressHudHelper hudHelper = loadingDialog6;
-                        hudHelper.showHud(hudHelper.createCancelableLabeledSpinner(this, getString(R.string.loading), false));
+                        loadingDialog6.showHud(loadingDialog6.createCancelableLabeledSpinner(this, getString(R.string.loading), false));
                         // Replenishment starts 3000 ms later through handler4, so cancel and
                         // onDestroy can drop it. The break handles only the first card whose token
                         // matches.
