@@ -74,14 +74,14 @@ public class SureAndCancelDialog {
     }
 
     /**
-     * str1 labels the cancel button and str2 the confirm button. Both ids must exist in the
-     * layout.
+     * cancelText labels the cancel button and okText the confirm button. Both ids must exist in
+     * the layout.
      */
-    public void setButtonText(String str1, String str2) {
+    public void setButtonText(String cancelText, String okText) {
         TextView textView = (TextView) inflate.findViewById(R.id.btn_cancel);
         TextView textView2 = (TextView) inflate.findViewById(R.id.btn_ok);
-        textView.setText(str1);
-        textView2.setText(str2);
+        textView.setText(cancelText);
+        textView2.setText(okText);
     }
 
     public void setOnClickCancel(onClickCancel listener) {

@@ -45,13 +45,13 @@ public class DeleteAccountActivity extends BaseRegisterCodeActivity {
         beginSendCode(getUserPhone(), "", AppConstants.DELETE_ACCOUNT_TYPE);
     }
 
-    private void showTipDialog(String str) {
+    private void showTipDialog(String tip) {
         if (this.tipDialog == null) {
             this.tipDialog = new SureAndCancelDialog(this.baseContext, R.layout.dialog_tip_sure);
             this.tipDialog.setOnClickCancel(() -> dismissTipDialog());
             this.tipDialog.setOnClickSure(() -> confirmDeleteAccount());
         }
-        ((TextView) this.tipDialog.getView(R.id.title)).setText(str);
+        ((TextView) this.tipDialog.getView(R.id.title)).setText(tip);
         this.tipDialog.show();
     }
 
@@ -83,8 +83,8 @@ public class DeleteAccountActivity extends BaseRegisterCodeActivity {
     }
 
     private void verifyImageCode(EditText editText) {
-        String obj = editText.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String imageCode = editText.getText().toString();
+        if (TextUtils.isEmpty(imageCode)) {
             SnackBarUtils.Short(this.confirmButton, getString(R.string.enter_verify_code)).show();
             return;
         }
@@ -92,9 +92,9 @@ public class DeleteAccountActivity extends BaseRegisterCodeActivity {
         // The typed image code goes as the last argument and is kept in imageCode so
         // setSmsTokenText can forward it. imageCodeToken is cleared because this request carries
         // the code itself.
-        requestSmsCode(getUserPhone(), "", getUserEmail(), SystemUtils.getDefaultSendType(), AppConstants.DELETE_ACCOUNT_TYPE, "", obj);
+        requestSmsCode(getUserPhone(), "", getUserEmail(), SystemUtils.getDefaultSendType(), AppConstants.DELETE_ACCOUNT_TYPE, "", imageCode);
         this.imageCodeToken = "";
-        this.imageCode = obj;
+        this.imageCode = imageCode;
         editText.setText("");
     }
 
@@ -147,16 +147,16 @@ public class DeleteAccountActivity extends BaseRegisterCodeActivity {
     }
 
     @Override
-    protected void setSmsTokenText(String str) {
+    protected void setSmsTokenText(String smsToken) {
         // A null or empty token means no SMS token was issued, so the user stays on this screen.
-        if (str == null || str.equals("")) {
+        if (smsToken == null || smsToken.equals("")) {
             return;
         }
         getIntent();
         Bundle bundle = new Bundle();
         bundle.putString("TEL", getUserPhone());
         bundle.putString("EMAIL", getUserEmail());
-        bundle.putString("smsToken", str);
+        bundle.putString("smsToken", smsToken);
         // These keys and the TYPE value must match what MineImgSmsCodeActivity reads.
         bundle.putInt("TYPE", 6);
         bundle.putString("SMS_TYPE", AppConstants.DELETE_ACCOUNT_TYPE);

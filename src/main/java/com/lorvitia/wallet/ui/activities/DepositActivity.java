@@ -102,11 +102,11 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
      * Shows the valid balance of the first entry without a card number (empty or "0") as the
      * e-balance. An empty list shows "0.00". No matching entry leaves the previous text.
      */
-    private void loadTopUpBalance(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+    private void loadTopUpBalance(String currency, String payCardAccountId) {
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "7", "1").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
-            protected void onFailure(String str, String str2) {
+            protected void onFailure(String code, String msg) {
                 onLoadFinished();
             }
 
@@ -135,11 +135,11 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
     /**
      * Same handling as loadTopUpBalance with different type codes. Both update the same two views.
      */
-    public void loadDepositBalance(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "1", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+    public void loadDepositBalance(String currency, String payCardAccountId) {
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "1", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
-            protected void onFailure(String str, String str2) {
+            protected void onFailure(String code, String msg) {
                 onLoadFinished();
             }
 
@@ -164,11 +164,11 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
         }));
     }
 
-    public void loadPayCards(String str, String str2) {
-        RxHelper.add(AppModel.getDefault().payRecType(str, "7", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
+    public void loadPayCards(String currency, String payCardAccountId) {
+        RxHelper.add(AppModel.getDefault().payRecType(currency, "7", "2").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<PayTypeBean>(this.baseContext, false) {
             @Override
 
-            protected void onFailure(String str, String str2) {
+            protected void onFailure(String code, String msg) {
                 onLoadFinished();
             }
 
@@ -192,40 +192,38 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
 
     private void showPwdDialog() {
         this.pwdDialog = new DialogPwdFragment();
-        this.pwdDialog.setOnButtonOkClickListener((view, str, str2) -> onPwdConfirmed(view, str, str2));
+        this.pwdDialog.setOnButtonOkClickListener((view, password, type) -> onPwdConfirmed(view, password, type));
         this.pwdDialog.show(getSupportFragmentManager(), "DialogPwdFragment");
     }
 
-    private void onPwdConfirmed(View view, String str, String str2) {
+    private void onPwdConfirmed(View view, String password, String type) {
         // "0" marks password verification and the fingerprint path uses "1". payMode must be set
         // before topUp because the recharge request reads it.
         this.payMode = "0";
-        topUp(str);
+        topUp(password);
     }
 
-    private void submitAccountRecharge(final String str) {
-        RxHelper.add(AppModel.getDefault().rechargeAccount(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", "", "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
+    private void submitAccountRecharge(final String payPwd) {
+        RxHelper.add(AppModel.getDefault().rechargeAccount(getCurrency(), this.payMode, payPwd, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", "", "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
             @Override
 
-            protected void onFailure(String str2, String str3) {
+            protected void onFailure(String code, String msg) {
                 // The server message goes to whichever verify dialog exists, so the user can retry
                 // in place.
                 onLoadFinished();
-                DialogPwdFragment dialogPwdFragment = pwdDialog;
-                if (dialogPwdFragment != null) {
-                    dialogPwdFragment.setWorn(str3);
+                if (pwdDialog != null) {
+                    pwdDialog.setWorn(msg);
                 }
                 if (fingerprintDialog != null) {
-                    fingerprintDialog.setWorn(str3);
+                    fingerprintDialog.setWorn(msg);
                 }
             }
 
             @Override
 
             protected void onSuccess(RechargeWireResponse rechargeWireResponse) {
-                DialogPwdFragment dialogPwdFragment = pwdDialog;
-                if (dialogPwdFragment != null) {
-                    dialogPwdFragment.setWorn("");
+                if (pwdDialog != null) {
+                    pwdDialog.setWorn("");
                 }
                 if (fingerprintDialog != null) {
                     fingerprintDialog.setWorn("");
@@ -237,13 +235,11 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
                     if (fingerprintDialog != null) {
                         fingerprintDialog.dismiss();
                     }
-                    DialogPwdFragment dialogPwdFragment2 = pwdDialog;
-                    if (dialogPwdFragment2 != null) {
-                        dialogPwdFragment2.dismiss();
+                    if (pwdDialog != null) {
+                        pwdDialog.dismiss();
                     }
-                    BaseDialogFragment baseDialogFragment = confirmDialog;
-                    if (baseDialogFragment != null) {
-                        baseDialogFragment.dismiss();
+                    if (confirmDialog != null) {
+                        confirmDialog.dismiss();
                     }
                     String rspmsg = rechargeWireResponse.getRspmsg();
                     Bundle bundle = new Bundle();
@@ -260,30 +256,28 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
         }));
     }
 
-    private void submitCardRecharge(final String str) {
+    private void submitCardRecharge(final String payPwd) {
         // Unlike the account recharge, this passes the currency a second time and also shows the
         // failure as a toast.
-        RxHelper.add(AppModel.getDefault().rechargeCard(getCurrency(), this.payMode, str, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", this.currency, "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
+        RxHelper.add(AppModel.getDefault().rechargeCard(getCurrency(), this.payMode, payPwd, getPayWayType(), getAmount(), this.accountId, this.payCardAccountId, getRemark(), "", this.currency, "", "", "").compose(RxSchedulers.ioMain()).subscribe(new RxHandleSubscriber<RechargeWireResponse>(this.baseContext, true) {
             @Override
 
-            protected void onFailure(String str2, String str3) {
+            protected void onFailure(String code, String msg) {
                 onLoadFinished();
-                DialogPwdFragment dialogPwdFragment = pwdDialog;
-                if (dialogPwdFragment != null) {
-                    dialogPwdFragment.setWorn(str3);
+                if (pwdDialog != null) {
+                    pwdDialog.setWorn(msg);
                 }
                 if (fingerprintDialog != null) {
-                    fingerprintDialog.setWorn(str3);
+                    fingerprintDialog.setWorn(msg);
                 }
-                showShortToast(str3);
+                showShortToast(msg);
             }
 
             @Override
 
             protected void onSuccess(RechargeWireResponse rechargeWireResponse) {
-                DialogPwdFragment dialogPwdFragment = pwdDialog;
-                if (dialogPwdFragment != null) {
-                    dialogPwdFragment.setWorn("");
+                if (pwdDialog != null) {
+                    pwdDialog.setWorn("");
                 }
                 if (fingerprintDialog != null) {
                     fingerprintDialog.setWorn("");
@@ -292,13 +286,11 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
                     if (fingerprintDialog != null) {
                         fingerprintDialog.dismiss();
                     }
-                    DialogPwdFragment dialogPwdFragment2 = pwdDialog;
-                    if (dialogPwdFragment2 != null) {
-                        dialogPwdFragment2.dismiss();
+                    if (pwdDialog != null) {
+                        pwdDialog.dismiss();
                     }
-                    BaseDialogFragment baseDialogFragment = confirmDialog;
-                    if (baseDialogFragment != null) {
-                        baseDialogFragment.dismiss();
+                    if (confirmDialog != null) {
+                        confirmDialog.dismiss();
                     }
                     String rspmsg = rechargeWireResponse.getRspmsg();
                     Bundle bundle = new Bundle();
@@ -325,15 +317,15 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
                 this.fingerprintDialog.setFingerSuccessCallback(new DialogFingerprintFragment.FingerSuccessCallback() {
                     @Override
 
-                    public void onSuccess(String str) {
+                    public void onSuccess(String payPwd) {
                         payMode = "1";
-                        topUp(str);
+                        topUp(payPwd);
                     }
                 });
                 this.fingerprintDialog.setOnButtonOkClickListener(new BaseDialogFragment.OnButtonOkClickListener() {
                     @Override
 
-                    public void onOkClick(View view, String str, String str2) {
+                    public void onOkClick(View view, String value1, String value2) {
                         fingerprintDialog.dismiss();
                         showPwdDialog();
                     }
@@ -359,16 +351,13 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
         navigateTo(TopUpTTActivity.class, bundle);
     }
 
-    private void topUp(String str) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("topUp: ");
-        sb.append(this.targetType);
+    private void topUp(String payPwd) {
         // targetType "00" (e-balance, the default) uses rechargeAccount; any other target type
         // uses rechargeCard.
         if (this.targetType.equals("00")) {
-            submitAccountRecharge(str);
+            submitAccountRecharge(payPwd);
         } else {
-            submitCardRecharge(str);
+            submitCardRecharge(payPwd);
         }
     }
 
@@ -440,9 +429,9 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
         // reloads balances. Any other currType hands off to DigitDepositActivity and closes this
         // screen.
         if (resultCode == ResultCodes.SELECT_CURRENCY.intValue()) {
-            String stringExtra = data.getStringExtra("currType");
+            String currType = data.getStringExtra("currType");
             this.currency = data.getStringExtra("currency_short_name");
-            if ("0".equals(stringExtra)) {
+            if ("0".equals(currType)) {
                 this.currencyEdit.setText(this.currency);
                 // show_digit must parse as an integer, as in initCurrency.
                 this.currencyDigit = data.getStringExtra("show_digit");

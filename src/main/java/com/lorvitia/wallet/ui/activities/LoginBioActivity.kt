@@ -168,10 +168,10 @@ class LoginBioActivity : BaseActivity2() {
             ).subscribe(object : RxHandleSubscriber<UserStatus>(
                 context, true
             ) {
-                override fun onSuccess(obj: UserStatus?) {
-                    if (obj != null && obj.getData() != null) {
+                override fun onSuccess(userStatus: UserStatus?) {
+                    if (userStatus != null && userStatus.getData() != null) {
                         Hawk.put(
-                            "PROXY_CODE", obj.getData().getReferredBy()
+                            "PROXY_CODE", userStatus.getData().getReferredBy()
                         )
                     }
                     navigateTo(MainActivity::class.java)

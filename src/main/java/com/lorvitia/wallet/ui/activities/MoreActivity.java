@@ -71,9 +71,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new RxHandleSubscriber<AppList>(baseContext, true) {
           @Override
-          protected void onFailure(String str, String str2) {
+          protected void onFailure(String code, String msg) {
             onLoadFinished();
-            showLongToast(str2);
+            showLongToast(msg);
           }
 
 
@@ -89,9 +89,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new RxHandleSubscriber<DigitVisibility>(baseContext, true) {
           @Override
-          protected void onFailure(String str, String str2) {
+          protected void onFailure(String code, String msg) {
             onLoadFinished();
-            showLongToast(str2);
+            showLongToast(msg);
           }
 
 
@@ -116,8 +116,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
           @Override
-          protected void onFailure(String str, String str2) {
-            showLongToast(str2);
+          protected void onFailure(String code, String msg) {
+            showLongToast(msg);
           }
 
 
@@ -132,8 +132,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new RxHandleSubscriber<TextRsp>(baseContext, true) {
           @Override
-          protected void onFailure(String str, String str2) {
-            showLongToast(str2);
+          protected void onFailure(String code, String msg) {
+            showLongToast(msg);
           }
 
 

@@ -165,8 +165,8 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
             }
 
             @Override
-            protected void onFailure(String str, String str2) {
-                RegistTelActivity.this.showShortToast(str2);
+            protected void onFailure(String code, String msg) {
+                RegistTelActivity.this.showShortToast(msg);
             }
         }));
     }
@@ -175,14 +175,14 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
      * The WebView loads a URL only when the dialog is built. Both buttons dismiss the dialog and
      * clear webDialog, so the next link tap builds a fresh dialog for the URL it passes.
      */
-    private void showWebDialog(String str) {
+    private void showWebDialog(String url) {
         if (this.webDialog == null) {
             this.webDialog = new SureAndCancelDialog(this.baseContext, R.layout.dialog_webview);
             WebView webView = (WebView) this.webDialog.getView(R.id.wv_web);
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             this.webDialog.setOnClickCancel(new SureAndCancelDialog.onClickCancel() {
 
                 @Override // com.lorvitia.wallet.views.SureAndCancelDialog.onClickCancel
@@ -245,12 +245,12 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
      * country "X" with area code "44" shows "X+44".
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == ResultCodes.REQUEST_COUNTRY.intValue()) {
-            String stringExtra = intent.getStringExtra("KEY_COUNTRY");
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == ResultCodes.REQUEST_COUNTRY.intValue()) {
+            String country = intent.getStringExtra("KEY_COUNTRY");
             this.areaCode = intent.getStringExtra("KEY_AREA_CODE");
-            this.areaCodeView.setText(stringExtra + "+" + this.areaCode);
+            this.areaCodeView.setText(country + "+" + this.areaCode);
         }
     }
 
@@ -309,13 +309,13 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
      * carries the typed code as its last argument, and the field is cleared afterwards.
      */
     private void onImageCodeSure(EditText editText) {
-        String obj = editText.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String imageCode = editText.getText().toString();
+        if (TextUtils.isEmpty(imageCode)) {
             SnackBarUtils.Short(this.registButton, getString(R.string.enter_verify_code)).show();
             return;
         }
         this.imageCodeDialog.dismiss();
-        requestSmsCode(getTel(), this.areaCode, getEmail(), getSendType(), AppConstants.SMS_TYPE_REGISTER, "", obj);
+        requestSmsCode(getTel(), this.areaCode, getEmail(), getSendType(), AppConstants.SMS_TYPE_REGISTER, "", imageCode);
         editText.setText("");
     }
 
@@ -358,9 +358,8 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
      */
     @Override
     protected void onCountdownFinished() {
-        EditTextChangeListener editTextChangeListener = this.countDownListener;
-        if (editTextChangeListener != null) {
-            editTextChangeListener.setCountDown(false);
+        if (this.countDownListener != null) {
+            this.countDownListener.setCountDown(false);
         }
     }
 
@@ -369,17 +368,16 @@ public class RegistTelActivity extends BaseRegisterCodeActivity implements View.
      * id, empty email, the token and send type "0" to RegistCodeActivity.
      */
     @Override
-    protected void setSmsTokenText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            EditTextChangeListener editTextChangeListener = this.countDownListener;
-            if (editTextChangeListener != null) {
-                editTextChangeListener.setCountDown(true);
+    protected void setSmsTokenText(String smsToken) {
+        if (!TextUtils.isEmpty(smsToken)) {
+            if (this.countDownListener != null) {
+                this.countDownListener.setCountDown(true);
             }
             Bundle bundle = new Bundle();
             bundle.putString("TEL", getTel());
             bundle.putString("CountryID", getCountryId());
             bundle.putString("EMAIL", getEmail());
-            bundle.putString("smsToken", str);
+            bundle.putString("smsToken", smsToken);
             bundle.putString("SEND_TYPE", "0");
             navigateTo(RegistCodeActivity.class, bundle);
         }

@@ -152,8 +152,8 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
             }
 
             @Override
-            protected void onFailure(String str, String str2) {
-                RegisterEmailActivity.this.showShortToast(str2);
+            protected void onFailure(String code, String msg) {
+                RegisterEmailActivity.this.showShortToast(msg);
             }
         }));
     }
@@ -162,7 +162,7 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
      * The URL is loaded only when the dialog is built. Both buttons dismiss it and clear
      * webDialog, so the next tap builds a fresh dialog for its own URL.
      */
-    private void showWebDialog(String str) {
+    private void showWebDialog(String url) {
         if (this.webDialog == null) {
             this.webDialog = new SureAndCancelDialog(this, R.layout.dialog_webview);
             this.webDialog.setButtonText(getString(R.string.cancel), getString(R.string.confirm));
@@ -170,7 +170,7 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
             webView.setWebViewClient(new WebViewClient());
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadUrl(str);
+            webView.loadUrl(url);
             this.webDialog.setOnClickCancel(new SureAndCancelDialog.onClickCancel() {
 
                 @Override // com.lorvitia.wallet.views.SureAndCancelDialog.onClickCancel
@@ -275,13 +275,13 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
      * with an empty phone number, the email and send type "1".
      */
     private void onImageCodeSure(EditText editText) {
-        String obj = editText.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String imageCode = editText.getText().toString();
+        if (TextUtils.isEmpty(imageCode)) {
             SnackBarUtils.Short(this.registButton, getString(R.string.enter_verify_code)).show();
             return;
         }
         this.imageCodeDialog.dismiss();
-        requestSmsCode(getTel(), this.areaCode, getEmail(), getSendType(), AppConstants.SMS_TYPE_REGISTER, "", obj);
+        requestSmsCode(getTel(), this.areaCode, getEmail(), getSendType(), AppConstants.SMS_TYPE_REGISTER, "", imageCode);
         editText.setText("");
     }
 
@@ -310,9 +310,8 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
 
     @Override
     protected void onCountdownFinished() {
-        EditTextChangeListener editTextChangeListener = this.countDownListener;
-        if (editTextChangeListener != null) {
-            editTextChangeListener.setCountDown(false);
+        if (this.countDownListener != null) {
+            this.countDownListener.setCountDown(false);
         }
     }
 
@@ -321,17 +320,16 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
      * the country id, the email, the token and send type "1" to RegistCodeActivity.
      */
     @Override
-    protected void setSmsTokenText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            EditTextChangeListener editTextChangeListener = this.countDownListener;
-            if (editTextChangeListener != null) {
-                editTextChangeListener.setCountDown(true);
+    protected void setSmsTokenText(String smsToken) {
+        if (!TextUtils.isEmpty(smsToken)) {
+            if (this.countDownListener != null) {
+                this.countDownListener.setCountDown(true);
             }
             Bundle bundle = new Bundle();
             bundle.putString("TEL", getTel());
             bundle.putString("CountryID", getCountryId());
             bundle.putString("EMAIL", getEmail());
-            bundle.putString("smsToken", str);
+            bundle.putString("smsToken", smsToken);
             bundle.putString("SEND_TYPE", "1");
             getEmail();
             navigateTo(RegistCodeActivity.class, bundle);

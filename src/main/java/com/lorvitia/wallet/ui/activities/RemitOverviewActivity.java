@@ -83,8 +83,8 @@ public class RemitOverviewActivity extends BaseActivity {
                 .subscribe(new RxHandleSubscriber<RemitRecentContact>(this.baseContext,
                         false) {
                     @Override
-                    protected void onFailure(String str, String str2) {
-                        showLongToast(str2);
+                    protected void onFailure(String code, String msg) {
+                        showLongToast(msg);
                         swipeRefreshLayout.setRefreshing(false);
                     }
 

@@ -36,8 +36,8 @@ public class RepCodeActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<BaseToken>(this.baseContext, true) {
                     @Override
-                    protected void onFailure(String str, String str2) {
-                        showLongToast(str2);
+                    protected void onFailure(String code, String msg) {
+                        showLongToast(msg);
                     }
 
                     @Override

@@ -97,8 +97,8 @@ public class ReplaceCardActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new RxHandleSubscriber<TextRsp>(this.baseContext, true) {
                     @Override
-                    protected void onFailure(String str, String str2) {
-                        showLongToast(str2);
+                    protected void onFailure(String code, String msg) {
+                        showLongToast(msg);
                     }
 
                     @Override
