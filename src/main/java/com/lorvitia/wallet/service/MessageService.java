@@ -69,7 +69,7 @@ public class MessageService extends Service {
     }
 
     private void showNotification(TicketList.Ticket ticket) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(this.channelId, "TAG", NotificationManager.IMPORTANCE_DEFAULT);
             this.compatManager.createNotificationChannel(channel);
         }

@@ -259,7 +259,7 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
             holder.tabTitle.setText(param.title);
         }
         if (mTabTextSize != 0.0f) {
-            holder.tabTitle.setTextSize(0, mTabTextSize);
+            holder.tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
         }
         if (mNormalTextColor != null) {
             holder.tabTitle.setTextColor(mNormalTextColor);
@@ -381,7 +381,7 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
             holder.tabTitle.setText(param.title);
         }
         if (mTabTextSize != 0.0f) {
-            holder.tabTitle.setTextSize(0, mTabTextSize);
+            holder.tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
         }
         if (mNormalTextColor != null) {
             holder.tabTitle.setTextColor(mNormalTextColor);

@@ -145,7 +145,7 @@ public class ApplyCardInfoActivity extends BaseActivity implements View.OnClickL
         // Scanning starts only on grant, and denial does nothing.
         requestPermission(
                 "",
-                Build.VERSION.SDK_INT >= 33 ?
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                         new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES} :
                         new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 101,

@@ -450,8 +450,8 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
                 finish();
             }
         }
-        // -1 is Activity.RESULT_OK; a cancelled picker leaves the target unchanged.
-        if (requestCode == ResultCodes.SELECT_TARGET.intValue() && resultCode == -1) {
+        // A cancelled picker leaves the target unchanged.
+        if (requestCode == ResultCodes.SELECT_TARGET.intValue() && resultCode == RESULT_OK) {
             PayTypeBean.DataListBean dataListBean = (PayTypeBean.DataListBean) data.getSerializableExtra("bean");
             this.cardNo = dataListBean.getCardMaskNo();
             this.accountId = dataListBean.getAccountId();
@@ -463,7 +463,7 @@ public class DepositActivity extends BasePayActivity implements View.OnClickList
                 this.targetEdit.setText(this.cardNo + " [" + dataListBean.getValidBal() + "]");
             }
         }
-        if (requestCode == ResultCodes.SELECT_PAY_CARD.intValue() && resultCode == -1) {
+        if (requestCode == ResultCodes.SELECT_PAY_CARD.intValue() && resultCode == RESULT_OK) {
             PayTypeBean.DataListBean dataListBean2 = (PayTypeBean.DataListBean) data.getSerializableExtra("bean");
             this.payCardMask = dataListBean2.getCardMaskNo();
             this.payCardAccountId = dataListBean2.getAccountId();

@@ -428,7 +428,7 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
     public void selectFromAlbum(){
         // From API 33 image reads need READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE. When
         // the permission is missing, this tap only requests it and opens no picker.
-        if (Build.VERSION.SDK_INT >= 33) { // Android 13及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13及以上
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
             } else {

@@ -133,9 +133,8 @@ public class LoginAccountActivity extends BaseActivity implements LoginPickerPop
         this.loginButton.setOnClickListener(this);
         this.fastLoginView.setOnClickListener(this);
         (new EditTextChangeListener(this.loginButton)).setEditText(this.telEdit, this.passwordEdit);
-        // 8 is View.GONE. The fast-login entry is hidden, so its picker only opens if this
-        // visibility is changed.
-        this.fastLoginView.setVisibility(8);
+        // The fast-login entry is hidden, so its picker only opens if this visibility is changed.
+        this.fastLoginView.setVisibility(View.GONE);
         // Prefills the login field with the saved account's email.
         if (this.getSavedUserStatus() != null) {
             this.telEdit.setText(this.getSavedUserStatus().getData().getEmail());

@@ -399,7 +399,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
     @Override
     public void selectFromAlbum() {
         // API 33+ gates the picker on READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, albumPermissionRequestCode);
             } else {
@@ -423,7 +423,7 @@ public class MineSetPersonalActivity extends BaseActivity implements PhotoPicker
     public void selectFromCamera() {
         // Permissions are granted one step at a time: images (or storage below API 33) first, then
         // CAMERA, then the camera opens.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             //先验证相册权限
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA}, cameraPermissionRequestCode);

@@ -2,6 +2,7 @@ package com.lorvitia.wallet.ui.activities;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -87,12 +88,10 @@ public class RegisterEmailActivity extends BaseRegisterCodeActivity {
         this.areaCodeView.setText(country.getDisplayCode());
         this.countDownListener = new EditTextChangeListener(this.registButton);
         this.countDownListener.setEditText(this.emailEdit);
-        // 32 is InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-        this.emailEdit.setInputType(32);
+        this.emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.emailEdit.setHint(R.string.please_enter_your_email);
-        // 4 is View.INVISIBLE. The area-code view keeps its space in the layout but cannot be seen
-        // or tapped.
-        this.areaCodeView.setVisibility(4);
+        // The area-code view keeps its space in the layout but cannot be seen or tapped.
+        this.areaCodeView.setVisibility(View.INVISIBLE);
         loadAppUrls();
         // Builds "re_tip zcxy and ys" with single spaces between the parts, and colors both link
         // phrases #0044ff. The first span opens privacyPolicyUrl and the second opens

@@ -46,8 +46,8 @@ public class RejectReasonActivity extends BaseActivity {
             if (!StringUtil.isEmpty(string)) {
                 this.contentView.setText(string);
             } else {
-                // 8 is View.GONE. An empty reason removes the view so it takes no space.
-                this.contentView.setVisibility(8);
+                // An empty reason removes the view so it takes no space.
+                this.contentView.setVisibility(View.GONE);
             }
         }
         this.okButton.setOnClickListener(new View.OnClickListener() {

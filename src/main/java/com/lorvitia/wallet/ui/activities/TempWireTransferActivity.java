@@ -441,8 +441,7 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
             }
         }
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == ResultCodes.DEPOSIT_TARGET && resultCode == -1)
+        if (requestCode == ResultCodes.DEPOSIT_TARGET && resultCode == RESULT_OK)
         {
             PayTypeBean.DataListBean bean = (PayTypeBean.DataListBean) data
                     .getSerializableExtra("bean");
@@ -459,7 +458,7 @@ public class TempWireTransferActivity extends BasePayActivity implements View.On
             }
         }
 
-        if (requestCode == ResultCodes.PAY_WAY && resultCode == -1)
+        if (requestCode == ResultCodes.PAY_WAY && resultCode == RESULT_OK)
         {
             PayTypeBean.DataListBean bean = (PayTypeBean.DataListBean) data
                     .getSerializableExtra("bean");

@@ -69,8 +69,8 @@ public class WeTransferRegionsActivity extends BaseListActivity {
         Bundle bundle=new Bundle();
         bundle.putSerializable("data", data);
         intent.putExtras(bundle);
-        // -1 is Activity.RESULT_OK. The caller reads the chosen entry back under "data".
-        setResult(-1, intent);
+        // The caller reads the chosen entry back under "data".
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -117,7 +117,7 @@ public class WeTransferResultActivity extends BaseActivity {
      */
     private void onSaveClick(View view) {
 
-        requestPermission("",Build.VERSION.SDK_INT >= 33? new String[]{
+        requestPermission("",Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU? new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_VIDEO
                 , Manifest.permission.READ_MEDIA_IMAGES

@@ -205,7 +205,7 @@ public class WireTransferInfoActivity extends BaseActivity {
         // API 33 and later gate image reads on READ_MEDIA_IMAGES, and older releases on
         // READ_EXTERNAL_STORAGE. When the permission is missing, this call only makes the request
         // (code 999) and does not open the picker.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);

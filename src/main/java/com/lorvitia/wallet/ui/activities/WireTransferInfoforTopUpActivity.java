@@ -211,7 +211,7 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
         // API 33 and later gate image reads on READ_MEDIA_IMAGES, and older releases on
         // READ_EXTERNAL_STORAGE. If the permission is missing, only the request (code 999) is made
         // and the picker stays closed in this call.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
             } else {

@@ -3,6 +3,7 @@ package com.lorvitia.wallet.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -84,8 +85,8 @@ public class DialogAnyPwdFragment extends BaseDialogFragment {
         // setForgetPasswordVisibility can turn it on.
         forgetPassword.setVisibility(View.INVISIBLE);
         forgetPassword.setClickable(false);
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the typed characters.
-        originalPwd.setInputType(129);
+        // A text password input masks the typed characters.
+        originalPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The default limit is 100 characters. setMaxLength replaces this whole filter array.
         InputFilter[] filters = { new InputFilter.LengthFilter(100) {}};
         originalPwd.setFilters(filters);
