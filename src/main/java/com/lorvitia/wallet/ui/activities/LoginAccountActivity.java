@@ -3,6 +3,7 @@ package com.lorvitia.wallet.ui.activities;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -172,8 +173,8 @@ public class LoginAccountActivity extends BaseActivity implements LoginPickerPop
                     this.pickerPopup.hideItem(1);
                 }
 
-                // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the root layout.
-                this.pickerPopup.showAtLocation(this.rootLayout, 80, 0, 0);
+                // The popup is anchored to the bottom of the root layout.
+                this.pickerPopup.showAtLocation(this.rootLayout, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.login_text_password_forget:
                 this.navigateTo(LoginPwdForgetActivity.class);
