@@ -1,7 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -9,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+
+import androidx.core.content.FileProvider;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.BaseApplication;
@@ -94,8 +95,8 @@ public class MineFeedbackActivity extends BaseActivity {
     }
 
     private void sendCrashLogByEmail() {
-        // Builds <external storage>/Android/data/<package>/crashLog/Crash.log. The path is
-        // attached as a file Uri.
+        // Builds <external storage>/Android/data/<package>/crashLog/Crash.log. The file is
+        // attached through the app's FileProvider, with read permission granted to the receiver.
         String savePath = Environment.getExternalStorageDirectory()
                 + File.separator + "Android" + File.separator + "data"
                 + File.separator
@@ -111,7 +112,8 @@ public class MineFeedbackActivity extends BaseActivity {
         // 邮件主题
        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Bug Report");
         // 邮件附件
-       emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savePath)));
+       emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.lorvitia.cardwiser.provider", new File(savePath)));
+       emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
        emailIntent.setType("application/octet-stream");
        /*设置邮件格式*/
        emailIntent.setType("*/*"); /*设置邮件格式的另一种方式*/

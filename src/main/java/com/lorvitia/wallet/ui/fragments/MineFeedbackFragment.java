@@ -1,13 +1,14 @@
 package com.lorvitia.wallet.ui.fragments;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+
+import androidx.core.content.FileProvider;
 
 import com.lorvitia.cardwiser.R;
 
@@ -48,7 +49,7 @@ public class MineFeedbackFragment extends BaseFragment {
     }
     private void sendLog() {
         // Crash.log sits under this app's folder in Android/data on external storage. The file is
-        // attached as a plain file URI.
+        // attached through the app's FileProvider, with read permission granted to the receiver.
         String crashLogPath = Environment.getExternalStorageDirectory() + File.separator + "Android"
                 + File.separator + "data" + File.separator + BaseApplication.getInstance().getPackageName()
                 + File.separator + "crashLog" + File.separator + "Crash.log";
@@ -57,7 +58,8 @@ public class MineFeedbackFragment extends BaseFragment {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"bugreport@mail.example"});
         intent.putExtra(Intent.EXTRA_TEXT, "Issues:");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Bug Report");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(crashLogPath)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.lorvitia.cardwiser.provider", new File(crashLogPath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("application/octet-stream");
         intent.setType("*/*");
         // The chooser lets the user pick an email client on every send.

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import com.lorvitia.wallet.BaseApplication;
 import com.lorvitia.wallet.service.MessageService;
 import com.lorvitia.wallet.stub.WalletStubServer;
 import com.lorvitia.wallet.ui.MainActivity;
+import com.lorvitia.wallet.views.TitleLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,20 @@ public class HelpCenterTest {
 
         assertNotNull(stub.lastRequest("center/userOpinion"));
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bugReportAttachesTheCrashLogAsAContentUriTheMailAppMayRead() {
+        MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
+        ((TitleLayout) form.findViewById(R.id.title)).getRightButton().performClick();
+
+        Intent chooser = shadowOf(form).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", log.getScheme());
+        assertTrue(log.getPath().endsWith("/Crash.log"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
