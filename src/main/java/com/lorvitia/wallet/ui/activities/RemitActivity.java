@@ -533,7 +533,8 @@ public class RemitActivity extends BaseActivity {
 
     private void onNextClicked(View view) {
         // recType is set only by onReceiveMethodSelected, so a receive method must be chosen, or
-        // pre-selected from a recent contact, before this runs.
+        // pre-selected from a recent contact, before this runs. The layout keeps Next disabled
+        // until then.
         if (recType.equals("1")) {
             checkRemitCard();
         } else {

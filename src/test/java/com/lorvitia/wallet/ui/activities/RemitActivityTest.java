@@ -113,6 +113,13 @@ public class RemitActivityTest {
     }
 
     @Test
+    public void nextStaysOffUntilAReceiveMethodIsChosen() {
+        RemitActivity fresh = Robolectric.buildActivity(RemitActivity.class,
+                new Intent().putExtra("remit_type", "0")).setup().get();
+        assertFalse(fresh.findViewById(R.id.btn_ok).isEnabled());
+    }
+
+    @Test
     public void refusedCardCheckShowsTheServerMessage() throws Exception {
         stub.fail("remittance/cardCheck", "400021", "Card not supported");
         remit.findViewById(R.id.btn_ok).performClick();
