@@ -206,8 +206,9 @@ public class HceSelectCardActivity extends BaseActivity {
             loadingDialog4.showHud(loadingDialog4.createCancelableLabeledSpinner(this, getString(R.string.hce_processed), false));
         }
 
-        // Every 3000 ms a new checkHceTrans request is made for the selected token. Each response
-        // dismisses the dialog and opens SuccessActivity.
+        // Every 3000 ms a new checkHceTrans request is made for the selected token. The first
+        // response dismisses the dialog, opens SuccessActivity and finishes this screen, whose
+        // onDestroy clears rxManager and so stops the interval.
         CountDownTimer2.interval(3000, rxManager, new CountDownTimer2.OnTickListener() {
             @Override
             public void onTick(long value) {
@@ -224,6 +225,7 @@ public class HceSelectCardActivity extends BaseActivity {
                                 bundle.putString("status","2");
                                 bundle.putString("massage",msg);
                                 navigateTo(SuccessActivity.class,bundle);
+                                finish();
                             }
 
                             @Override
@@ -236,6 +238,7 @@ public class HceSelectCardActivity extends BaseActivity {
                                 bundle.putString("content", data.getData().getTrxAmt() + " " + data.getData().getTrxCurrency());
                                 bundle.putString("massage",data.getRspmsg());
                                 navigateTo(SuccessActivity.class,bundle);
+                                finish();
                             }
                         }));
 
