@@ -551,8 +551,11 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
             @Override
             protected void onSuccess(IssueRule2 issueRule2) {
                 // Fresh lists each time stop options from an earlier nationality from piling up.
+                // The popups hold the old lists, so they are built again on their next tap.
                 incomeSourceOptions = new ArrayList<>();
                 annualIncomeOptions = new ArrayList<>();
+                incomeSourcePopup = null;
+                annualIncomePopup = null;
 
                 // A null key list leaves the markers from the previous call in place.
                 if (issueRule2.getData().getNationDictionaryVos() != null) {
@@ -793,7 +796,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
                 // Hence the hint to select one.
                 if (!annualIncomeOptions.isEmpty()) {
 
-                    // Created on first use with the option list current at that moment.
+                    // Created on first use after each load of the issue rules.
                     if (annualIncomePopup == null) {
                         annualIncomePopup = new ListPopupView(context, annualIncomeOptions, new ListPopupView.SelectListener() {
                             @Override
@@ -825,7 +828,7 @@ public class MineInfoAuthActivity extends BaseActivity implements GenderPoupupVi
                 break;
             case R.id.et_income_source:
                 if (!incomeSourceOptions.isEmpty()) {
-                    // Created on first use with the option list current at that moment.
+                    // Created on first use after each load of the issue rules.
                     if (incomeSourcePopup == null) {
                         incomeSourcePopup = new ListPopupView(context, incomeSourceOptions, new ListPopupView.SelectListener() {
                             @Override
