@@ -300,8 +300,8 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
 
     public void uploadCertificate(File file) {
 
-        // submitRemittance runs only after the upload succeeds. A failure shows the server message
-        // and ends the chain.
+        // submitRemittance runs only after the upload succeeds, with the name the upload returned.
+        // A failure shows the server message and ends the chain.
         RxHelper.add(AppModel.getDefault().uploadImage(file)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<TextRsp>(context,true) {
@@ -312,16 +312,16 @@ public class WireTransferInfoforTopUpActivity extends BaseActivity implements Vi
 
                     @Override
                     protected void onSuccess(TextRsp textRsp) {
-                        submitRemittance();
+                        submitRemittance(textRsp.getData());
                     }
                 }));
 
     }
 
-    private void submitRemittance() {
+    private void submitRemittance(String certImage) {
 
         // The remittance account is read at submit time, so later edits to the input are included.
-        RxHelper.add(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certificatePath)
+        RxHelper.add(AppModel.getDefault().updateRWire(orderNo, remittanceAccountInput.getText().toString(), certImage)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new RxHandleSubscriber<BaseToken>(context,true) {
 

@@ -55,11 +55,20 @@ public class WireTransferInfoTest {
 
     @Test
     public void slipIsSentAsTheNameTheUploadReturned() throws Exception {
+        sendSlip(WireTransferInfoActivity.class);
+    }
+
+    @Test
+    public void topUpSlipIsSentAsTheNameTheUploadReturned() throws Exception {
+        sendSlip(WireTransferInfoforTopUpActivity.class);
+    }
+
+    private void sendSlip(Class<? extends Activity> screen) throws Exception {
         stub.answer("upload/image", "{\"rspcode\":\"000000\",\"data\":\"slip-77.jpg\"}");
         TelAccount.TelAccountBean account = new Gson().fromJson("{\"beneficiary\":\"Wallet Ltd\",\"account\":\"1001\"}", TelAccount.TelAccountBean.class);
         Intent order = new Intent().putExtra("telAccountBean", account).putExtra("payAmount", "250.00").putExtra("payCurrency", "USD")
                 .putExtra("rechargeAmount", "230.00").putExtra("currency", "EUR").putExtra("orderNo", "R1001");
-        WireTransferInfoActivity wire = Robolectric.buildActivity(WireTransferInfoActivity.class, order).setup().get();
+        Activity wire = Robolectric.buildActivity(screen, order).setup().get();
         ((TextView) wire.findViewById(R.id.et_remittance_account)).setText("6200000000000009");
 
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slip.png");
