@@ -49,7 +49,7 @@ public final class AppConstants {
     public static final String BIO_ENABLED = LOGIN_BIO_ENABLED_KEY;
     public static final String PAY_BIO_ENABLED_KEY = "PAY_BIO_ENABLED";
 
-    // "shared_preferences_encrypt": the pay password stored by the pay settings and read by the
+    // In the encrypted preferences: the pay password stored by the pay settings and read by the
     // fingerprint dialog.
     public static final String KEY_PAY_PWD = "KEY_PAY_PWD";
     public static final String KEY_ENCRYPTED_PASSWORD = KEY_PAY_PWD;

@@ -1,7 +1,6 @@
 package com.lorvitia.wallet.ui.activities;
 
 import android.app.KeyguardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -244,7 +243,7 @@ public class MinePaySettingActivity extends BaseActivity implements View.OnClick
                         fingerState = 1;
                         SPUtils.putData("isFinger", 1);
                         fingerImage.setImageResource(R.mipmap.ic_finger_open);
-                        BaseApplication.getInstance().getSharedPreferences("shared_preferences_encrypt", Context.MODE_PRIVATE).edit().
+                        BaseApplication.getPreferences().edit().
                                 putString(AppConstants.KEY_PAY_PWD, payPwd).apply();
                     }
 

@@ -1,8 +1,6 @@
 package com.lorvitia.wallet.ui.fragments;
 
 import android.annotation.TargetApi;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Handler;
@@ -178,8 +176,7 @@ public class DialogFingerprintFragment extends BaseDialogFragment {
             public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 if (fingerSuccessCallback != null) {
                     // Falls back to "" when no password has been stored under the key.
-                    SharedPreferences sharedPreferences = BaseApplication.getInstance().getSharedPreferences("shared_preferences_encrypt", Context.MODE_PRIVATE);
-                    String pp = sharedPreferences.getString(AppConstants.KEY_ENCRYPTED_PASSWORD,"");
+                    String pp = BaseApplication.getPreferences().getString(AppConstants.KEY_ENCRYPTED_PASSWORD,"");
                     fingerSuccessCallback.onSuccess(pp);
                 }
             }
