@@ -11,8 +11,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.stub.WalletStubServer;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-up by phone as the screens chain it: RegistTelActivity (image code, then the SMS code),
@@ -79,6 +85,29 @@ public class RegistrationTest {
     }
 
     /** Types the number, sends, answers the image code; returns the intent for the code screen. */
+    @Test
+    public void agreementPhraseOpensTheTermsAndPrivacyPhraseThePolicy() throws Exception {
+        stub.answer("signUp/appInfo", "{\"rspcode\":\"000000\",\"data\":{"
+                + "\"privacyPolicy\":\"https://www.example.com/privacy\",\"termsUse\":\"https://www.example.com/terms\"}}");
+        tel = Robolectric.buildActivity(RegistTelActivity.class).setup().get();
+        waitFor(() -> stub.lastRequest("signUp/appInfo") != null);
+        TextView tips = tel.findViewById(R.id.tips);
+
+        assertEquals("https://www.example.com/terms", openedBy(tips, tel.getString(R.string.regist_zcxy)));
+        assertEquals("https://www.example.com/privacy", openedBy(tips, tel.getString(R.string.regist_ys)));
+    }
+
+    /** Taps the link on phrase, then closes the web dialog; returns the address it loaded. */
+    private static String openedBy(TextView tips, String phrase) {
+        Spanned text = (Spanned) tips.getText();
+        int at = text.toString().indexOf(phrase);
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(tips);
+        Dialog web = ShadowDialog.getLatestDialog();
+        String url = shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl();
+        web.findViewById(R.id.btn_cancel).performClick();
+        return url;
+    }
+
     private Intent requestSmsCode() throws Exception {
         tel = Robolectric.buildActivity(RegistTelActivity.class).setup().get();
         ((EditText) tel.findViewById(R.id.regist_edit_tel)).setText("5550100000");
