@@ -112,9 +112,10 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
         expEdit.setOnClickListener(this);
         areaCodeEdit.setOnClickListener(this);
 
-        // This is display text only; areaCode stays null until a country is picked in
-        // onActivityResult, and only that field is sent on submit.
-        areaCodeEdit.setText(R.string.default_area_code);
+        // The default area code shown is also the one sent, until a country is picked in
+        // onActivityResult.
+        areaCode = getString(R.string.default_area_code);
+        areaCodeEdit.setText(areaCode);
 
         cardNoEdit.setText(getCardNo());
 
@@ -268,7 +269,8 @@ public class UnionPayInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * certCode and areaCode are null unless picked. Hidden fields still send their current text.
+     * certCode is null unless picked, and areaCode is the default until a country is picked.
+     * Hidden fields still send their current text.
      */
     private void submitVerify() {
         RxHelper.add(AppModel.getDefault().unionPayCardVerify(

@@ -1,6 +1,8 @@
 package com.lorvitia.wallet.ui.activities;
 
+import static com.lorvitia.wallet.ui.Screens.sent;
 import static com.lorvitia.wallet.ui.Screens.startStub;
+import static com.lorvitia.wallet.ui.Screens.useOwnKeys;
 import static com.lorvitia.wallet.ui.Screens.findText;
 import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +91,20 @@ public class UnionPayBindCardTest {
         assertEquals("Card not supported", ShadowToast.getTextOfLatestToast());
         assertNotNull(stub.lastRequest("cams/card/cvmInfo"));
         assertNull(shadowOf(bind).getNextStartedActivity());
+    }
+
+    @Test
+    public void mobileCheckSendsTheShownAreaCodeWhenNoneIsPicked() throws Exception {
+        useOwnKeys();
+        stub.answer("cams/card/cvmInfo", "{\"rspcode\":\"000000\",\"data\":{\"cvm\":[\"mobileNo\"],\"enrolId\":\"enrol-1\"}}");
+        bind.findViewById(R.id.btn_next).performClick();
+        UnionPayInfoActivity info = Robolectric.buildActivity(UnionPayInfoActivity.class, next(bind)).setup().get();
+        ((TextView) info.findViewById(R.id.et_mobile_phone)).setText("5550100000");
+        info.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> stub.lastRequest("cams/card/cardVerify") != null);
+
+        TextView shown = info.findViewById(R.id.et_area_code);
+        assertEquals(shown.getText().toString(), sent(stub, "cams/card/cardVerify").get("areaCode").getAsString());
     }
 
     private static Intent next(Activity activity) throws Exception {
