@@ -246,8 +246,7 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
                 rateText.setText(transaction.getRate());
             }
 
-            // A fee-log entry shows its fee as the main amount. It returns before the trailing
-            // hides, so its icon, title and payment-method row stay visible.
+            // A fee-log entry shows its fee as the main amount.
             if(transaction.getIsFeeLog() != null && transaction.getIsFeeLog().equals("1")){
                 feesLayout.setVisibility(View.GONE);
                 remarkLayout.setVisibility(View.GONE);
@@ -345,13 +344,12 @@ public class DigitTopUpDetailActivity extends BaseActivity implements View.OnCli
                         break;
                 }
             }
+        } else {
+            // Without a transaction the icon, title and payment-method row have nothing to show.
+            typeImage.setVisibility(View.GONE);
+            typeText.setVisibility(View.GONE);
+            paymentMethodLayout.setVisibility(View.GONE);
         }
-        // These three always run unless the fee-log branch returned early. So the icon, title and
-        // payment-method row end hidden for every other transaction type, whatever the switch
-        // above set for the payment-method row.
-        typeImage.setVisibility(View.GONE);
-        typeText.setVisibility(View.GONE);
-        paymentMethodLayout.setVisibility(View.GONE);
     }
 
     private String imagePath;

@@ -11,7 +11,9 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvitia.cardwiser.R;
+import com.lorvitia.wallet.entity.Transaction;
 import com.lorvitia.wallet.stub.WalletStubServer;
 
 import constants.ResultCodes;
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A digital currency deposit for a currency the server allows only by blockchain: the way stays
- * shown while the wire transfer part hides, and the deposit address can be copied.
+ * shown while the wire transfer part hides, and the deposit address can be copied. A top-up
+ * record's detail shows its type and payment method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DigitDepositTest {
@@ -70,5 +73,18 @@ public class DigitDepositTest {
         shadowOf(deposit).receiveResult(shadowOf(deposit).getNextStartedActivityForResult().intent, ResultCodes.selectCurrency,
                 new Intent().putExtra("currType", "1").putExtra("currency_short_name", "GBP"));
         waitUntil(() -> rate.getText().toString().endsWith("1GBP = 0.50EUR"));
+    }
+
+    @Test
+    public void topUpDetailKeepsTheTypeAndPaymentMethodItsTypeShows() throws Exception {
+        Transaction record = new Gson().fromJson("{\"transType\":\"7\",\"title\":\"Top up\",\"currency\":\"USD\","
+                + "\"amount\":\"10.00\",\"paymentAmt\":\"0\",\"payTypeMsg\":\"Balance\"}", Transaction.class);
+        DigitTopUpDetailActivity detail = Robolectric.buildActivity(DigitTopUpDetailActivity.class,
+                new Intent().putExtra("transaction", record).putExtra("rechargeId", "1")).setup().get();
+        waitUntil(() -> "1001".equals(((TextView) detail.findViewById(R.id.tv_order_no)).getText().toString()));
+
+        assertTrue(detail.findViewById(R.id.tv_type).isShown());
+        assertTrue(detail.findViewById(R.id.iv_type).isShown());
+        assertTrue(detail.findViewById(R.id.rl_payment_method).isShown());
     }
 }
