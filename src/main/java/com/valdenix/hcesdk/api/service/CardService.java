@@ -284,11 +284,12 @@ public class CardService {
 	public ChekcLUKResult tokenValidForProcessing(Token token) throws NoCardException {
 		ChekcLUKResult result = new ChekcLUKResult();
 		if (token==null) {
+			// As for a given token, replenishment is flagged only when no keys remain.
 			if(defaultTokenValidForProcessing()){
-				result.setNeedReplenishTokenLUK(true);
+				result.setNeedReplenishTokenLUK(false);
 			}
 			else{
-				result.setNeedReplenishTokenLUK(false);
+				result.setNeedReplenishTokenLUK(true);
 			}
 		}
 		else{
