@@ -246,8 +246,11 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
         // tabIndex is the position in mViewHolderList, not the child view index.
         holder.tabIndex = mViewHolderList.size();
         holder.fragmentClass = cls;
-        // The title doubles as the fragment tag. Tabs built with titleStringRes have a null tag.
-        // Two tabs with the same title resolve to the first fragment found.
+        // The title doubles as the fragment tag. Tabs built with titleStringRes get that string as
+        // their title. Two tabs with the same title resolve to the first fragment found.
+        if (param.title == null && param.titleStringRes != 0) {
+            param.title = getContext().getString(param.titleStringRes);
+        }
         holder.tag = param.title;
         holder.pageParam = param;
         holder.tabIcon = (ImageView) inflate.findViewById(R.id.tab_icon);
@@ -328,6 +331,10 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
                 // mDefaultSelectedTab is bounded by the list size at the time
                 // setDefaultSelectedTab was called, so call it after addTab.
                 holder = mViewHolderList.get(mDefaultSelectedTab);
+            }
+            // hideAllFragment hid the current tab's fragment too, so it must be shown again.
+            if (TextUtils.equals(holder.tag, mCurrentTag)) {
+                mCurrentTag = null;
             }
             showFragment(holder);
         } else {

@@ -1,0 +1,54 @@
+package com.lorvitia.wallet.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvitia.cardwiser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The tab bar puts its tab's fragment into the content container, under the tab's title. */
+@RunWith(RobolectricTestRunner.class)
+public class TabStripViewTest {
+
+    public static class Page extends Fragment {
+    }
+
+    @Test
+    public void titleFromAStringResourceNamesTheShownPageWhichStaysShownOnReattach() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        FrameLayout content = new FrameLayout(activity);
+        content.setId(R.id.title);
+        root.addView(content);
+        TabStripView tabs = new TabStripView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.navContentLayoutId, "@id/title")
+                .addAttribute(R.attr.navTextSelectedColor, "#FF0044FF").build());
+        tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, R.string.regist_ys));
+        root.addView(tabs);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String title = activity.getString(R.string.regist_ys);
+        assertEquals(title, tabs.getmViewHolderList().get(0).tabTitle.getText().toString());
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag(title);
+        assertNotNull(page);
+
+        root.removeView(tabs);
+        root.addView(tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isHidden());
+    }
+}
