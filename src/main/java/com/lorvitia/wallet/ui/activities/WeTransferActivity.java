@@ -212,8 +212,9 @@ public class WeTransferActivity extends BaseActivity {
             TextView tvTitle = modeDialog.findViewById(R.id.tv_title);
             AppCompatImageButton btnClose = modeDialog.findViewById(R.id.btn_close);
             // This sits inside the null check, so only the first opening of the dialog disables
-            // the button.
+            // the button. Closing the dialog sets it from the watched fields again.
             okButton.setEnabled(false);
+            modeDialog.setOnDismissListener(dialog -> editTextChangeListener.afterTextChanged(modeEdit.getText()));
             tvTitle.setText("Mode");
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             btnClose.setOnClickListener(this::dismissModeDialog);

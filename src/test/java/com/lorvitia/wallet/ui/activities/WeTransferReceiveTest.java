@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -83,6 +84,19 @@ public class WeTransferReceiveTest {
         assertEquals("Wrong payment password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closingTheModeSheetUnchosenKeepsConfirmOnForFilledFields() {
+        WeTransferActivity form = Robolectric.buildActivity(WeTransferActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.et_receive_method)).setText("E-balance");
+        ((TextView) form.findViewById(R.id.et_amount)).setText("30");
+        assertTrue(form.findViewById(R.id.btn_ok).isEnabled());
+
+        form.findViewById(R.id.et_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        shadowOf(form.getMainLooper()).idle();
+        assertTrue(form.findViewById(R.id.btn_ok).isEnabled());
     }
 
     /** Types the amount on the receipt tab, confirms and sends the password. */
