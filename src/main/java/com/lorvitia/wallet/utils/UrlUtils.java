@@ -1,5 +1,7 @@
 package com.lorvitia.wallet.utils;
 
+import android.net.Uri;
+
 import com.lorvitia.wallet.BaseApplication;
 
 import java.net.MalformedURLException;
@@ -19,7 +21,7 @@ import com.google.common.base.Splitter;
 public class UrlUtils {
     /**
      * Entries with null values are skipped. Each remaining pair is written as "key=value" using
-     * toString(), in the map's key iteration order.
+     * toString(), URL-encoded, in the map's key iteration order.
      */
     public static String appendUrl(String url, Map<String, Object> params) {
         Set<String> keys = params.keySet();
@@ -27,7 +29,7 @@ public class UrlUtils {
         StringBuffer buffer = new StringBuffer();
         for (Iterator i = keys.iterator(); i.hasNext(); ) {
             key = (String) i.next();
-            if (null != params.get(key)) buffer.append(key + "=" + params.get(key).toString() + "&");
+            if (null != params.get(key)) buffer.append(key + "=" + Uri.encode(params.get(key).toString()) + "&");
         }
         String param = buffer.toString();
         // 没有可拼接的参数时原样返回

@@ -32,8 +32,6 @@ import schedulers.RxSchedulers;
 
 import json.JsonUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -138,16 +136,10 @@ public class VoucherActivity extends BaseActivity {
                             protected void onSuccess(RechargeVoucher voucher) {
                                 UserStatus userStatus= BaseApplication.getUserStatus2();
                                 // Records voucher currency, voucher amount and rate. The record is
-                                // sent as JSON in "ref1", URL-encoded here before appendUrl adds
-                                // it. Java always supports UTF-8, so the catch does not run.
+                                // sent as JSON in "ref1", which appendUrl URL-encodes.
                                 VoucherRate voucherRate=new VoucherRate(currencyInput.getText().toString(),amountInput.getText().toString(), rate);
                                 String paywiserUrl=voucher.getData().getPaywiserUrl();
                                 String voucherJson= JsonUtil.toJson(voucherRate);
-                                try {
-                                    voucherJson=URLEncoder.encode(voucherJson,"UTF-8");
-                                } catch (UnsupportedEncodingException e) {
-                                    e.printStackTrace();
-                                }
                                 HashMap<String,Object> paramsMap=new HashMap<>();
                                 // amount and currency are the paying values returned by
                                 // TransCurrency2PayActivity, not the voucher fields on this

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,9 @@ public class VoucherTest {
 
     @Test
     public void voucherIsPaidInThePickedCurrencyOnItsPaymentPage() throws Exception {
+        stub.answer("voucher/recharge", "{\"rspcode\":\"000000\",\"data\":{\"paywiserUrl\":\"https://www.example.com/\","
+                + "\"orderId\":\"1001\",\"redirectUrl\":\"https://shop.example/back?order=1001&status=ok\","
+                + "\"email\":\"jane+voucher@mail.example\"}}");
         VoucherActivity voucher = Robolectric.buildActivity(VoucherActivity.class).setup().get();
         waitUntil(() -> "USD".equals(text(voucher, R.id.et_currency)));
         pickFirstCurrency(voucher);
@@ -70,6 +74,10 @@ public class VoucherTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");
         assertTrue(url, url.contains("amount=150.00") && url.contains("currency=USD") && url.contains("order_id=1001"));
+        Uri query = Uri.parse(url);
+        assertEquals("https://shop.example/back?order=1001&status=ok", query.getQueryParameter("redirect_url"));
+        assertEquals("jane+voucher@mail.example", query.getQueryParameter("email"));
+        assertTrue(query.getQueryParameter("ref1"), query.getQueryParameter("ref1").startsWith("{"));
     }
 
     @Test
