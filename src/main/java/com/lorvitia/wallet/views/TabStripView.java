@@ -332,6 +332,11 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
                 // setDefaultSelectedTab was called, so call it after addTab.
                 holder = mViewHolderList.get(mDefaultSelectedTab);
             }
+            // A saved tag that no tab has any more, such as a title in another language, falls
+            // back to the default tab.
+            if (holder == null) {
+                holder = mViewHolderList.get(mDefaultSelectedTab);
+            }
             // hideAllFragment hid the current tab's fragment too, so it must be shown again.
             if (TextUtils.equals(holder.tag, mCurrentTag)) {
                 mCurrentTag = null;
@@ -375,7 +380,7 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.abc_navi_tab_view, null);
         inflate.setFocusable(true);
         ViewHolder holder = new ViewHolder();
-        holder.tabIndex = mViewHolderList.size();
+        holder.tabIndex = i;
         holder.fragmentClass = cls;
         holder.tag = param.title;
         holder.pageParam = param;
@@ -405,12 +410,11 @@ public class TabStripView extends LinearLayout implements View.OnClickListener {
             inflate.setTag(holder);
             inflate.setForeground(ContextCompat.getDrawable(getContext(), R.drawable.ripple_nav));
             inflate.setOnClickListener(this);
-            mViewHolderList.add(holder);
+            mViewHolderList.set(i, holder);
         }
-        // Removes the fourth child (index 3), so the strip needs at least four children. The new
-        // tab is appended at the end.
-        removeViewAt(3);
-        addView(inflate, new LayoutParams(-1, -1, 1.0f));
+        // The tab at index i is replaced in place.
+        removeViewAt(i);
+        addView(inflate, i, new LayoutParams(-1, -1, 1.0f));
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -50,5 +51,33 @@ public class TabStripViewTest {
         root.addView(tabs);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isHidden());
+    }
+
+    @Test
+    public void savedTitleOfNoTabOpensTheDefaultTabAndReplaceTabSwapsTheGivenTab() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        FrameLayout content = new FrameLayout(activity);
+        content.setId(R.id.title);
+        root.addView(content);
+        TabStripView tabs = new TabStripView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.navContentLayoutId, "@id/title").build());
+        tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, "Home"));
+        tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, "Cards"));
+        Bundle saved = new Bundle();
+        saved.putString("com.android.core.widget.TabStripViewTag", "Accueil");
+        tabs.onRestoreInstanceState(saved);
+        root.addView(tabs);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Home"));
+
+        tabs.replaceTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, "Wallet"), 1);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(2, tabs.getmViewHolderList().size());
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Wallet"));
+        assertEquals(1, tabs.getCurrentSelectedTab());
     }
 }
