@@ -249,12 +249,6 @@ public class CardService {
 			if(tokenID==null||tokenID.getTokenID()==null){
 				throw new NoCardException();
 			}
-			// The default is stored and the transaction context notified before the card is looked
-			// up. The exceptions below therefore report on a card that is already the default, and
-			// database errors leave it set.
-			SystemParamStore.getInstance().setParamValue("DEFAULT_CARD", tokenID.getTokenID());
-			//notify apdu service
-			TransactionContext.notifyDefaultCardSet(tokenID.getTokenID());
 			Log2.logMessage(LOGTAG, "Setting default token with tokenid "+tokenID.getTokenID());
 			CardData cd = CardDatabase.getInstance().findCard(tokenID.getTokenID());
 			int count = CardDatabase.getInstance().countTokens(tokenID.getTokenID());
@@ -267,6 +261,11 @@ public class CardService {
 			else if(count<=0){
 				throw new NoMoreTokenException();
 			}
+			// The default is stored and the transaction context notified only for a card that
+			// passed the checks above.
+			SystemParamStore.getInstance().setParamValue("DEFAULT_CARD", tokenID.getTokenID());
+			//notify apdu service
+			TransactionContext.notifyDefaultCardSet(tokenID.getTokenID());
 		} catch (SQLException e) {
 			Log2.logMessage(LOGTAG, "Sql exception");
 		} catch (DBNotInitialisedException e) {
