@@ -89,6 +89,10 @@ public class HceSelectCardActivity extends BaseActivity {
     }
 
     private void onFabClick(View view) {
+        // With no card in the pager there is no token to pay with, so the tap does nothing.
+        if (selectedToken == null) {
+            return;
+        }
         sendApdu();
     }
 
@@ -122,8 +126,8 @@ public class HceSelectCardActivity extends BaseActivity {
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
                     // Dragging hides the button; any other state (settling or idle) brings it
-                    // back. GONE is applied only after the fade ends, and VISIBLE is set before
-                    // the fade-in so the animation can be seen.
+                    // back to its place. GONE is applied only after the fade ends, and VISIBLE is
+                    // set before the fade-in so the animation can be seen.
                     if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                         fab.animate()
                                 .alpha(0.0f)
@@ -135,7 +139,7 @@ public class HceSelectCardActivity extends BaseActivity {
                         fab.setVisibility(View.VISIBLE);
                         fab.animate()
                                 .alpha(1.0f)
-                                .translationY(-200)
+                                .translationY(0)
                                 .setDuration(200)
                                 .start();
                     }

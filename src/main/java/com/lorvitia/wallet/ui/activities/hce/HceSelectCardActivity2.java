@@ -239,6 +239,11 @@ public class HceSelectCardActivity2 extends BaseActivity
 
     private void onFabClick(View view)
     {
+        // With no card in the pager there is no token to pay with, so the tap does nothing.
+        if (selectedToken == null)
+        {
+            return;
+        }
         // The NFC service runs only between this tap and either onSwipeDone or onDestroy.
         BaseApplication.setActive(true);
         startService(new Intent(this, NfcHceService.class));
@@ -307,9 +312,9 @@ public class HceSelectCardActivity2 extends BaseActivity
                                                            else
                                                            {
                                                                // Any state other than dragging (settling or idle)
-                                                               // brings the button back.
+                                                               // brings the button back to its place.
                                                                getFab().setVisibility(View.VISIBLE);
-                                                               getFab().animate().alpha(1f).translationY(-200).setDuration(200).start();
+                                                               getFab().animate().alpha(1f).translationY(0).setDuration(200).start();
                                                            }
                                                        }
 
