@@ -72,8 +72,8 @@ public class CUP_GetData extends ApduConstants {
                 // With no card data or token ID, nothing is queried and SW1SW2_6283 is returned.
                 if (tokenId != null) {
                     QueryBuilder<TransactionData, Long> queryBuilder = cardDatabase.provider.getTransactionDao().queryBuilder();
-                    // No ordering is set, so the first row is whichever the query returns first.
-                    queryBuilder.where().eq("c", tokenId);
+                    // Newest first, so the first row is the token's last stored transaction.
+                    queryBuilder.orderBy("id", false).where().eq("c", tokenId);
                     List<TransactionData> transactions = queryBuilder.query();
                     if (transactions != null && !transactions.isEmpty()) {
                         TransactionData transactionData = transactions.get(0);
