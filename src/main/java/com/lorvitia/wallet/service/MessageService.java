@@ -52,7 +52,7 @@ public class MessageService extends Service {
                         if (!MessageService.this.tickets.get(0).getCreateT().equals(message.getData().get(0).getCreateT())) {
                             MessageService.this.handleTickets(message.getData());
                         }
-                    } else {
+                    } else if (message.getData().get(0).getIsRead().equals("0")) {
                         MessageService.this.handleTickets(message.getData());
                     }
                 }

@@ -144,6 +144,12 @@ public class TicketConversationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
     }
+
+    @Override
+    public void onDestroyView() {
+        mRxManager.clear();
+        super.onDestroyView();
+    }
     /**
      * Chat bubble adapter. It binds text or image bubbles, controls when timestamps are shown, and
      * draws a loading spinner on unconfirmed messages.
@@ -358,8 +364,8 @@ public class TicketConversationFragment extends Fragment {
 
     // Polls the ticket conversation every 3 seconds
     private void refresh(){
-        // Polls the conversation every 3000 ms. The subscription is held by mRxManager. Failed
-        // polls are ignored and polling carries on.
+        // Polls the conversation every 3000 ms. The subscription is held by mRxManager, which
+        // onDestroyView clears. Failed polls are ignored and polling carries on.
         CountDownTimer2.interval(3000L, mRxManager,aLong -> getDetail(id));
     }
     private void refreshList(ArrayList<TicketList.Ticket> items) {
@@ -416,7 +422,7 @@ public class TicketConversationFragment extends Fragment {
 
                     @Override
                     protected void onFailure(String msg) {
-
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                     }
                 }));
         // Clearing the text makes the TextWatcher disable the send button again.

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,6 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The help center: the user's tickets from center/opinionList are listed, a tapped ticket opens its
@@ -96,6 +102,41 @@ public class HelpCenterTest {
     }
 
     @Test
+    public void refusedMessageIsToldAndLeavingTheConversationEndsItsPolling() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            stub.fail("center/userOpinion", "100030", "Message not accepted");
+            HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            waitFor(() -> list.getChildCount() > 0);
+            list.getChildAt(0).performClick();
+            waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
+            Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            ((EditText) chat.getView().findViewById(R.id.et_message)).setText("Hello");
+            chat.getView().findViewById(R.id.btn_send).performClick();
+            waitFor(() -> "Message not accepted".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Message not accepted", ShadowToast.getTextOfLatestToast());
+
+            int polls = polls();
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            waitFor(() -> polls() > polls);
+            assertEquals(polls + 1, polls());
+            chat.getView().findViewById(R.id.bar_back).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clock.advanceTimeBy(9, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(polls + 1, polls());
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
+    private int polls() {
+        return (int) stub.requests().stream().filter(r -> r.path.equals("center/opinionInfo")).count();
+    }
+
+    @Test
     public void refusedFeedbackShowsTheMessageAndKeepsTheForm() throws Exception {
         stub.fail("center/userOpinion", "100030", "Feedback not accepted");
         MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
@@ -150,5 +191,16 @@ public class HelpCenterTest {
         assertEquals("Your card is unlocked", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(HelpCenterActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void readTicketFoundByTheFirstFetchShowsNoNotification() throws Exception {
+        stub.answer("center/opinionList", "{\"rspcode\":\"000000\",\"data\":[{\"createT\":\"2024-05-06 07:08:09\","
+                + "\"isRead\":\"1\",\"opinion\":\"Your card is unlocked\",\"opinionId\":\"31\"}]}");
+        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+        waitFor(() -> stub.lastRequest("center/opinionList") != null);
+
+        assertNotNull(stub.lastRequest("center/opinionList"));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
     }
 }
