@@ -64,7 +64,7 @@ public class CountryListAdapter2 extends CommonAdapter<CountryListBean.CountryBe
                             }
                         }
 
-                        if (name.contains(inputStr)) {
+                        if (name.contains(inputStr) && !items.contains(countryBean)) {
                             items.add(countryBean);
                         }
 

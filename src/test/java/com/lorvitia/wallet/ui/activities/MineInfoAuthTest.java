@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvitia.cardwiser.R;
 import com.lorvitia.wallet.stub.WalletStubServer;
@@ -46,6 +49,23 @@ public class MineInfoAuthTest {
 
         assertEquals("Salary", firstIncomeSource(form, "US", "Salary"));
         assertEquals("Pension", firstIncomeSource(form, "GB", "Pension"));
+    }
+
+    @Test
+    public void nationalitySearchListsEachMatchingCountryOnce() throws Exception {
+        stub.answer("userCert/countryList", "{\"rspcode\":\"000000\",\"data\":[{\"areaCode\":\"1\",\"code\":\"US\","
+                + "\"name\":\"United States\"},{\"areaCode\":\"44\",\"code\":\"GB\",\"name\":\"United Kingdom\"},"
+                + "{\"areaCode\":\"33\",\"code\":\"FR\",\"name\":\"France\"}]}");
+        MineInfoAuthActivity form = Robolectric.buildActivity(MineInfoAuthActivity.class).setup().get();
+        form.findViewById(R.id.nationality).performClick();
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((EditText) picker.findViewById(R.id.searchView)).setText("United");
+        waitFor(() -> list.getAdapter().getItemCount() != 3);
+
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** Picks the nationality whose rules offer one income source, then opens that picker. */
