@@ -8,6 +8,7 @@ import static com.lorvitia.wallet.ui.Screens.waitFor;
 import static com.lorvitia.wallet.ui.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,9 @@ import com.lorvitia.wallet.ui.activities.MineAccountSettingActivity;
 import com.lorvitia.wallet.ui.activities.RepCodeActivity;
 import com.lorvitia.wallet.ui.fragments.CardPageFragment;
 import com.lorvitia.wallet.ui.fragments.HomeFragment;
+import com.lorvitia.wallet.utils.EncryptUtils;
 import com.lorvitia.wallet.utils.StringUtil;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,10 @@ public class MainActivityTest {
         assertNotNull(findText(list, "2024-05-06 07:08:09"));
         assertNotNull(findText(list, StringUtil.formatAmount("USD", "1234.5")));
         assertFalse(main.isFinishing());
+        String stored = Hawk.get(AppConstants.KEY_ACCOUNT);
+        assertEquals(BaseApplication.getUserStatus2().getData().getAccount(), EncryptUtils.DataConvDec(stored));
+        BaseApplication.saveUserStatus(BaseApplication.getUserStatus2());
+        assertNotEquals(stored, Hawk.get(AppConstants.KEY_ACCOUNT));
     }
 
     @Test
