@@ -18,7 +18,7 @@ import java.util.List;
 public class EditTextChangeListener implements TextWatcher {
     protected final View button;
     private TextView[] editTexts = new TextView[0];
-    private boolean countDown;
+    protected boolean countDown;
 
     public EditTextChangeListener(View button) {
         this.button = button;

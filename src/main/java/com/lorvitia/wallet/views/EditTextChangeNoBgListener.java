@@ -14,6 +14,6 @@ public class EditTextChangeNoBgListener extends EditTextChangeListener {
 
     @Override
     protected void updateButton() {
-        button.setEnabled(isFilled());
+        button.setEnabled(isFilled() && !countDown);
     }
 }
