@@ -88,14 +88,7 @@ public class HelpCenterTest {
     @Test
     public void firstMessageInAnEmptyConversationShows() throws Exception {
         stub.answer("center/opinionInfo", "{\"rspcode\":\"000000\",\"data\":[]}");
-        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
-        Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        ((EditText) chat.getView().findViewById(R.id.et_message)).setText("Hello");
-        chat.getView().findViewById(R.id.btn_send).performClick();
+        Fragment chat = sendHelloInTheFirstConversation();
         waitFor(() -> stub.lastRequest("center/userOpinion") != null);
 
         assertNotNull(findText(chat.getView(), "Hello"));
@@ -107,14 +100,7 @@ public class HelpCenterTest {
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
             stub.fail("center/userOpinion", "100030", "Message not accepted");
-            HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
-            RecyclerView list = screen.findViewById(R.id.recycler_view);
-            waitFor(() -> list.getChildCount() > 0);
-            list.getChildAt(0).performClick();
-            waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
-            Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-            ((EditText) chat.getView().findViewById(R.id.et_message)).setText("Hello");
-            chat.getView().findViewById(R.id.btn_send).performClick();
+            Fragment chat = sendHelloInTheFirstConversation();
             waitFor(() -> "Message not accepted".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Message not accepted", ShadowToast.getTextOfLatestToast());
 
@@ -130,6 +116,19 @@ public class HelpCenterTest {
         } finally {
             RxJavaHooks.setOnComputationScheduler(null);
         }
+    }
+
+    /** Opens the help center, then the first ticket's conversation, and sends "Hello" there. */
+    private Fragment sendHelloInTheFirstConversation() throws InterruptedException {
+        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        waitFor(() -> stub.lastRequest("center/opinionInfo") != null);
+        Fragment chat = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        ((EditText) chat.getView().findViewById(R.id.et_message)).setText("Hello");
+        chat.getView().findViewById(R.id.btn_send).performClick();
+        return chat;
     }
 
     private int polls() {
