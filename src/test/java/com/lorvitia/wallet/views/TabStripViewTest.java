@@ -27,16 +27,21 @@ public class TabStripViewTest {
     public static class Page extends Fragment {
     }
 
+    /** A tab bar whose pages go into a container that root holds beside it. */
+    private static TabStripView tabBarIn(LinearLayout root) {
+        FrameLayout content = new FrameLayout(root.getContext());
+        content.setId(R.id.title);
+        root.addView(content);
+        return new TabStripView(root.getContext(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.navContentLayoutId, "@id/title")
+                .addAttribute(R.attr.navTextSelectedColor, "#FF0044FF").build());
+    }
+
     @Test
     public void titleFromAStringResourceNamesTheShownPageWhichStaysShownOnReattach() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(R.id.title);
-        root.addView(content);
-        TabStripView tabs = new TabStripView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.navContentLayoutId, "@id/title")
-                .addAttribute(R.attr.navTextSelectedColor, "#FF0044FF").build());
+        TabStripView tabs = tabBarIn(root);
         tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, R.string.regist_ys));
         root.addView(tabs);
         activity.setContentView(root);
@@ -57,11 +62,7 @@ public class TabStripViewTest {
     public void savedTitleOfNoTabOpensTheDefaultTabAndReplaceTabSwapsTheGivenTab() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(R.id.title);
-        root.addView(content);
-        TabStripView tabs = new TabStripView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.navContentLayoutId, "@id/title").build());
+        TabStripView tabs = tabBarIn(root);
         tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, "Home"));
         tabs.addTab(Page.class, new TabStripView.TabParam(R.mipmap.ic_finger_close, R.mipmap.ic_finger_open, "Cards"));
         Bundle saved = new Bundle();
